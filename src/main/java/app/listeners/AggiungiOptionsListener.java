@@ -1,0 +1,172 @@
+package app.listeners;
+
+import android.os.Vibrator;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.c1_2;
+
+import com.dorsalia.datescalculator.AggiungiActivity;
+import com.dorsalia.datescalculator.R;
+
+/**
+ * Second key set of the add screen. Ids 0, 1 and any unlisted id append 4, 7 and 2, and id 2
+ * appends 0. Id 3 resets the sign and opens the unit list. Id 4 deletes.
+ */
+public final class AggiungiOptionsListener implements View.OnClickListener {
+    public final int buttonId;
+    public final AggiungiActivity activity;
+    public final Vibrator vibrator;
+
+    public AggiungiOptionsListener(AggiungiActivity activity, Vibrator vibrator, int buttonId) {
+        this.buttonId = buttonId;
+        this.activity = activity;
+        this.vibrator = vibrator;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String text;
+        switch (this.buttonId) {
+            case 0:
+                this.vibrator.vibrate(this.activity.vibrateMillis);
+                if (this.activity.pickerUsed.equals("0")) {
+                    String first = this.activity.firstText.getText().toString();
+                    String unit = this.activity.unitText.getText().toString();
+                    if (!first.isEmpty() && !unit.isEmpty()) {
+                        this.activity.thirdText.append("4");
+                    }
+                    // Same once-only length warning as the digit keys in AggiungiButtonListener,
+                    // re-armed when spareFlag returns to 0.
+                    if (this.activity.thirdText.length() >= 10 && this.activity.spareFlag == 0) {
+                        Toast.makeText(this.activity, R.string.lunghezza_max, 0).show();
+                        this.activity.spareFlag++;
+                    }
+                }
+                break;
+            case 1:
+                this.vibrator.vibrate(this.activity.vibrateMillis);
+                if (this.activity.pickerUsed.equals("0")) {
+                    String first = this.activity.firstText.getText().toString();
+                    String unit = this.activity.unitText.getText().toString();
+                    if (!first.isEmpty() && !unit.isEmpty()) {
+                        this.activity.thirdText.append("7");
+                    }
+                    if (this.activity.thirdText.length() >= 10 && this.activity.spareFlag == 0) {
+                        Toast.makeText(this.activity, R.string.lunghezza_max, 0).show();
+                        ++this.activity.spareFlag;
+                    }
+                }
+                break;
+            case 2:
+                this.vibrator.vibrate(this.activity.vibrateMillis);
+                if (this.activity.pickerUsed.equals("0")) {
+                    String first = this.activity.firstText.getText().toString();
+                    String unit = this.activity.unitText.getText().toString();
+                    String amount = this.activity.thirdText.getText().toString();
+                    // No leading zero
+                    if (!first.isEmpty() && !unit.isEmpty() && !amount.isEmpty()) {
+                        this.activity.thirdText.append("0");
+                    }
+                    if (this.activity.thirdText.length() >= 10 && this.activity.spareFlag == 0) {
+                        Toast.makeText(this.activity, R.string.lunghezza_max, 0).show();
+                        ++this.activity.spareFlag;
+                    }
+                }
+                break;
+            case 3:
+                // Choosing a unit restarts the entry: the sign goes back to "+", the digit keys
+                // are re-enabled and the length warning is re-armed.
+                this.vibrator.vibrate(this.activity.vibrateMillis);
+                this.activity.spareFlag = 0;
+                this.activity.signChar = "+";
+                this.activity.pickerUsed = "0";
+                String first = this.activity.firstText.getText().toString();
+                if (this.activity.displayMode.equals("0")) {
+                    // The unit list opens only once a start value exists. Date mode offers seven
+                    // units and time mode four, and the same array is passed to the dialog's
+                    // listener.
+                    if (!first.isEmpty()) {
+                        String[] itemsD = new String[]{this.activity.getString(R.string.anni), this.activity.getString(R.string.mesi), this.activity.getString(R.string.settimane), this.activity.getString(R.string.giorni), this.activity.getString(R.string.ore), this.activity.getString(R.string.minuti), this.activity.getString(R.string.secondi)};
+                        // "− − −" is the date-mode placeholder; the time branch below compares
+                        // against "0" instead.
+                        if (!c1_2.B(this.activity.displayText, "− − −")) {
+                            c1_2.t(this.activity.displayText, this.activity.firstText);
+                        }
+
+                        androidx.appcompat.app.b_2.a_2 windowBD = new androidx.appcompat.app.b_2.a_2(this.activity);
+                        int index2 = 0;
+                        ChoiceDialogListener dialogListener2 = new ChoiceDialogListener(this.activity, index2, itemsD);
+                        windowBD.a.n = itemsD;
+                        AlertController.b_2 params2 = windowBD.a;
+                        params2.p = dialogListener2;
+                        params2.k = true;
+                        windowBD.e();
+                    }
+                } else if (!first.isEmpty()) {
+                    String[] itemsO = new String[]{this.activity.getString(R.string.ore_e_minuti), this.activity.getString(R.string.ore), this.activity.getString(R.string.minuti), this.activity.getString(R.string.secondi)};
+                    if (!c1_2.B(this.activity.displayText, "0")) {
+                        c1_2.t(this.activity.displayText, this.activity.firstText);
+                    }
+
+                    androidx.appcompat.app.b_2.a_2 windowBO = new androidx.appcompat.app.b_2.a_2(this.activity);
+                    AggiungiChoiceListener choiceListener = new AggiungiChoiceListener(this.activity, itemsO, 0);
+                    windowBO.a.n = itemsO;
+                    AlertController.b_2 params3 = windowBO.a;
+                    params3.p = choiceListener;
+                    params3.k = true;
+                    windowBO.e();
+                }
+                break;
+            case 4:
+                // spareCounter = 1 makes the next calculation in AggiungiButtonListener skip its
+                // c1_2.t step once.
+                this.vibrator.vibrate(this.activity.vibrateMillis);
+                this.activity.spareFlag = 0;
+                this.activity.spareCounter = 1;
+                // Resetting pickerUsed lets the digit keys append again after a delete.
+                this.activity.pickerUsed = "0";
+                text = this.activity.thirdText.getText().toString();
+                if (!text.isEmpty()) {
+                    String f;
+                    // An amount containing ":" (hours and minutes) is not shortened one character
+                    // at a time. It is cleared whole and the time picker is reopened.
+                    if (text.contains(":")) {
+                        this.activity.thirdText.setText(f = "");
+                        this.activity.showTimePicker();
+                    } else {
+                        String f2;
+                        f = f2 = android.support.v4.media.session.a_2.m(text, 1, 0);
+                        if (f2.isEmpty()) {
+                            f = "";
+                        }
+
+                        this.activity.thirdText.setText(f);
+                    }
+
+                    // Any deletion drops the shown result, and the display returns to its mode
+                    // placeholder.
+                    if (this.activity.displayMode.equals("0")) {
+                        this.activity.displayText.setText("− − −");
+                    } else {
+                        this.activity.displayText.setText("0");
+                    }
+                }
+                break;
+            default:
+                this.vibrator.vibrate(this.activity.vibrateMillis);
+                if (this.activity.pickerUsed.equals("0")) {
+                    text = this.activity.firstText.getText().toString();
+                    String unit = this.activity.unitText.getText().toString();
+                    if (!text.isEmpty() && !unit.isEmpty()) {
+                        this.activity.thirdText.append("2");
+                    }
+                    if (this.activity.thirdText.length() >= 10 && this.activity.spareFlag == 0) {
+                        Toast.makeText(this.activity, R.string.lunghezza_max, 0).show();
+                        ++this.activity.spareFlag;
+                    }
+                }
+        }
+    }
+}

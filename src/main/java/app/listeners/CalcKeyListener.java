@@ -1,0 +1,431 @@
+package app.listeners;
+
+import android.os.Vibrator;
+import android.support.v4.media.session.a_2;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.c1_2;
+
+import com.dorsalia.datescalculator.Calc_tempoActivity;
+import com.dorsalia.datescalculator.R;
+
+/**
+ * Handles one calculator key. Each button gets its own instance, and the buttonId fixed at
+ * construction picks the action. All state lives in the activity, so every instance shares it.
+ */
+public final class CalcKeyListener implements View.OnClickListener {
+
+    public final int buttonId;
+    public final Calc_tempoActivity activity;
+    public final Vibrator vibrator;
+
+    public CalcKeyListener(final Calc_tempoActivity activity, final Vibrator vibrator, final int buttonId) {
+        this.buttonId = buttonId;
+        this.activity = activity;
+        this.vibrator = vibrator;
+    }
+
+    @Override
+    public final void onClick (View view) {
+        // Ids 1, 2 and 4 enter the digits 2, 5 and 0. Ids 3 and 5 select a slot, and 6 clears
+        // everything. Id 0 and any other id evaluate and then reset the display for a new entry.
+        switch (buttonId) {
+            case 0:
+                // Every key vibrates for vibrationMs first, including digit keys whose input is
+                // then ignored.
+                this.vibrator.vibrate(this.activity.vibrationMs);
+
+                // Evaluation must come first, because the steps below overwrite displayField7 to
+                // 17 with the blank layout.
+                if (!a_2.B(this.activity.displayField11) && !c1_2.B(this.activity.displayField11, "0")) {
+                    this.activity.evaluateResult();
+                }
+
+                // These copies run before displayField13, 15 and 17 are cleared further down. If
+                // they ran after the clearing, c1_2.t would be handed the emptied fields.
+                if (!a_2.B(this.activity.displayField13)) {
+                    c1_2.t(this.activity.displayField13, this.activity.displayField1);
+                    c1_2.t(this.activity.displayField15, this.activity.displayField3);
+                    c1_2.t(this.activity.displayField17, this.activity.displayField5);
+                }
+
+                this.activity.displayField1.setBackgroundResource(0);
+                this.activity.displayField3.setBackgroundResource(0);
+                this.activity.displayField5.setBackgroundResource(0);
+                this.activity.displayField7.setBackgroundResource(0);
+                this.activity.displayField9.setBackgroundResource(0);
+                this.activity.displayField11.setBackgroundResource(0);
+
+                // This puts the display back to its blank "+ 0:0:0" layout, with "0" in
+                // displayField17, ready for the next entry.
+                this.activity.displayField6.setText("+ ");
+                this.activity.displayField7.setText("0");
+                this.activity.displayField8.setText(":");
+                this.activity.displayField9.setText("0");
+                this.activity.displayField10.setText(":");
+                this.activity.displayField11.setText("0");
+                this.activity.displayField12.setText("");
+
+                this.activity.displayField13.setText("");
+                this.activity.displayField14.setText("");
+                this.activity.displayField15.setText("");
+                this.activity.displayField16.setText("");
+                this.activity.displayField17.setText("0");
+
+                this.activity.enableOperatorButtons();
+
+                // With all three flags at 0, the slot-based digit path writes nothing. Outside the
+                // ÷/× branch, a slot must be chosen with key 3 or 5 before digits land anywhere.
+                this.activity.pendingValueA = 0;
+                this.activity.pendingValueB = 0;
+                this.activity.pendingValueC = 0;
+                // Digit keys accept input only while resultState is 0, so setting it back to 0
+                // reopens digit entry.
+                this.activity.resultState = 0;
+                break;
+
+            case 1:
+                this.vibrator.vibrate(this.activity.vibrationMs);
+
+                // Digits are ignored while resultState is non-zero. Key 0 and the default case set
+                // it back to 0.
+                if (this.activity.resultState == 0) {
+                    // When displayField10 passes a_2.C with "÷" or "×", the digit always goes to
+                    // displayField11 and the slot flags are ignored.
+                    if (a_2.C(this.activity.displayField10, "÷") || a_2.C(this.activity.displayField10, "×")) {
+                        this.activity.displayField11.append("2");
+                        // When c1_2.B holds with "0", displayField17 is emptied first, so the
+                        // digit replaces its contents rather than being added to them.
+                        if (c1_2.B(this.activity.displayField17, "0"))
+                            this.activity.displayField17.setText("");
+                        this.activity.displayField17.append("2");
+                    } else {
+                        // Keys 3 and 5 set exactly one of pendingValueA to pendingValueC to 1, so
+                        // after either of them only one block below runs.
+                        if (this.activity.pendingValueA == 1) {
+                            // a_2.B on displayField6 picks the field set. Digits go to
+                            // displayField1, 3 and 5 when it holds, and to displayField7, 9 and 11
+                            // otherwise.
+                            if (a_2.B(this.activity.displayField6)) {
+                                // The slot and displayField17 are emptied together, so
+                                // displayField17 keeps mirroring the slot being typed into.
+                                if (c1_2.B(this.activity.displayField1, "0")) {
+                                    this.activity.displayField1.setText("");
+                                    this.activity.displayField17.setText("");
+                                }
+                                this.activity.displayField1.append("2");
+                            } else {
+                                if (c1_2.B(this.activity.displayField7, "0")) {
+                                    this.activity.displayField7.setText("");
+                                    this.activity.displayField17.setText("");
+                                }
+                                this.activity.displayField7.append("2");
+                            }
+                            // displayField17 receives every digit that the active slot receives.
+                            this.activity.displayField17.append("2");
+                        }
+
+                        if (this.activity.pendingValueB == 1) {
+                            if (a_2.B(this.activity.displayField6)) {
+                                if (c1_2.B(this.activity.displayField3, "0")) {
+                                    this.activity.displayField3.setText("");
+                                    this.activity.displayField17.setText("");
+                                }
+                                this.activity.displayField3.append("2");
+                            } else {
+                                if (c1_2.B(this.activity.displayField9, "0")) {
+                                    this.activity.displayField9.setText("");
+                                    this.activity.displayField17.setText("");
+                                }
+                                this.activity.displayField9.append("2");
+                            }
+                            this.activity.displayField17.append("2");
+                        }
+
+                        if (this.activity.pendingValueC == 1) {
+                            if (a_2.B(this.activity.displayField6)) {
+                                if (c1_2.B(this.activity.displayField5, "0")) {
+                                    this.activity.displayField5.setText("");
+                                    this.activity.displayField17.setText("");
+                                }
+                                this.activity.displayField5.append("2");
+                            } else {
+                                if (c1_2.B(this.activity.displayField11, "0")) {
+                                    this.activity.displayField11.setText("");
+                                    this.activity.displayField17.setText("");
+                                }
+                                this.activity.displayField11.append("2");
+                            }
+                            this.activity.displayField17.append("2");
+                        }
+                    }
+
+                    // The length check warns but does not block, since the digit has already been
+                    // appended. The Toast shows once per slot selection, because operationState
+                    // stays above 0 until key 3 or 5 resets it.
+                    if (this.activity.displayField17.length() >= 7 && this.activity.operationState == 0) {
+                        Toast.makeText(this.activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
+                        this.activity.operationState++;
+                    }
+                }
+                break;
+
+            case 2:
+                // Same as case 1, entering the digit 5.
+                this.vibrator.vibrate(this.activity.vibrationMs);
+
+                if (this.activity.resultState == 0) {
+                    if (a_2.C(this.activity.displayField10, "÷") || a_2.C(this.activity.displayField10, "×")) {
+                        this.activity.displayField11.append("5");
+                        if (c1_2.B(this.activity.displayField17, "0"))
+                            this.activity.displayField17.setText("");
+                        this.activity.displayField17.append("5");
+                    } else {
+                        if (this.activity.pendingValueA == 1) {
+                            if (a_2.B(this.activity.displayField6)) {
+                                if (c1_2.B(this.activity.displayField1, "0")) {
+                                    this.activity.displayField1.setText("");
+                                    this.activity.displayField17.setText("");
+                                }
+                                this.activity.displayField1.append("5");
+                            } else {
+                                if (c1_2.B(this.activity.displayField7, "0")) {
+                                    this.activity.displayField7.setText("");
+                                    this.activity.displayField17.setText("");
+                                }
+                                this.activity.displayField7.append("5");
+                            }
+                            this.activity.displayField17.append("5");
+                        }
+
+                        if (this.activity.pendingValueB == 1) {
+                            if (a_2.B(this.activity.displayField6)) {
+                                if (c1_2.B(this.activity.displayField3, "0")) {
+                                    this.activity.displayField3.setText("");
+                                    this.activity.displayField17.setText("");
+                                }
+                                this.activity.displayField3.append("5");
+                            } else {
+                                if (c1_2.B(this.activity.displayField9, "0")) {
+                                    this.activity.displayField9.setText("");
+                                    this.activity.displayField17.setText("");
+                                }
+                                this.activity.displayField9.append("5");
+                            }
+                            this.activity.displayField17.append("5");
+                        }
+
+                        if (this.activity.pendingValueC == 1) {
+                            if (a_2.B(this.activity.displayField6)) {
+                                if (c1_2.B(this.activity.displayField5, "0")) {
+                                    this.activity.displayField5.setText("");
+                                    this.activity.displayField17.setText("");
+                                }
+                                this.activity.displayField5.append("5");
+                            } else {
+                                if (c1_2.B(this.activity.displayField11, "0")) {
+                                    this.activity.displayField11.setText("");
+                                    this.activity.displayField17.setText("");
+                                }
+                                this.activity.displayField11.append("5");
+                            }
+                            this.activity.displayField17.append("5");
+                        }
+                    }
+                    if (this.activity.displayField17.length() >= 7 && this.activity.operationState == 0) {
+                        Toast.makeText(this.activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
+                        this.activity.operationState++;
+                    }
+                }
+                break;
+
+            case 3:
+                this.vibrator.vibrate(this.activity.vibrationMs);
+
+                // Resetting operationState re-arms the one-time length warning for the newly
+                // selected slot.
+                this.activity.operationState = 0;
+                // Key 3 selects the first slot. Clearing the other two flags keeps digits from
+                // going to more than one slot.
+                this.activity.pendingValueA = 1;
+                this.activity.pendingValueB = 0;
+                this.activity.pendingValueC = 0;
+                // Only the selected slot keeps the bordi_tempo border. The others lose theirs, so
+                // only one highlight shows at a time.
+                if (a_2.B(this.activity.displayField6)) {
+                    this.activity.displayField1.setBackgroundResource(R.drawable.bordi_tempo);
+                    this.activity.displayField3.setBackgroundResource(0);
+                    this.activity.displayField5.setBackgroundResource(0);
+                    c1_2.t(this.activity.displayField1, this.activity.displayField17);
+                } else {
+                    this.activity.displayField1.setBackgroundResource(0);
+                    this.activity.displayField3.setBackgroundResource(0);
+                    this.activity.displayField5.setBackgroundResource(0);
+                    this.activity.displayField7.setBackgroundResource(R.drawable.bordi_tempo);
+                    this.activity.displayField9.setBackgroundResource(0);
+                    this.activity.displayField11.setBackgroundResource(0);
+                    c1_2.t(this.activity.displayField7, this.activity.displayField17);
+                }
+                // displayField16 labels the slot's unit with the ore string when timeMode is 0 and
+                // with the anni string otherwise. The trailing space separates the label from what
+                // follows.
+                if (this.activity.timeMode == 0)
+                    this.activity.displayField16.setText(new StringBuilder().append(this.activity.getResources().getString(R.string.ore)).append(" ").toString());
+                else
+                    this.activity.displayField16.setText(new StringBuilder().append(this.activity.getResources().getString(R.string.anni)).append(" ").toString());
+                break;
+
+            case 4:
+                // Same as case 1, entering the digit 0.
+                this.vibrator.vibrate(this.activity.vibrationMs);
+
+                if (this.activity.resultState == 0) {
+                    if (a_2.C(this.activity.displayField10, "÷") || a_2.C(this.activity.displayField10, "×")) {
+                        this.activity.displayField11.append("0");
+                        if (c1_2.B(this.activity.displayField17, "0"))
+                            this.activity.displayField17.setText("");
+                        this.activity.displayField17.append("0");
+                    } else {
+                        if (this.activity.pendingValueA == 1) {
+                            if (a_2.B(this.activity.displayField6)) {
+                                if (c1_2.B(this.activity.displayField1, "0")) {
+                                    this.activity.displayField1.setText("");
+                                    this.activity.displayField17.setText("");
+                                }
+                                this.activity.displayField1.append("0");
+                            } else {
+                                if (c1_2.B(this.activity.displayField7, "0")) {
+                                    this.activity.displayField7.setText("");
+                                    this.activity.displayField17.setText("");
+                                }
+                                this.activity.displayField7.append("0");
+                            }
+                            this.activity.displayField17.append("0");
+                        }
+
+                        if (this.activity.pendingValueB == 1) {
+                            if (a_2.B(this.activity.displayField6)) {
+                                if (c1_2.B(this.activity.displayField3, "0")) {
+                                    this.activity.displayField3.setText("");
+                                    this.activity.displayField17.setText("");
+                                }
+                                this.activity.displayField3.append("0");
+                            } else {
+                                if (c1_2.B(this.activity.displayField9, "0")) {
+                                    this.activity.displayField9.setText("");
+                                    this.activity.displayField17.setText("");
+                                }
+                                this.activity.displayField9.append("0");
+                            }
+                            this.activity.displayField17.append("0");
+                        }
+
+                        if (this.activity.pendingValueC == 1) {
+                            if (a_2.B(this.activity.displayField6)) {
+                                if (c1_2.B(this.activity.displayField5, "0")) {
+                                    this.activity.displayField5.setText("");
+                                    this.activity.displayField17.setText("");
+                                }
+                                this.activity.displayField5.append("0");
+                            } else {
+                                if (c1_2.B(this.activity.displayField11, "0")) {
+                                    this.activity.displayField11.setText("");
+                                    this.activity.displayField17.setText("");
+                                }
+                                this.activity.displayField11.append("0");
+                            }
+                            this.activity.displayField17.append("0");
+                        }
+                    }
+                    if (this.activity.displayField17.length() >= 7 && this.activity.operationState == 0) {
+                        Toast.makeText(this.activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
+                        this.activity.operationState++;
+                    }
+                }
+                break;
+
+            case 5:
+                this.vibrator.vibrate(this.activity.vibrationMs);
+
+                // Key 5 mirrors key 3 for the third slot. It re-arms the length warning and makes
+                // pendingValueC the only set flag.
+                this.activity.operationState = 0;
+                this.activity.pendingValueA = 0;
+                this.activity.pendingValueB = 0;
+                this.activity.pendingValueC = 1;
+                if (a_2.B(this.activity.displayField6)) {
+                    this.activity.displayField1.setBackgroundResource(0);
+                    this.activity.displayField3.setBackgroundResource(0);
+                    this.activity.displayField5.setBackgroundResource(R.drawable.bordi_tempo);
+                    c1_2.t(this.activity.displayField5, this.activity.displayField17);
+                } else {
+                    this.activity.displayField1.setBackgroundResource(0);
+                    this.activity.displayField3.setBackgroundResource(0);
+                    this.activity.displayField5.setBackgroundResource(0);
+                    this.activity.displayField7.setBackgroundResource(0);
+                    this.activity.displayField9.setBackgroundResource(0);
+                    this.activity.displayField11.setBackgroundResource(R.drawable.bordi_tempo);
+                    c1_2.t(this.activity.displayField11, this.activity.displayField17);
+                }
+                // The third slot's label is the secondi string when timeMode is 0 and the giorni
+                // string otherwise.
+                if (this.activity.timeMode == 0)
+                    this.activity.displayField16.setText(new StringBuilder().append(this.activity.getResources().getString(R.string.secondi)).append(" ").toString());
+                else
+                    this.activity.displayField16.setText(new StringBuilder().append(this.activity.getResources().getString(R.string.giorni)).append(" ").toString());
+                break;
+
+            case 6:
+                this.vibrator.vibrate(this.activity.vibrationMs);
+
+                this.activity.clearAll();
+                break;
+
+            default:
+                this.vibrator.vibrate(this.activity.vibrationMs);
+
+                // This uses the same evaluate-then-copy order as case 0, for the same reason.
+                if (!a_2.B(this.activity.displayField11) && !c1_2.B(this.activity.displayField11, "0")) {
+                    this.activity.evaluateResult();
+                }
+
+                if (!a_2.B(this.activity.displayField13)) {
+                    c1_2.t(this.activity.displayField13, this.activity.displayField1);
+                    c1_2.t(this.activity.displayField15, this.activity.displayField3);
+                    c1_2.t(this.activity.displayField17, this.activity.displayField5);
+                }
+
+                this.activity.displayField1.setBackgroundResource(0);
+                this.activity.displayField3.setBackgroundResource(0);
+                this.activity.displayField5.setBackgroundResource(0);
+
+                // Unlike case 0, this reset empties the separators and leaves the slot flags as
+                // they are.
+                this.activity.displayField6.setText("");
+                this.activity.displayField7.setText("");
+                this.activity.displayField7.setBackgroundResource(0);
+                this.activity.displayField8.setText("");
+                this.activity.displayField9.setText("");
+                this.activity.displayField9.setBackgroundResource(0);
+                // displayField10 is the field the digit keys test against "÷" and "×" to decide
+                // whether digits bypass the slot flags.
+                this.activity.displayField10.setText("× ");
+                this.activity.displayField11.setText("");
+                this.activity.displayField11.setBackgroundResource(0);
+                this.activity.displayField12.setText("");
+
+                this.activity.displayField13.setText("");
+                this.activity.displayField14.setText("");
+                this.activity.displayField15.setText("");
+                this.activity.displayField16.setText("");
+                this.activity.displayField17.setText("0");
+
+                // Operator buttons stay disabled after this reset, and case 0 turns them back on.
+                this.activity.disableOperatorButtons();
+
+                this.activity.resultState = 0;
+                break;
+        }
+    }
+}

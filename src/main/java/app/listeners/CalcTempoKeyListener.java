@@ -1,0 +1,432 @@
+package app.listeners;
+
+import static android.support.v4.media.session.a_2.B;
+import static android.support.v4.media.session.a_2.C;
+import static androidx.appcompat.widget.c1_2.h;
+
+import android.os.Vibrator;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.b_2;
+import androidx.appcompat.widget.c1_2;
+
+import com.dorsalia.datescalculator.Calc_tempoActivity;
+import com.dorsalia.datescalculator.R;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+
+/**
+ * Click handler for the time calculator keys. kind picks the key: 0 clears the display, 1 to 4
+ * enter the digits 1, 4, 7 and 9, and 5 selects the middle field. 6 resets the modes and the
+ * stored value, and any other value opens the division dialog.
+ */
+public final class CalcTempoKeyListener implements View.OnClickListener {
+    public final int kind;
+    public final Calc_tempoActivity activity;
+    public final Vibrator vibrator;
+
+    public CalcTempoKeyListener(Calc_tempoActivity activity, Vibrator vibrator, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.vibrator = vibrator;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Calc_tempoActivity activity = this.activity;
+        Vibrator vibrator = this.vibrator;
+        switch (kind) {
+            case 0:
+                vibrator.vibrate(activity.vibrationMs);
+                // evaluateResult runs before the fields are rewritten below, while they still hold
+                // the current entry.
+                if (!B(activity.displayField11) && !c1_2.B(activity.displayField11, "0")) {
+                    activity.evaluateResult();
+                }
+                // These calls also come before the reset, which rewrites every display field.
+                if (!B(activity.displayField13)) {
+                    c1_2.t(activity.displayField13, activity.displayField1);
+                    c1_2.t(activity.displayField15, activity.displayField3);
+                    c1_2.t(activity.displayField17, activity.displayField5);
+                }
+                // Removes every highlight and returns the display to its start state. Fields 7, 9,
+                // 11 and 17 show "0", field 6 shows "− ", and the rest are empty.
+                activity.displayField1.setBackgroundResource(0);
+                activity.displayField3.setBackgroundResource(0);
+                activity.displayField5.setBackgroundResource(0);
+                activity.displayField7.setBackgroundResource(0);
+                activity.displayField9.setBackgroundResource(0);
+                activity.displayField11.setBackgroundResource(0);
+                activity.displayField6.setText("− ");
+                activity.displayField7.setText("0");
+                activity.displayField8.setText(":");
+                activity.displayField9.setText("0");
+                activity.displayField10.setText(":");
+                activity.displayField11.setText("0");
+                activity.displayField12.setText("");
+                activity.displayField13.setText("");
+                activity.displayField14.setText("");
+                activity.displayField15.setText("");
+                activity.displayField16.setText("");
+                activity.displayField17.setText("0");
+                // Pending flags and resultState go back to 0. The digit keys accept input only
+                // while resultState is 0.
+                activity.enableOperatorButtons();
+                activity.pendingValueA = 0;
+                activity.pendingValueB = 0;
+                activity.pendingValueC = 0;
+                activity.resultState = 0;
+                return;
+            case 1:
+                vibrator.vibrate(activity.vibrationMs);
+                // Digits are ignored while resultState is not 0; key 0 sets it back to 0.
+                if (activity.resultState == 0) {
+                    // With ÷ or × in displayField10, the digit always goes to displayField11,
+                    // whatever the pending flags say. displayField17 drops a lone "0" first.
+                    if (C(activity.displayField10, "÷") || C(activity.displayField10, "×")) {
+                        activity.displayField11.append("1");
+                        if (c1_2.B(activity.displayField17, "0")) {
+                            activity.displayField17.setText("");
+                        }
+                        activity.displayField17.append("1");
+                    } else {
+                        // Otherwise each pending flag equal to 1 selects a field. The check on
+                        // displayField6 chooses the first row (1, 3, 5) or the second (7, 9, 11).
+                        // With several flags at 1, every selected field gets the digit, and
+                        // displayField17 gets it once per flag. With none at 1, nothing is
+                        // appended.
+                        if (activity.pendingValueA == 1) {
+                            if (B(activity.displayField6)) {
+                                // A lone "0" is replaced rather than extended, so typing 1 gives
+                                // "1", not "01". displayField17 is emptied at the same time so it
+                                // follows the field being typed.
+                                if (c1_2.B(activity.displayField1, "0")) {
+                                    activity.displayField1.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField1.append("1");
+                            } else {
+                                if (c1_2.B(activity.displayField7, "0")) {
+                                    activity.displayField7.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField7.append("1");
+                            }
+                            activity.displayField17.append("1");
+                        }
+                        if (activity.pendingValueB == 1) {
+                            if (B(activity.displayField6)) {
+                                if (c1_2.B(activity.displayField3, "0")) {
+                                    activity.displayField3.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField3.append("1");
+                            } else {
+                                if (c1_2.B(activity.displayField9, "0")) {
+                                    activity.displayField9.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField9.append("1");
+                            }
+                            activity.displayField17.append("1");
+                        }
+                        if (activity.pendingValueC == 1) {
+                            if (B(activity.displayField6)) {
+                                if (c1_2.B(activity.displayField5, "0")) {
+                                    activity.displayField5.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField5.append("1");
+                            } else {
+                                if (c1_2.B(activity.displayField11, "0")) {
+                                    activity.displayField11.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField11.append("1");
+                            }
+                            activity.displayField17.append("1");
+                        }
+                    }
+                    // Warns once displayField17 reaches 7 characters. operationState stops repeat
+                    // warnings until key 5 or key 6 sets it back to 0. The digit is already
+                    // appended at this point. Duration 0 is Toast.LENGTH_SHORT.
+                    if (activity.displayField17.length() >= 7 && activity.operationState == 0) {
+                        Toast.makeText(activity, R.string.lunghezza_max, 0).show();
+                        activity.operationState++;
+                    }
+                }
+                return;
+            // Same as key 1, with the digit 4.
+            case 2:
+                vibrator.vibrate(activity.vibrationMs);
+                if (activity.resultState == 0) {
+                    if (C(activity.displayField10, "÷") || C(activity.displayField10, "×")) {
+                        activity.displayField11.append("4");
+                        if (c1_2.B(activity.displayField17, "0")) {
+                            activity.displayField17.setText("");
+                        }
+                        activity.displayField17.append("4");
+                    } else {
+                        if (activity.pendingValueA == 1) {
+                            if (B(activity.displayField6)) {
+                                if (c1_2.B(activity.displayField1, "0")) {
+                                    activity.displayField1.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField1.append("4");
+                            } else {
+                                if (c1_2.B(activity.displayField7, "0")) {
+                                    activity.displayField7.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField7.append("4");
+                            }
+                            activity.displayField17.append("4");
+                        }
+                        if (activity.pendingValueB == 1) {
+                            if (B(activity.displayField6)) {
+                                if (c1_2.B(activity.displayField3, "0")) {
+                                    activity.displayField3.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField3.append("4");
+                            } else {
+                                if (c1_2.B(activity.displayField9, "0")) {
+                                    activity.displayField9.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField9.append("4");
+                            }
+                            activity.displayField17.append("4");
+                        }
+                        if (activity.pendingValueC == 1) {
+                            if (B(activity.displayField6)) {
+                                if (c1_2.B(activity.displayField5, "0")) {
+                                    activity.displayField5.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField5.append("4");
+                            } else {
+                                if (c1_2.B(activity.displayField11, "0")) {
+                                    activity.displayField11.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField11.append("4");
+                            }
+                            activity.displayField17.append("4");
+                        }
+                    }
+                    if (activity.displayField17.length() >= 7 && activity.operationState == 0) {
+                        Toast.makeText(activity, R.string.lunghezza_max, 0).show();
+                        activity.operationState++;
+                    }
+                }
+                return;
+            // Same as key 1, with the digit 7.
+            case 3:
+                vibrator.vibrate(activity.vibrationMs);
+                if (activity.resultState == 0) {
+                    if (C(activity.displayField10, "÷") || C(activity.displayField10, "×")) {
+                        activity.displayField11.append("7");
+                        if (c1_2.B(activity.displayField17, "0")) {
+                            activity.displayField17.setText("");
+                        }
+                        activity.displayField17.append("7");
+                    } else {
+                        if (activity.pendingValueA == 1) {
+                            if (B(activity.displayField6)) {
+                                if (c1_2.B(activity.displayField1, "0")) {
+                                    activity.displayField1.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField1.append("7");
+                            } else {
+                                if (c1_2.B(activity.displayField7, "0")) {
+                                    activity.displayField7.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField7.append("7");
+                            }
+                            activity.displayField17.append("7");
+                        }
+                        if (activity.pendingValueB == 1) {
+                            if (B(activity.displayField6)) {
+                                if (c1_2.B(activity.displayField3, "0")) {
+                                    activity.displayField3.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField3.append("7");
+                            } else {
+                                if (c1_2.B(activity.displayField9, "0")) {
+                                    activity.displayField9.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField9.append("7");
+                            }
+                            activity.displayField17.append("7");
+                        }
+                        if (activity.pendingValueC == 1) {
+                            if (B(activity.displayField6)) {
+                                if (c1_2.B(activity.displayField5, "0")) {
+                                    activity.displayField5.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField5.append("7");
+                            } else {
+                                if (c1_2.B(activity.displayField11, "0")) {
+                                    activity.displayField11.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField11.append("7");
+                            }
+                            activity.displayField17.append("7");
+                        }
+                    }
+                    if (activity.displayField17.length() >= 7 && activity.operationState == 0) {
+                        Toast.makeText(activity, R.string.lunghezza_max, 0).show();
+                        activity.operationState++;
+                    }
+                }
+                return;
+            // Same as key 1, with the digit 9.
+            case 4:
+                vibrator.vibrate(activity.vibrationMs);
+                if (activity.resultState == 0) {
+                    if (C(activity.displayField10, "÷") || C(activity.displayField10, "×")) {
+                        activity.displayField11.append("9");
+                        if (c1_2.B(activity.displayField17, "0")) {
+                            activity.displayField17.setText("");
+                        }
+                        activity.displayField17.append("9");
+                    } else {
+                        if (activity.pendingValueA == 1) {
+                            if (B(activity.displayField6)) {
+                                if (c1_2.B(activity.displayField1, "0")) {
+                                    activity.displayField1.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField1.append("9");
+                            } else {
+                                if (c1_2.B(activity.displayField7, "0")) {
+                                    activity.displayField7.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField7.append("9");
+                            }
+                            activity.displayField17.append("9");
+                        }
+                        if (activity.pendingValueB == 1) {
+                            if (B(activity.displayField6)) {
+                                if (c1_2.B(activity.displayField3, "0")) {
+                                    activity.displayField3.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField3.append("9");
+                            } else {
+                                if (c1_2.B(activity.displayField9, "0")) {
+                                    activity.displayField9.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField9.append("9");
+                            }
+                            activity.displayField17.append("9");
+                        }
+                        if (activity.pendingValueC == 1) {
+                            if (B(activity.displayField6)) {
+                                if (c1_2.B(activity.displayField5, "0")) {
+                                    activity.displayField5.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField5.append("9");
+                            } else {
+                                if (c1_2.B(activity.displayField11, "0")) {
+                                    activity.displayField11.setText("");
+                                    activity.displayField17.setText("");
+                                }
+                                activity.displayField11.append("9");
+                            }
+                            activity.displayField17.append("9");
+                        }
+                    }
+                    if (activity.displayField17.length() >= 7 && activity.operationState == 0) {
+                        Toast.makeText(activity, R.string.lunghezza_max, 0).show();
+                        activity.operationState++;
+                    }
+                }
+                return;
+            case 5:
+                vibrator.vibrate(activity.vibrationMs);
+                // Selects only the middle field, so later digits go to displayField3 or
+                // displayField9. Clearing operationState re-arms the length warning.
+                activity.operationState = 0;
+                activity.pendingValueA = 0;
+                activity.pendingValueB = 1;
+                activity.pendingValueC = 0;
+                // The row chosen by displayField6 decides which middle field gets the bordi_tempo
+                // border.
+                if (B(activity.displayField6)) {
+                    activity.displayField1.setBackgroundResource(0);
+                    activity.displayField3.setBackgroundResource(R.drawable.bordi_tempo);
+                    activity.displayField5.setBackgroundResource(0);
+                    c1_2.t(activity.displayField3, activity.displayField17);
+                } else {
+                    activity.displayField1.setBackgroundResource(0);
+                    activity.displayField3.setBackgroundResource(0);
+                    activity.displayField5.setBackgroundResource(0);
+                    activity.displayField7.setBackgroundResource(0);
+                    activity.displayField9.setBackgroundResource(R.drawable.bordi_tempo);
+                    activity.displayField11.setBackgroundResource(0);
+                    c1_2.t(activity.displayField9, activity.displayField17);
+                }
+                // The unit label is R.string.minuti in timeMode 0 and R.string.mesi otherwise,
+                // with a trailing space before the value.
+                if (activity.timeMode == 0) {
+                    String string = activity.getResources().getString(R.string.minuti) + " ";
+                    activity.displayField16.setText(string);
+                } else {
+                    String string2 = activity.getResources().getString(R.string.mesi) + " ";
+                    activity.displayField16.setText(string2);
+                }
+                return;
+            case 6:
+                vibrator.vibrate(activity.vibrationMs);
+                // Both modes return to 0, and the three unit buttons are relabelled with
+                // R.string.ore, minuti and secondi.
+                activity.operationState = 0;
+                activity.decimalMode = 0;
+                activity.timeMode = 0;
+                activity.primaryButton.setText(activity.getString(R.string.ore));
+                activity.secondaryButton.setText(activity.getString(R.string.minuti));
+                activity.tertiaryButton.setText(activity.getString(R.string.secondi));
+                // FileWriter truncates the file, so afterwards it holds just "0". Any write
+                // exception is ignored, and clearAll still runs.
+                File file = new File(h(activity, new StringBuilder(), "/memoria_cal_orol/cal_orol.txt"));
+                try {
+                    BufferedWriter writer = new BufferedWriter(new FileWriter(file));
+                    writer.write("0");
+                    writer.flush();
+                    writer.close();
+                } catch (Exception exception) {
+                }
+                activity.clearAll();
+                return;
+            default:
+                vibrator.vibrate(activity.vibrationMs);
+                // Asks whether to divide by a number or by a time. Each choice gets its own
+                // listener, built with activity.
+                b_2.a_2 builder = new b_2.a_2(activity);
+                String message = activity.getString(R.string.divisione_per) + "\n";
+                AlertController.b_2 params = builder.a;
+                params.f = message;
+                params.k = true;
+                // The number choice is handled by CalcDialogListener with kind 0.
+                builder.d(activity.getString(R.string.numero), new CalcDialogListener(activity, 0));
+                builder.c(activity.getString(R.string.tempo), new com.applovin.impl.sdk.b.f_2(activity, 1));
+                builder.e();
+        }
+    }
+}

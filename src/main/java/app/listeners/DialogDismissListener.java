@@ -1,0 +1,61 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.dorsalia.datescalculator.ConvertitoreActivity;
+import com.dorsalia.datescalculator.Crono_aggiungiActivity;
+import com.dorsalia.datescalculator.Crono_calcolatriceActivity;
+import com.dorsalia.datescalculator.Crono_diff_dateActivity;
+import com.dorsalia.datescalculator.ImpostazActivity;
+
+/**
+ * Listener per il pulsante negativo dei dialog: chiude semplicemente il dialog.
+ * L'indice indica l'activity a cui appartiene il dialog.
+ */
+public final class DialogDismissListener implements DialogInterface.OnClickListener {
+
+    /**
+     * These indices name the activity that owns the dialog. Every index, unknown ones included,
+     * ends in the same dismiss.
+     */
+    public static final int IDX_CONV       = 0;
+    public static final int IDX_AGG        = 1;
+    public static final int IDX_CAUS       = 2;
+    public static final int IDX_CRONO_DIFF = 3;
+    public static final int IDX_IMPOST     = 4;
+
+    public final int buttonId;
+
+    public DialogDismissListener(int buttonId) {
+        this.buttonId = buttonId;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The which argument is ignored, so the listener acts the same on whichever dialog button
+        // it is attached to.
+        switch (buttonId) {
+            case IDX_CONV:
+                int defaultValue = ConvertitoreActivity.DEFAULT_VALUE;
+                dialog.dismiss();
+                break;
+            case IDX_AGG:
+                int initialValue = Crono_aggiungiActivity.INITIAL_VALUE;
+                dialog.dismiss();
+                break;
+            case IDX_CAUS:
+                int defaultValue2 = Crono_calcolatriceActivity.defaultValue;
+                dialog.dismiss();
+                break;
+            case IDX_CRONO_DIFF:
+                int defaultMode2 = Crono_diff_dateActivity.DEFAULT_MODE;
+                dialog.dismiss();
+                break;
+            case IDX_IMPOST:
+            default:
+                int defaultMode = ImpostazActivity.defaultMode;
+                dialog.dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.dorsalia.datescalculator.Tempo_mondoActivity;
+
+public final class TempoMondoCancelListener implements DialogInterface.OnCancelListener {
+    public final Tempo_mondoActivity activity;
+
+    public TempoMondoCancelListener(Tempo_mondoActivity tempo_mondoActivity) {
+        this.activity = tempo_mondoActivity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        Tempo_mondoActivity tempo_mondoActivity = this.activity;
+        // Cancelling the dialog is handled by closing it and restarting the activity.
+        int i = Tempo_mondoActivity.UNUSED_FLAG;
+        tempo_mondoActivity.getClass();
+        dialogInterface.cancel();
+        tempo_mondoActivity.restartActivity();
+    }
+}
