@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 
 import androidx.appcompat.widget.c1_2;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinPrivacySettings;
@@ -34,11 +34,11 @@ import java.util.TimeZone;
  * ClassCastException on the first click.
  */
 public final class ActionClickListener implements View.OnClickListener {
-    public final BaseActivity host;
+    public final AppCompatActivity host;
     public final Object extra;
     public final int mode;
 
-    public ActionClickListener(BaseActivity host, Object extra, int mode) {
+    public ActionClickListener(AppCompatActivity host, Object extra, int mode) {
         this.mode = mode;
         this.host = host;
         this.extra = extra;
@@ -132,7 +132,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
 
                 MainActivity main = (MainActivity) host;
-                androidx.appcompat.app.b_2 consentDialog = (androidx.appcompat.app.b_2) extra;
+                androidx.appcompat.app.AlertDialog consentDialog = (androidx.appcompat.app.AlertDialog) extra;
 
                 // Consent flags are set before the interstitial is created and loaded.
                 AppLovinPrivacySettings.setHasUserConsent(true, main);
@@ -233,21 +233,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 //Interazione con l'utente
                 ArrayAdapter<String> adapter1 = new ArrayAdapter<>(tempoMondo, android.R.layout.simple_list_item_1, listaTemporale);
                 
-                androidx.appcompat.app.b_2.a_2 alertDialogBuilder1 = new androidx.appcompat.app.b_2.a_2(tempoMondo);
-                alertDialogBuilder1.a.d =
-                        tempoMondo.getResources().getString(R.string.fuso_orario);
+                androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder1 = new androidx.appcompat.app.AlertDialog.Builder(tempoMondo);
+                alertDialogBuilder1.setTitle(tempoMondo.getResources().getString(R.string.fuso_orario));
 
                 TempoMondoCancelListener listener = new TempoMondoCancelListener(tempoMondo);
-                alertDialogBuilder1.a.l = listener;
+                alertDialogBuilder1.setOnCancelListener(listener);
 
                 TimeZoneClickListener listener2 = new TimeZoneClickListener(tempoMondo, listaTemporale, zone);
-                alertDialogBuilder1.a.p = listener2;
+                alertDialogBuilder1.setSingleChoiceItems(adapter1, 0, listener2);
 
-                alertDialogBuilder1.a.o = adapter1;
-                alertDialogBuilder1.a.r = 0;
-                alertDialogBuilder1.a.q = true;
-                alertDialogBuilder1.a.k = true;
-                alertDialogBuilder1.e();
+                alertDialogBuilder1.setCancelable(true);
+                alertDialogBuilder1.show();
         }
     }
 }

@@ -1,18 +1,16 @@
 package app.listeners;
 
 import android.content.DialogInterface;
-import android.webkit.GeolocationPermissions;
 
 import androidx.appcompat.widget.c1_2;
 
 import com.dorsalia.datescalculator.AggiungiActivity;
-import com.inmobi.media.gb$h;
 
 import java.io.Serializable;
 
 /**
- * actionId 0 sets the AggiungiActivity unit label with a "+ " prefix, and any other value is
- * delegated. payload must be the array shown in the dialog.
+ * actionId 0 sets the AggiungiActivity unit label with a "+ " prefix, and any other value does
+ * nothing. payload must be the array shown in the dialog.
  */
 public final class AggiungiChoiceListener implements DialogInterface.OnClickListener {
    public final Object owner;
@@ -49,9 +47,6 @@ public final class AggiungiChoiceListener implements DialogInterface.OnClickList
             dialogInterface.dismiss();
             return;
       
-         default:
-      
-            gb$h.a((GeolocationPermissions.Callback) owner, (String) payload, dialogInterface, i);
       }
    }
 

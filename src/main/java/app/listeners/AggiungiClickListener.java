@@ -182,14 +182,13 @@ public final class AggiungiClickListener implements View.OnClickListener {
                         Esponenti[5] = activity.getString(R.string.minuti);
                         Esponenti[6] = activity.getString(R.string.secondi);
                     
-                        androidx.appcompat.app.b_2.a_2 alertDialogBuilder = new androidx.appcompat.app.b_2.a_2(activity);
+                        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                     
                         AggiungiOptionClickListener optionClickListener = new AggiungiOptionClickListener(activity, Esponenti, 0);
                     
-                        alertDialogBuilder.a.n = Esponenti;
-                        alertDialogBuilder.a.p = optionClickListener;
-                        alertDialogBuilder.a.k = true;
-                        alertDialogBuilder.e();
+                        alertDialogBuilder.setItems(Esponenti, optionClickListener);
+                        alertDialogBuilder.setCancelable(true);
+                        alertDialogBuilder.show();
                     }
                 } else {
                 
@@ -209,12 +208,11 @@ public final class AggiungiClickListener implements View.OnClickListener {
                         exponentes[2] = activity.getString(R.string.minuti);
                         exponentes[3] = activity.getString(R.string.secondi);
                     
-                        androidx.appcompat.app.b_2.a_2 alertDialogBuilder = new androidx.appcompat.app.b_2.a_2(activity);
+                        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                         ChoiceDialogListener listener = new ChoiceDialogListener(activity, 1, exponentes);
-                        alertDialogBuilder.a.n = exponentes;
-                        alertDialogBuilder.a.p = listener;
-                        alertDialogBuilder.a.k = true;
-                        alertDialogBuilder.e();
+                        alertDialogBuilder.setItems(exponentes, listener);
+                        alertDialogBuilder.setCancelable(true);
+                        alertDialogBuilder.show();
                     }                
                 }           
                 return; 

@@ -1,16 +1,14 @@
 package app.listeners;
 
 import android.content.DialogInterface;
-import android.webkit.GeolocationPermissions;
 
 import com.dorsalia.datescalculator.AggiungiActivity;
-import com.inmobi.media.gb$h;
 
 import java.io.Serializable;
 
 /**
- * Dialog click handler. Mode 0 applies a unit choice to AggiungiActivity; every other mode passes
- * the click on to gb$h.b.
+ * Dialog click handler. Mode 0 applies a unit choice to AggiungiActivity; every other mode does
+ * nothing.
  */
 public final class AggiungiOptionClickListener implements DialogInterface.OnClickListener {
 
@@ -40,10 +38,6 @@ public final class AggiungiOptionClickListener implements DialogInterface.OnClic
                 dialog.dismiss();
                 break;
 
-            default:
-                // Other modes require a GeolocationPermissions.Callback and a String. This branch
-                // does not dismiss the dialog.
-                gb$h.b((GeolocationPermissions.Callback) callback, (String) calendarListToSet, dialog, which);
         }
     }
 

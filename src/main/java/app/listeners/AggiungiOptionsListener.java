@@ -4,7 +4,6 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.c1_2;
 
 import com.dorsalia.datescalculator.AggiungiActivity;
@@ -95,14 +94,12 @@ public final class AggiungiOptionsListener implements View.OnClickListener {
                             c1_2.t(this.activity.displayText, this.activity.firstText);
                         }
 
-                        androidx.appcompat.app.b_2.a_2 windowBD = new androidx.appcompat.app.b_2.a_2(this.activity);
+                        androidx.appcompat.app.AlertDialog.Builder windowBD = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
                         int index2 = 0;
                         ChoiceDialogListener dialogListener2 = new ChoiceDialogListener(this.activity, index2, itemsD);
-                        windowBD.a.n = itemsD;
-                        AlertController.b_2 params2 = windowBD.a;
-                        params2.p = dialogListener2;
-                        params2.k = true;
-                        windowBD.e();
+                        windowBD.setItems(itemsD, dialogListener2);
+                        windowBD.setCancelable(true);
+                        windowBD.show();
                     }
                 } else if (!first.isEmpty()) {
                     String[] itemsO = new String[]{this.activity.getString(R.string.ore_e_minuti), this.activity.getString(R.string.ore), this.activity.getString(R.string.minuti), this.activity.getString(R.string.secondi)};
@@ -110,13 +107,11 @@ public final class AggiungiOptionsListener implements View.OnClickListener {
                         c1_2.t(this.activity.displayText, this.activity.firstText);
                     }
 
-                    androidx.appcompat.app.b_2.a_2 windowBO = new androidx.appcompat.app.b_2.a_2(this.activity);
+                    androidx.appcompat.app.AlertDialog.Builder windowBO = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
                     AggiungiChoiceListener choiceListener = new AggiungiChoiceListener(this.activity, itemsO, 0);
-                    windowBO.a.n = itemsO;
-                    AlertController.b_2 params3 = windowBO.a;
-                    params3.p = choiceListener;
-                    params3.k = true;
-                    windowBO.e();
+                    windowBO.setItems(itemsO, choiceListener);
+                    windowBO.setCancelable(true);
+                    windowBO.show();
                 }
                 break;
             case 4:

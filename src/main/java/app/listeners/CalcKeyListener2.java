@@ -375,15 +375,15 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                     DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
                     decimalFormat.applyPattern("#.######");
                     String monthConstString = decimalFormat.format(30.436875).replace(".", DECIMAL_SEP);
-                    final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
+                    final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                     String msgBody = activity.getString(R.string.avviso_mesi) + " " + monthConstString + " " + activity.getString(R.string.giorni_avviso) + "\n";
-                    builder.a.f = msgBody;
-                    builder.a.k = true;
-                    builder.d("OK", new CronoDismissListener(0));
-                    builder.c(activity.getString(R.string.non_mostrare), new CalcDialogListener(activity,1));
+                    builder.setMessage(msgBody);
+                    builder.setCancelable(true);
+                    builder.setPositiveButton("OK", new CronoDismissListener(0));
+                    builder.setNegativeButton(activity.getString(R.string.non_mostrare), new CalcDialogListener(activity,1));
                     // Showing the dialog does not wait for it; the mode switch and clearAll below
                     // run at once.
-                    builder.e();
+                    builder.show();
                 }
                 // Switch to years / months / days and store the choice
                 activity.timeMode = 1;

@@ -8,8 +8,7 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.c1_2;
 
 import com.dorsalia.datescalculator.Calc_tempoActivity;
@@ -418,15 +417,14 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                 vibrator.vibrate(activity.vibrationMs);
                 // Asks whether to divide by a number or by a time. Each choice gets its own
                 // listener, built with activity.
-                b_2.a_2 builder = new b_2.a_2(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 String message = activity.getString(R.string.divisione_per) + "\n";
-                AlertController.b_2 params = builder.a;
-                params.f = message;
-                params.k = true;
+                builder.setMessage(message);
+                builder.setCancelable(true);
                 // The number choice is handled by CalcDialogListener with kind 0.
-                builder.d(activity.getString(R.string.numero), new CalcDialogListener(activity, 0));
-                builder.c(activity.getString(R.string.tempo), new com.applovin.impl.sdk.b.f_2(activity, 1));
-                builder.e();
+                builder.setPositiveButton(activity.getString(R.string.numero), new CalcDialogListener(activity, 0));
+                builder.setNegativeButton(activity.getString(R.string.tempo), new com.applovin.impl.sdk.b.f_2(activity, 1));
+                builder.show();
         }
     }
 }

@@ -201,7 +201,7 @@ public final class CalculatorKeyListener implements OnClickListener {
                         plainFormat.applyPattern("#.#");
                         plainFormat.setMaximumFractionDigits(100);
                         final String percentResult = plainFormat.format(
-                                CalcolatriceActivity.evaluate(activity.expressionView.getText().toString()));
+                                CalcolatriceActivity.evaluateExpression(activity.expressionView.getText().toString()));
                         activity.expressionView.setText(percentResult);
                         activity.applyFormatToLastNumber();
                     }
@@ -246,7 +246,7 @@ public final class CalculatorKeyListener implements OnClickListener {
                             groupedFormat.applyPattern("#,###.#");
                             groupedFormat.setMaximumFractionDigits(11);
                             final String formatted = groupedFormat
-                                    .format(CalcolatriceActivity.evaluate(activity.expressionView.getText().toString()))
+                                    .format(CalcolatriceActivity.evaluateExpression(activity.expressionView.getText().toString()))
                                     .replace(",", "mgl").replace(".", "dcl").replace("mgl", groupingSep)
                                     .replace("dcl", decimalSep).replace("-", "\u2212");
                             // Only inputView gets the localized text; expressionView keeps the

@@ -1,15 +1,14 @@
 package app.listeners;
 
 import android.content.DialogInterface;
-import android.net.Uri;
 
 import androidx.appcompat.widget.c1_2;
 
 import com.dorsalia.datescalculator.AggiungiActivity;
 
 /**
- * Kinds 0 and 1 set the AggiungiActivity unit label with a "+ " or "− " prefix. Any other kind is
- * delegated. data must be the array shown in the dialog so that which indexes it.
+ * Kinds 0 and 1 set the AggiungiActivity unit label with a "+ " or "− " prefix. Any other kind does
+ * nothing. data must be the array shown in the dialog so that which indexes it.
  */
 public final class ChoiceDialogListener implements DialogInterface.OnClickListener {
     public final Object owner;
@@ -55,9 +54,6 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 return;
 
-            default:
-
-                com.applovin.impl.privacy.a.c_2.g((com.applovin.impl.privacy.a.c_2) owner, (Uri) data, dialog, which);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.View;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dorsalia.datescalculator.CronometroActivity;
 import com.dorsalia.datescalculator.Tempo_mondoActivity;
@@ -18,11 +18,11 @@ import java.io.FileWriter;
  * GMT.
  */
 public final class CronoLapClickListener implements View.OnClickListener {
-   public final BaseActivity host;
+   public final AppCompatActivity host;
    public final Vibrator vibrator;
    public final int mode;
 
-   public CronoLapClickListener(BaseActivity host, Vibrator vibrator, int mode) {
+   public CronoLapClickListener(AppCompatActivity host, Vibrator vibrator, int mode) {
       this.mode = mode;
       this.host = host;
       this.vibrator = vibrator;

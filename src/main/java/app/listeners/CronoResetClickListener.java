@@ -5,15 +5,13 @@ import android.os.Vibrator;
 import android.view.View;
 
 import com.dorsalia.datescalculator.CronometroActivity;
-import com.inmobi.media.c8;
-import com.inmobi.media.o8;
 
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 
 /**
- * r_id 0 performs a full stopwatch reset, and any other value is delegated.
+ * r_id 0 performs a full stopwatch reset, and any other value does nothing.
  */
 public final class CronoResetClickListener implements View.OnClickListener {
    public final Object owner;
@@ -101,9 +99,6 @@ public final class CronoResetClickListener implements View.OnClickListener {
             }
             return;
 
-         default:
-
-            o8.a((o8) owner, (c8) data, v);
       }
    }
 }

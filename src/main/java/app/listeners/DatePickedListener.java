@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Writes a picked date into the first date field. Action 0 expects an AggiungiActivity and any
@@ -20,9 +20,9 @@ import base.BaseActivity;
  */
 public final class DatePickedListener implements DatePickerDialog.OnDateSetListener {
     public final int action;
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
 
-    public DatePickedListener(BaseActivity activity, int action) {
+    public DatePickedListener(AppCompatActivity activity, int action) {
         this.activity = activity;
         this.action = action;
     }

@@ -48,10 +48,10 @@ public final class DiffDateActionListener implements View.OnClickListener {
                 if (!pulisci2) {
                     activity.firstDateText.setText("");
                     activity.secondDateText.setText("");
-                    activity.firstValueText.setText("");
-                    activity.fourthValueText.setText("");
                     activity.thirdValueText.setText("");
+                    activity.fifthValueText.setText("");
                     activity.sixthValueText.setText("");
+                    activity.fourthValueText.setText("");
                     activity.seventhValueText.setText("");
                     activity.eighthValueText.setText("0");
                     // In mode "1", setTimeMode is applied again after clearing.
@@ -226,13 +226,13 @@ public final class DiffDateActionListener implements View.OnClickListener {
                             s_per_mese = c1_2.m(s_per_mese2, " ");
                             s_per_giorno = c1_2.m(s_per_giorno2, " ");
                         }
-                        activity.firstValueText.setText(s_per_anno);
-                        activity.fourthValueText.setText(s_per_mese);
+                        activity.thirdValueText.setText(s_per_anno);
+                        activity.fifthValueText.setText(s_per_mese);
                         activity.seventhValueText.setText(s_per_giorno);
-                        // The sixth, third and eighth slots hold the numbers for years, months and
-                        // days, beside the labels in the first, fourth and seventh slots.
-                        activity.sixthValueText.setText(String.valueOf(mDiffYears2));
-                        activity.thirdValueText.setText(String.valueOf(mDiffMonths2));
+                        // The fourth, sixth and eighth slots hold the numbers for years, months and
+                        // days, beside the labels in the third, fifth and seventh slots.
+                        activity.fourthValueText.setText(String.valueOf(mDiffYears2));
+                        activity.sixthValueText.setText(String.valueOf(mDiffMonths2));
                         activity.eighthValueText.setText(String.valueOf(mDiffDays2));
                         activity.appendToCronometro();
                     } else {
@@ -283,11 +283,11 @@ public final class DiffDateActionListener implements View.OnClickListener {
                         long mTimeDiff_ore_da_aggiungere2 = (c1_2.f(date_a7, date_da7) - date_da7.getTime()) / 3600000;
                         long mDiffDays4 = Math.round(Math.abs(mTimeDiff_ore_da_aggiungere2 / 24.0d));
                         String stringaDiffDays4 = activity.getResources().getString(R.string.giorni) + " ";
-                        activity.firstValueText.setText("");
-                        activity.fourthValueText.setText("");
-                        activity.seventhValueText.setText(stringaDiffDays4);
-                        activity.sixthValueText.setText("");
                         activity.thirdValueText.setText("");
+                        activity.fifthValueText.setText("");
+                        activity.seventhValueText.setText(stringaDiffDays4);
+                        activity.fourthValueText.setText("");
+                        activity.sixthValueText.setText("");
                         activity.eighthValueText.setText(String.valueOf(mDiffDays4));
                         activity.appendToCronometro();
                     } else {
@@ -324,11 +324,11 @@ public final class DiffDateActionListener implements View.OnClickListener {
                         long mDiffDays5 = mDiffHours / 24;
                         String stringaDiffOre = activity.getResources().getString(R.string.ore) + " ";
                         String stringaDiffDays5 = activity.getResources().getString(R.string.giorni) + " ";
-                        activity.firstValueText.setText("");
-                        activity.fourthValueText.setText(stringaDiffDays5);
+                        activity.thirdValueText.setText("");
+                        activity.fifthValueText.setText(stringaDiffDays5);
                         activity.seventhValueText.setText(stringaDiffOre);
-                        activity.sixthValueText.setText("");
-                        activity.thirdValueText.setText(String.valueOf(mDiffDays5));
+                        activity.fourthValueText.setText("");
+                        activity.sixthValueText.setText(String.valueOf(mDiffDays5));
                         activity.eighthValueText.setText(String.valueOf(mDiffHours - (24 * mDiffDays5)));
                         activity.appendToCronometro();
                     } else {

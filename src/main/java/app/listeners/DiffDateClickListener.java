@@ -101,11 +101,11 @@ public final class DiffDateClickListener implements View.OnClickListener {
                         // In seconds mode only the seventh slot (label) and the eighth slot
                         // (number) are filled. The other slots are cleared so older results do not
                         // remain.
-                        activity.firstValueText.setText("");
                         activity.thirdValueText.setText("");
-                        activity.seventhValueText.setText(data_ora_da_mostrare5);
-                        activity.fourthValueText.setText("");
                         activity.sixthValueText.setText("");
+                        activity.seventhValueText.setText(data_ora_da_mostrare5);
+                        activity.fifthValueText.setText("");
+                        activity.fourthValueText.setText("");
                         activity.eighthValueText.setText(String.valueOf(mTimeDiff2));
                         activity.appendToCronometro();
                     } else {
@@ -150,11 +150,11 @@ public final class DiffDateClickListener implements View.OnClickListener {
                         } else {
                             data_ora_da_mostrare4 = c1_2.m(mooltiplic3, " ");
                         }
-                        activity.firstValueText.setText("");
                         activity.thirdValueText.setText("");
-                        activity.seventhValueText.setText(data_ora_da_mostrare4);
-                        activity.fourthValueText.setText("");
                         activity.sixthValueText.setText("");
+                        activity.seventhValueText.setText(data_ora_da_mostrare4);
+                        activity.fifthValueText.setText("");
+                        activity.fourthValueText.setText("");
                         activity.eighthValueText.setText(String.valueOf(mDiffSeconds));
                         activity.appendToCronometro();
                     } else if (data_ora_da_mostrare6.equals(data_vuoto)) {
@@ -178,11 +178,11 @@ public final class DiffDateClickListener implements View.OnClickListener {
                         }
 
                         String stringaDiff = activity.getResources().getString(R.string.secondi) + " ";
-                        activity.firstValueText.setText("");
                         activity.thirdValueText.setText("");
-                        activity.seventhValueText.setText(stringaDiff);
-                        activity.fourthValueText.setText("");
                         activity.sixthValueText.setText("");
+                        activity.seventhValueText.setText(stringaDiff);
+                        activity.fifthValueText.setText("");
+                        activity.fourthValueText.setText("");
                         activity.eighthValueText.setText(String.valueOf(mDiffDays4 / 1000));
                         activity.appendToCronometro();
                     } else {
@@ -203,10 +203,10 @@ public final class DiffDateClickListener implements View.OnClickListener {
             case 2:
                 vibrator.vibrate(activity.vibrateDuration);
 
-                activity.firstValueText.setText("");
-                activity.fourthValueText.setText("");
                 activity.thirdValueText.setText("");
+                activity.fifthValueText.setText("");
                 activity.sixthValueText.setText("");
+                activity.fourthValueText.setText("");
                 activity.seventhValueText.setText("");
                 // The number slot is reset to "0" rather than emptied.
                 activity.eighthValueText.setText("0");
@@ -309,11 +309,11 @@ public final class DiffDateClickListener implements View.OnClickListener {
                         long days4 = mDiffDays3 - (7 * mDiffWeeks2);
                         String stringaDiffWeek2 = activity.getResources().getString(R.string.settimane) + " ";
                         String stringaDiffDays2 = activity.getResources().getString(R.string.giorni) + " ";
-                        activity.firstValueText.setText("");
-                        activity.fourthValueText.setText(stringaDiffWeek2);
+                        activity.thirdValueText.setText("");
+                        activity.fifthValueText.setText(stringaDiffWeek2);
                         activity.seventhValueText.setText(stringaDiffDays2);
-                        activity.sixthValueText.setText("");
-                        activity.thirdValueText.setText(String.valueOf(mDiffWeeks2));
+                        activity.fourthValueText.setText("");
+                        activity.sixthValueText.setText(String.valueOf(mDiffWeeks2));
                         activity.eighthValueText.setText(String.valueOf(days4));
                         activity.appendToCronometro();
                     } else {
@@ -350,11 +350,11 @@ public final class DiffDateClickListener implements View.OnClickListener {
                         long days5 = mDiffDays5 - (7 * mDiffWeeks3);
                         String stringaDiffWeek3 = activity.getResources().getString(R.string.settimane) + " ";
                         String stringaDiffDays3 = activity.getResources().getString(R.string.giorni) + " ";
-                        activity.firstValueText.setText("");
-                        activity.fourthValueText.setText(stringaDiffWeek3);
+                        activity.thirdValueText.setText("");
+                        activity.fifthValueText.setText(stringaDiffWeek3);
                         activity.seventhValueText.setText(stringaDiffDays3);
-                        activity.sixthValueText.setText("");
-                        activity.thirdValueText.setText(String.valueOf(mDiffWeeks3));
+                        activity.fourthValueText.setText("");
+                        activity.sixthValueText.setText(String.valueOf(mDiffWeeks3));
                         activity.eighthValueText.setText(String.valueOf(days5));
                         activity.appendToCronometro();
                     } else {

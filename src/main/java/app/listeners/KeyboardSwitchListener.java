@@ -4,15 +4,14 @@ import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
 import com.dorsalia.datescalculator.ImpostazActivity;
-import com.google.android.material.chip.Chip;
 
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 
 /**
- * Shared switch listener. Opcode 0 needs an ImpostazActivity as callback and any other value a
- * Chip; the wrong type throws ClassCastException.
+ * Shared switch listener. Opcode 0 needs an ImpostazActivity as callback; any other value does
+ * nothing.
  */
 public final class KeyboardSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -43,11 +42,6 @@ public final class KeyboardSwitchListener implements CompoundButton.OnCheckedCha
                 }catch(Exception e){}
                 break;
 
-            default:
-                // Forward the change to the chip's own listener
-                final Chip kbdChip = (Chip) callback;
-                // Nothing is forwarded while kbdChip.i is null.
-                if (kbdChip.i != null) kbdChip.i.onCheckedChanged(buttonView,isChecked);
         }
     }
 }

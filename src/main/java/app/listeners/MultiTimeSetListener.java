@@ -6,7 +6,7 @@ import android.widget.TimePicker;
 import com.dorsalia.datescalculator.AggiungiActivity;
 import com.dorsalia.datescalculator.Diff_dateActivity;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -22,10 +22,10 @@ import java.util.Objects;
 public final class MultiTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     // 0: target is an AggiungiActivity, otherwise a Diff_dateActivity
     public final int kind;
-    public final BaseActivity target;
+    public final AppCompatActivity target;
     public final DateFormat format;
 
-    public MultiTimeSetListener(BaseActivity target, DateFormat format, int kind) {
+    public MultiTimeSetListener(AppCompatActivity target, DateFormat format, int kind) {
         this.kind = kind;
         this.target = target;
         this.format = format;

@@ -46,11 +46,11 @@ public final class PickerSwitchListener implements CompoundButton.OnCheckedChang
             // Nothing is saved on this path. The switch is turned back off and a notice is shown,
             // with an extra line on API 24.
             this.pickerSwitch.setChecked(false);
-            final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this.activity);
-            builder.a.f = alert;
-            builder.a.k = true;
-            builder.d("OK", new DialogDismissListener(4));
-            builder.e();
+            final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
+            builder.setMessage(alert);
+            builder.setCancelable(true);
+            builder.setPositiveButton("OK", new DialogDismissListener(4));
+            builder.show();
         }
     }
 }

@@ -12,7 +12,7 @@ import com.dorsalia.datescalculator.Crono_aggiungiActivity;
 import com.dorsalia.datescalculator.Crono_diff_dateActivity;
 import com.dorsalia.datescalculator.Diff_dateActivity;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -28,13 +28,13 @@ import java.io.FileWriter;
  */
 public final class RecallDateClickListener implements AdapterView.OnItemClickListener {
     public final int mode;
-    public final BaseActivity host;
+    public final AppCompatActivity host;
     /**
      * Combined with the tapped index in onItemClick to choose which history line is recalled.
      */
     public final int position;
 
-    public RecallDateClickListener(BaseActivity host, int position, int mode) {
+    public RecallDateClickListener(AppCompatActivity host, int position, int mode) {
         this.mode = mode;
         this.host = host;
         this.position = position;

@@ -12,7 +12,7 @@ import com.dorsalia.datescalculator.Crono_convertitoreActivity;
 import com.dorsalia.datescalculator.Crono_tempo_mondoActivity;
 import com.dorsalia.datescalculator.Tempo_mondoActivity;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -28,10 +28,10 @@ import java.io.FileWriter;
  */
 public final class RecallItemClickListener implements AdapterView.OnItemClickListener {
     public final int mode;
-    public final BaseActivity host;
+    public final AppCompatActivity host;
     public final int position;
 
-    public RecallItemClickListener(BaseActivity host, int position, int mode) {
+    public RecallItemClickListener(AppCompatActivity host, int position, int mode) {
         this.mode = mode;
         this.host = host;
         this.position = position;
@@ -41,7 +41,7 @@ public final class RecallItemClickListener implements AdapterView.OnItemClickLis
     public final void onItemClick(AdapterView adapterView, View view, int index, long id) {
         // Only the world-time branch uses this counter.
         int zoneCount = 0;
-        BaseActivity baseActivity = this.host;
+        AppCompatActivity baseActivity = this.host;
         int position = this.position;
         switch (this.mode) {
             case 0:
@@ -114,7 +114,7 @@ public final class RecallItemClickListener implements AdapterView.OnItemClickLis
                 return;
             case 1:
                 Crono_convertitoreActivity crono_convertitoreActivity = (Crono_convertitoreActivity) baseActivity;
-                int convertMode = Crono_convertitoreActivity.DEFAULT_MODE;
+                int convertMode = Crono_convertitoreActivity.DEFAULT_VALUE;
                 crono_convertitoreActivity.getClass();
                 // The same four-field copy, from crono_convertitore to memoria_convertitore, with
                 // the same empty and null outcomes.

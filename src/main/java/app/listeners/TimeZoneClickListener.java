@@ -47,10 +47,10 @@ public final class TimeZoneClickListener implements DialogInterface.OnClickListe
                 activity.timeZoneId = "Brazil/West";
                 break;
             case "Australia_North":
-                activity.timeZoneId = "Australia/West";
+                activity.timeZoneId = "Australia/North";
                 break;
             case "Australia_West":
-                activity.timeZoneId = "Australia/North";
+                activity.timeZoneId = "Australia/West";
                 break;
             default:
                 break;

@@ -31,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.applovin.mediation.MaxAd;
@@ -40,8 +41,8 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 
-import base.BaseActivity;
-import base.DrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import util.StatusBarHelper;
 
@@ -64,7 +65,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-public class AggiungiActivity extends BaseActivity implements
+public class AggiungiActivity extends AppCompatActivity implements
         NavigationView.OnNavigationItemSelectedListener,
         MaxAdViewAdListener {
 
@@ -352,7 +353,7 @@ public class AggiungiActivity extends BaseActivity implements
 
         //stile della finestra solo per le API 21 e 22
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            StatusBarHelper.applyStyle(getWindow());
+            StatusBarHelper.apply(getWindow());
         }
 
         setContentView(R.layout.activity_aggiungi);
@@ -395,11 +396,11 @@ public class AggiungiActivity extends BaseActivity implements
 
         //drawer menu
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        DrawerToggle toggle = new DrawerToggle(
-                this, drawer, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // Colour 0 is fully transparent, so the content is not dimmed while the drawer is open.
         drawer.setScrimColor(0);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -505,7 +506,7 @@ public class AggiungiActivity extends BaseActivity implements
         DateFormat dateFormatOut = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
         DateFormat timeFormatOut = android.text.format.DateFormat.getTimeFormat(AggiungiActivity.this);
         DateFormat timeFormatIn = new SimpleDateFormat("H:mm", Locale.US);
-        String mioText1, mioText2 = datoRiletto1m2, mioText3 = datoRiletto1m3, mioText4 = "- - -", unitName;
+        String mioText1, mioText2 = datoRiletto1m2, mioText3 = datoRiletto1m3, mioText4 = "\u2212 \u2212 \u2212", unitName;
         // data_ora.txt "0" selects date mode; any other value, including "", selects time mode.
         if (datoRiletto1m5.equals("0")) {
             mioText1 = "";
@@ -515,16 +516,16 @@ public class AggiungiActivity extends BaseActivity implements
             } catch (ParseException e) {
                 mioText2 = "";
                 mioText3 = "";
-                datoRiletto1m4 = "- - -";
+                datoRiletto1m4 = "\u2212 \u2212 \u2212";
             }
             try {
                 // The amount text is read as a sign character at index 0, one separator, the unit
-                // name, then one trailing character that is dropped. The name is matched against
+                // name, then the two trailing spaces that are dropped. The name is matched against
                 // the current localized unit strings, so a language change between save and load
                 // leaves unitSelection as "". Empty text makes charAt throw, which is caught and
                 // also leaves unitSelection unset.
                 signChar = String.valueOf(mioText2.charAt(0));
-                unitName = mioText2.substring(2, mioText2.length() - 1);
+                unitName = mioText2.substring(2, mioText2.length() - 2);
                 // The labelled block works as an if/else chain: the first matching unit wins, and
                 // reaching the end sets unitSelection to "". Date mode uses indexes "0" to "6"
                 // (years to seconds); time mode uses "0" to "3" (hours and minutes to seconds).
@@ -562,7 +563,7 @@ public class AggiungiActivity extends BaseActivity implements
                 }
             } catch (Exception ignored) {
             }
-            // When the result is not a date, for example "- - -", mioText4 keeps "- - -". The unit
+            // When the result is not a date, for example "− − −", mioText4 keeps "− − −". The unit
             // is decoded again; if that throws, amount and unit are blanked.
             try {
                 Date date2 = dateFormatIn.parse(datoRiletto1m4);
@@ -570,7 +571,7 @@ public class AggiungiActivity extends BaseActivity implements
             } catch (ParseException e) {
                 try {
                     signChar = String.valueOf(mioText2.charAt(0));
-                    unitName = mioText2.substring(2, mioText2.length() - 1);
+                    unitName = mioText2.substring(2, mioText2.length() - 2);
                     If:
                     {
                         if (unitName.equals(getString(R.string.anni))) {
@@ -622,7 +623,7 @@ public class AggiungiActivity extends BaseActivity implements
             }
             try {
                 signChar = String.valueOf(mioText2.charAt(0));
-                unitName = mioText2.substring(2, mioText2.length() - 1);
+                unitName = mioText2.substring(2, mioText2.length() - 2);
                 If:
                 {
                     if (unitName.equals(getString(R.string.ore_e_minuti))) {
@@ -652,7 +653,7 @@ public class AggiungiActivity extends BaseActivity implements
                 try {
                     mioText4 = "0";
                     signChar = String.valueOf(mioText2.charAt(0));
-                    unitName = mioText2.substring(2, mioText2.length() - 1);
+                    unitName = mioText2.substring(2, mioText2.length() - 2);
                     If:
                     {
                         if (unitName.equals(getString(R.string.ore_e_minuti))) {
@@ -849,8 +850,8 @@ public class AggiungiActivity extends BaseActivity implements
     @Override
     public final void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.o()) {
-            drawer.d();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // Back always leads to MainActivity, clearing activities above it, rather than to the
             // previous screen.
@@ -888,7 +889,7 @@ public class AggiungiActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onNavigationItemSelected(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         //activity da fornire all'intent
@@ -962,7 +963,8 @@ public class AggiungiActivity extends BaseActivity implements
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d();
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
     }
 
 
@@ -1043,8 +1045,7 @@ public class AggiungiActivity extends BaseActivity implements
                 oraRiletta4 = dateFormatIn.format(data4);
             } catch (ParseException ignored) {
                 // An unparseable date result is saved as three U+2212 minus signs separated by
-                // spaces. On reload that text fails date parsing, so the display falls back to "-
-                // - -".
+                // spaces. On reload that text fails date parsing, so the display keeps "− − −".
                 oraRiletta4 = "\u2212 \u2212 \u2212";
             }
         } else { //se la variabile riguarda un'ora

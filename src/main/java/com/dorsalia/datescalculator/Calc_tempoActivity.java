@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.c1_2;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.applovin.mediation.MaxAd;
@@ -42,10 +43,10 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 
-import base.BaseActivity;
-import base.DrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
-import ui.StatusBarHelper;
+import util.StatusBarHelper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -63,7 +64,7 @@ import app.listeners.CalcTempoKeyListener;
 import app.listeners.CronoDismissListener;
 import app.listeners.TempoDismissListener;
 
-public class Calc_tempoActivity extends BaseActivity implements NavigationView.a_2, MaxAdViewAdListener {
+public class Calc_tempoActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MaxAdViewAdListener {
 
     public Button primaryButton, secondaryButton, tertiaryButton;
     public TextView displayField1, displayField2, displayField3, displayField4, displayField5, displayField6, displayField7,
@@ -433,15 +434,15 @@ public class Calc_tempoActivity extends BaseActivity implements NavigationView.a
                         displayField15.setText("");
                         displayField16.setText("");
                         displayField17.setText("0");
-                        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(Calc_tempoActivity.this);
-                        builder.a.d = builder.a.a.getText(R.string.spazio_display);
-                        builder.b("\n" +
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Calc_tempoActivity.this);
+                        builder.setTitle(builder.getContext().getText(R.string.spazio_display));
+                        builder.setMessage("\n" +
                                 getString(R.string.ore) + " " + numf.format(ore).replace("-", "\u2212") + "\n\n" +
                                 getString(R.string.minuti) + " " + numf.format(minuti).replace("-", "\u2212") + "\n\n" +
                                 getString(R.string.secondi) + " " + numf.format(secondi).replace(".", dcmctr1).replace("-", "\u2212"));
-                        builder.a.k = true;
-                        builder.d("OK", new TempoDismissListener(0));
-                        builder.e();
+                        builder.setCancelable(true);
+                        builder.setPositiveButton("OK", new TempoDismissListener(0));
+                        builder.show();
                     }
                 }
 
@@ -642,14 +643,14 @@ public class Calc_tempoActivity extends BaseActivity implements NavigationView.a
                         displayField15.setText("");
                         displayField16.setText("");
                         displayField17.setText("0");
-                        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(Calc_tempoActivity.this);
-                        builder.a.d = builder.a.a.getText(R.string.spazio_display);
-                        builder.b("\n" + getString(R.string.anni) + " " + numf.format(anni).replace("-", "\u2212") + "\n\n" +
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Calc_tempoActivity.this);
+                        builder.setTitle(builder.getContext().getText(R.string.spazio_display));
+                        builder.setMessage("\n" + getString(R.string.anni) + " " + numf.format(anni).replace("-", "\u2212") + "\n\n" +
                                 getString(R.string.mesi) + " " + numf.format(mesi).replace("-", "\u2212") + "\n\n" +
                                 getString(R.string.giorni) + " " + numf.format(giorni).replace(".", dcmctr1).replace("-", "\u2212"));
-                        builder.a.k = true;
-                        builder.d("OK", new CronoDismissListener(1));
-                        builder.e();
+                        builder.setCancelable(true);
+                        builder.setPositiveButton("OK", new CronoDismissListener(1));
+                        builder.show();
                     }
                 }
 
@@ -823,12 +824,12 @@ public class Calc_tempoActivity extends BaseActivity implements NavigationView.a
      * instead, without an interstitial and without finishing.
      */
     @Override
-    public final void b(MenuItem menuItem) {
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
 
         int id_items = menuItem.getItemId();
 
         // Any exception from starting an activity, such as no handler for a market URI, is
-        // swallowed, so drawerLayout.d() below still runs.
+        // swallowed, so closeDrawer below still runs.
         try {
             if (id_items == R.id.calcolatrice) {
 
@@ -913,7 +914,8 @@ public class Calc_tempoActivity extends BaseActivity implements NavigationView.a
         } catch (Exception ignored) {
         }
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        drawerLayout.d();
+        drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     @Override
@@ -954,13 +956,13 @@ public class Calc_tempoActivity extends BaseActivity implements NavigationView.a
 
     @Override
     public final void onBackPressed() {
-        // When drawerLayout.o() holds, back only calls drawerLayout.d(). Otherwise it returns to
+        // When drawerLayout.isDrawerOpen(GravityCompat.START) holds, back only calls closeDrawer. Otherwise it returns to
         // MainActivity and finishes this activity.
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
-        if (drawerLayout.o()) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
 
-            drawerLayout.d();
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
 
             Intent nti = new Intent(this, MainActivity.class);
@@ -1781,7 +1783,7 @@ public class Calc_tempoActivity extends BaseActivity implements NavigationView.a
 
         // adjustLegacyWindow runs only on API 21 and 22.
         if (api_v < Build.VERSION_CODES.M && api_v >= Build.VERSION_CODES.LOLLIPOP) {
-            StatusBarHelper.adjustLegacyWindow(getWindow());
+            StatusBarHelper.apply(getWindow());
         }
 
         setContentView(R.layout.activity_calc_tempo);
@@ -1829,7 +1831,7 @@ public class Calc_tempoActivity extends BaseActivity implements NavigationView.a
 
         Toolbar toolbar = findViewById(R.id.toolbar);
 
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setContentInsetStartWithNavigation(0);
 
@@ -1855,12 +1857,12 @@ public class Calc_tempoActivity extends BaseActivity implements NavigationView.a
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
-        DrawerToggle toggle = new DrawerToggle(this, drawer, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         // With a transparent scrim, the content is not dimmed behind the open drawer.
         drawer.setScrimColor(Color.TRANSPARENT);
 
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
 
         toggle.syncState();
 

@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.c1_2;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.applovin.impl.privacy.a.k_2;
@@ -43,11 +44,11 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 
-import f.c_2;
-import f.j_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import f.x;
 
-import i0.t0_2;
+import util.StatusBarHelper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -59,9 +60,9 @@ import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-import app.listeners.p_2;
-import app.listeners.q;
-import app.listeners.r_2;
+import app.listeners.KeypadClickListener;
+import app.listeners.CalcButtonListener;
+import app.listeners.CalculatorKeyListener;
 
 /**
  * Basic calculator screen. State survives restarts through small text files, each holding one
@@ -69,7 +70,7 @@ import app.listeners.r_2;
  * settings and the ad counter, and crono_calcolatrice the history.
  */
 @SuppressWarnings({"deprecation", "CaughtExceptionImmediatelyRethrown", "ConstantConditions", "StatementWithEmptyBody", "ResultOfMethodCallIgnored"})
-public class CalcolatriceActivity extends j_2 implements NavigationView.a_2, MaxAdViewAdListener {
+public class CalcolatriceActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MaxAdViewAdListener {
     public static final int DEFAULT_STATE = 0;
 
     public int vibrationDuration;
@@ -209,8 +210,8 @@ public class CalcolatriceActivity extends j_2 implements NavigationView.a_2, Max
     @Override
     public final void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.o()) {
-            drawer.d();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // Back opens MainActivity with CLEAR_TOP and finishes this screen instead of relying
             // on the back stack.
@@ -226,7 +227,7 @@ public class CalcolatriceActivity extends j_2 implements NavigationView.a_2, Max
     // activity, such as no app able to open a market link, is swallowed, and the code after the
     // try still runs.
     @Override
-    public final void b(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         try {
@@ -309,7 +310,8 @@ public class CalcolatriceActivity extends j_2 implements NavigationView.a_2, Max
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d();
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     @Override
@@ -548,17 +550,17 @@ public class CalcolatriceActivity extends j_2 implements NavigationView.a_2, Max
 
             if (!calcolo_crono.isEmpty()) {
 
-                androidx.appcompat.app.b_2.a_2 dialog_cron = new androidx.appcompat.app.b_2.a_2(this);
+                androidx.appcompat.app.AlertDialog.Builder dialog_cron = new androidx.appcompat.app.AlertDialog.Builder(this);
 
                 String ok = "OK";
                 String cancella_crono = getString(R.string.obbligo_cancella_crono) + "\n\n" + getString(R.string.cancella_crono);
 
-                dialog_cron.a.f = cancella_crono;
+                dialog_cron.setMessage(cancella_crono);
 
-                dialog_cron.a.k = false;
-                dialog_cron.d(ok, new f_2(this, 2));
-                dialog_cron.c(getString(R.string.cronologia), new k_2(this, 2));
-                dialog_cron.e();
+                dialog_cron.setCancelable(false);
+                dialog_cron.setPositiveButton(ok, new f_2(this, 2));
+                dialog_cron.setNegativeButton(getString(R.string.cronologia), new k_2(this, 2));
+                dialog_cron.show();
 
             } else {
 
@@ -623,7 +625,7 @@ public class CalcolatriceActivity extends j_2 implements NavigationView.a_2, Max
         }
 
         if (Build.VERSION.SDK_INT < 23 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            t0_2.n(getWindow());
+            StatusBarHelper.apply(getWindow());
         }
 
         setContentView(R.layout.activity_calcolatrice);
@@ -651,7 +653,7 @@ public class CalcolatriceActivity extends j_2 implements NavigationView.a_2, Max
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        t(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setContentInsetStartWithNavigation(0);
 
         switch (display) {
@@ -673,14 +675,14 @@ public class CalcolatriceActivity extends j_2 implements NavigationView.a_2, Max
         setTitle(s);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        c_2 toggle = new c_2(this, drawer, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setScrimColor(Color.TRANSPARENT);
 
-        drawer.a(toggle);
-        toggle.f();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
-        navigationView.setNavigationItemSelectedListener((NavigationView.a_2) this);
+        navigationView.setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) this);
 
         // Marks the first drawer item as the current screen.
         final MenuItem menu = navigationView.getMenu().getItem(0);
@@ -851,26 +853,26 @@ public class CalcolatriceActivity extends j_2 implements NavigationView.a_2, Max
         ImageButton button_virgola = findViewById(R.id.button_virgola);
         ImageButton button_percento = findViewById(R.id.button_percento);
 
-        button_radice.setOnClickListener(new r_2(this, vibrator, 4));
-        button_cancella.setOnClickListener(new p_2(this, vibrator, 5));
-        button_indietro.setOnClickListener(new q(this, vibrator, 4));
-        button_diviso.setOnClickListener(new r_2(this, vibrator, 5));
-        button_per.setOnClickListener(new p_2(this, vibrator, 6));
-        button_meno.setOnClickListener(new q(this, vibrator, 5));
-        button_piu.setOnClickListener(new r_2(this, vibrator, 6));
-        button_uguale.setOnClickListener(new p_2(this, vibrator, 0));
-        button_uno.setOnClickListener(new q(this, vibrator, 0));
-        button_due.setOnClickListener(new r_2(this, vibrator, 0));
-        button_tre.setOnClickListener(new p_2(this, vibrator, 1));
-        button_quattro.setOnClickListener(new q(this, vibrator, 1));
-        button_cinque.setOnClickListener(new r_2(this, vibrator, 1));
-        button_sei.setOnClickListener(new p_2(this, vibrator, 2));
-        button_sette.setOnClickListener(new q(this, vibrator, 2));
-        button_otto.setOnClickListener(new r_2(this, vibrator, 2));
-        button_nove.setOnClickListener(new p_2(this, vibrator, 3));
-        button_zero.setOnClickListener(new r_2(this, vibrator, 3));
-        button_virgola.setOnClickListener(new p_2(this, vibrator, 4));
-        button_percento.setOnClickListener(new q(this, vibrator, 3));
+        button_radice.setOnClickListener(new CalculatorKeyListener(this, vibrator, 4));
+        button_cancella.setOnClickListener(new KeypadClickListener(this, vibrator, 5));
+        button_indietro.setOnClickListener(new CalcButtonListener(this, vibrator, 4));
+        button_diviso.setOnClickListener(new CalculatorKeyListener(this, vibrator, 5));
+        button_per.setOnClickListener(new KeypadClickListener(this, vibrator, 6));
+        button_meno.setOnClickListener(new CalcButtonListener(this, vibrator, 5));
+        button_piu.setOnClickListener(new CalculatorKeyListener(this, vibrator, 6));
+        button_uguale.setOnClickListener(new KeypadClickListener(this, vibrator, 0));
+        button_uno.setOnClickListener(new CalcButtonListener(this, vibrator, 0));
+        button_due.setOnClickListener(new CalculatorKeyListener(this, vibrator, 0));
+        button_tre.setOnClickListener(new KeypadClickListener(this, vibrator, 1));
+        button_quattro.setOnClickListener(new CalcButtonListener(this, vibrator, 1));
+        button_cinque.setOnClickListener(new CalculatorKeyListener(this, vibrator, 1));
+        button_sei.setOnClickListener(new KeypadClickListener(this, vibrator, 2));
+        button_sette.setOnClickListener(new CalcButtonListener(this, vibrator, 2));
+        button_otto.setOnClickListener(new CalculatorKeyListener(this, vibrator, 2));
+        button_nove.setOnClickListener(new KeypadClickListener(this, vibrator, 3));
+        button_zero.setOnClickListener(new CalculatorKeyListener(this, vibrator, 3));
+        button_virgola.setOnClickListener(new KeypadClickListener(this, vibrator, 4));
+        button_percento.setOnClickListener(new CalcButtonListener(this, vibrator, 3));
 
         switch (key_theme) {
             case "0":

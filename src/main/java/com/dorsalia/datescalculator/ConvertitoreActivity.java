@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.applovin.impl.sdk.b.f_2;
@@ -47,8 +48,8 @@ import app.listeners.ConverterKeypadListener;
 import app.listeners.ConverterUnitsKeyListener;
 import app.listeners.DialogDismissListener;
 
-import base.BaseActivity;
-import base.DrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import util.StatusBarHelper;
 
@@ -62,7 +63,7 @@ import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-public class ConvertitoreActivity extends BaseActivity implements NavigationView.a_2, MaxAdViewAdListener {
+public class ConvertitoreActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MaxAdViewAdListener {
 
     /**
      * recalculate compares results against this; only results above it are rounded or shown in
@@ -97,11 +98,11 @@ public class ConvertitoreActivity extends BaseActivity implements NavigationView
 
     @Override
     public void onBackPressed() {
-        // When o() on the drawer is true, only d() runs and this screen stays. Otherwise it goes
+        // When the drawer is open, only closeDrawer runs and this screen stays. Otherwise it goes
         // back to MainActivity and finishes.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.o()) {
-            drawer.d();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             Intent intent = new Intent(this, MainActivity.class);
             // CLEAR_TOP plus finish() drops this activity, so pressing back in the target screen
@@ -363,7 +364,7 @@ public class ConvertitoreActivity extends BaseActivity implements NavigationView
         // Runs only on API 21 and 22.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M &&
                 android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            StatusBarHelper.setup(this.getWindow());
+            StatusBarHelper.apply(this.getWindow());
         }
 
         setContentView(R.layout.activity_convertitore);
@@ -401,9 +402,9 @@ public class ConvertitoreActivity extends BaseActivity implements NavigationView
         setTitle(s);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        DrawerToggle toggle = new DrawerToggle(this, drawer, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setScrimColor(Color.TRANSPARENT); //colore navigation drawer
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
@@ -835,8 +836,8 @@ public class ConvertitoreActivity extends BaseActivity implements NavigationView
     }
 
     @Override
-    public void b(MenuItem item) {
-        // Every exception from a launch is swallowed, so the drawer's d() still runs afterwards.
+    public boolean onNavigationItemSelected(MenuItem item) {
+        // Every exception from a launch is swallowed, so the drawer still closes afterwards.
         // The store and external-app branches show no interstitial. For the two external apps, the
         // installed app opens if it has a launch intent; otherwise its store page opens.
         int id = item.getItemId();
@@ -906,7 +907,8 @@ public class ConvertitoreActivity extends BaseActivity implements NavigationView
         } catch (Exception ignored) { }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d();
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     //AVVISO DURATA MEDIA DEI MESI IN GIORNI
@@ -917,13 +919,13 @@ public class ConvertitoreActivity extends BaseActivity implements NavigationView
         day = decimalFormat.format(30.436875);
         day = day.replace(".", decimalSeparator);
 
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         String text4 = getString(R.string.avviso_mesi) + " " + day + " " + getString(R.string.giorni_avviso) + "\n";
-        builder.a.f = text4;
-        builder.a.k = true;
-        builder.d("OK", new DialogDismissListener(0));
-        builder.c(getString(R.string.non_mostrare), new f_2(this, 3));
-        builder.e();
+        builder.setMessage(text4);
+        builder.setCancelable(true);
+        builder.setPositiveButton("OK", new DialogDismissListener(0));
+        builder.setNegativeButton(getString(R.string.non_mostrare), new f_2(this, 3));
+        builder.show();
     }
 
     /**

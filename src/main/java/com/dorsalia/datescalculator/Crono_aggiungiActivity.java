@@ -15,15 +15,14 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.applovin.impl.privacy.a.k_2;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import helpers.StatusBarHelper;
+import util.StatusBarHelper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -49,7 +48,7 @@ import app.listeners.TempoDismissListener;
 /**
  * Shows the history of the add screen, either dates or times depending on the saved mode.
  */
-public class Crono_aggiungiActivity extends BaseActivity {
+public class Crono_aggiungiActivity extends AppCompatActivity {
 
     public String dateMode, lastDate, lastTime;
     public int darkTheme;
@@ -168,7 +167,7 @@ public class Crono_aggiungiActivity extends BaseActivity {
         // ICONA STATUSBAR
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Only on API 21 and 22.
-            StatusBarHelper.setupStatusBar(getWindow());
+            StatusBarHelper.apply(getWindow());
         }
 
         // VISUALIZZAZIONE
@@ -180,7 +179,7 @@ public class Crono_aggiungiActivity extends BaseActivity {
 
         // TOOLBAR
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setContentInsetStartWithNavigation(0);
         if (sfondo.equals("1")) {
             toolbar.setTitleTextColor(Color.parseColor("#ECEFF1"));
@@ -413,13 +412,12 @@ public class Crono_aggiungiActivity extends BaseActivity {
                 if (!lastDate.isEmpty()) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(this);
                     String titolo = getString(R.string.cancella_crono);
-                    AlertController.AlertParams params = alert.P;
-                    params.f = titolo;
-                    params.k = true;
+                    alert.setMessage(titolo);
+                    alert.setCancelable(true);
                     String cancella = getString(R.string.si), non_cancella = getString(R.string.no);
-                    alert.d(cancella, new k_2(this, 3));
-                    alert.c(non_cancella, new DialogDismissListener(1));
-                    alert.e();
+                    alert.setPositiveButton(cancella, new k_2(this, 3));
+                    alert.setNegativeButton(non_cancella, new DialogDismissListener(1));
+                    alert.show();
                 }
                 else {
                     ListView listView = this.findViewById(R.id.listView1);
@@ -432,13 +430,12 @@ public class Crono_aggiungiActivity extends BaseActivity {
                 if (!lastTime.isEmpty()) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(this);
                     String titolo = getString(R.string.cancella_crono);
-                    AlertController.AlertParams params = alert.P;
-                    params.f = titolo;
-                    params.k = true;
+                    alert.setMessage(titolo);
+                    alert.setCancelable(true);
                     String cancella = getString(R.string.si), non_cancella = getString(R.string.no);
-                    alert.d(cancella, new com.applovin.impl.mediation.debugger.c_2(this, 2));
-                    alert.c(non_cancella, new TempoDismissListener(1));
-                    alert.e();
+                    alert.setPositiveButton(cancella, new com.applovin.impl.mediation.debugger.c_2(this, 2));
+                    alert.setNegativeButton(non_cancella, new TempoDismissListener(1));
+                    alert.show();
                 }
                 else {
                     ListView listView = this.findViewById(R.id.listView1);

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.applovin.impl.sdk.b.f_2;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.StatusBarHelper;
 
@@ -42,7 +42,7 @@ import app.listeners.CronoDismissListener;
  * crono_calc_tempo, one line per entry in every file, and the list is rebuilt from them on every
  * create.
  */
-public class Crono_calc_tempoActivity extends BaseActivity {
+public class Crono_calc_tempoActivity extends AppCompatActivity {
 	
 	public int darkTheme;
 	
@@ -145,7 +145,7 @@ public class Crono_calc_tempoActivity extends BaseActivity {
 		}
 		
 		// Applied only on API 21 and 22.
-		if (Build.VERSION.SDK_INT < 23 && Build.VERSION.SDK_INT >= 21) StatusBarHelper.applyWindowStyle(getWindow());
+		if (Build.VERSION.SDK_INT < 23 && Build.VERSION.SDK_INT >= 21) StatusBarHelper.apply(getWindow());
 	    // The setTheme call above has to come before setContentView so the chosen style applies to
 	    // the inflated views.
 	    setContentView(R.layout.activity_crono_calc_tempo);

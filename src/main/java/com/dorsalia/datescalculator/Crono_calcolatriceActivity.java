@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.applovin.impl.mediation.debugger.c_2;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.StatusBarHelper;
 
@@ -41,7 +41,7 @@ import app.listeners.DialogDismissListener;
  * History screen for the calculator. Expressions live in calcolo.txt and results in ris.txt, one
  * line per entry, with each result on the same line index as its expression.
  */
-public class Crono_calcolatriceActivity extends BaseActivity {
+public class Crono_calcolatriceActivity extends AppCompatActivity {
 	
 	public int darkTheme;
 	
@@ -141,7 +141,7 @@ public class Crono_calcolatriceActivity extends BaseActivity {
             } 
 		}
 		
-		if (Build.VERSION.SDK_INT < 23 && Build.VERSION.SDK_INT >= 21) StatusBarHelper.applyWindowStyle(getWindow());
+		if (Build.VERSION.SDK_INT < 23 && Build.VERSION.SDK_INT >= 21) StatusBarHelper.apply(getWindow());
 	    setContentView(R.layout.activity_crono_calcolatrice);
 	    // "0" keeps the screen on. Any other value or a missing file does not.
 	    if (saved_screen.equals("0")) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

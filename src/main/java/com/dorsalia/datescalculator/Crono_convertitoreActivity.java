@@ -19,9 +19,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.applovin.impl.privacy.a.k_2;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import helpers.StatusBarHelper;
+import util.StatusBarHelper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -40,7 +40,7 @@ import app.listeners.TempoDismissListener;
  * Shows the converter history, built from four parallel text files under crono_convertitore, and
  * offers to clear it from the toolbar menu.
  */
-public class Crono_convertitoreActivity extends BaseActivity {
+public class Crono_convertitoreActivity extends AppCompatActivity {
 
     /**
      * Holds 1 when display.txt holds "1" (dark styles), else 0. onCreateOptionsMenu reads it to
@@ -173,7 +173,7 @@ public class Crono_convertitoreActivity extends BaseActivity {
         // This applies only on API 21 and 22.
         if (Build.VERSION.SDK_INT < 23 &&
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            StatusBarHelper.adjustWindow(getWindow());
+            StatusBarHelper.apply(getWindow());
         }
 
         setContentView(R.layout.activity_crono_convertitore);
@@ -185,7 +185,7 @@ public class Crono_convertitoreActivity extends BaseActivity {
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setContentInsetStartWithNavigation(0);
 

@@ -19,9 +19,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.applovin.impl.sdk.b.f_2;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import helpers.StatusBarHelper;
+import util.StatusBarHelper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -40,7 +40,7 @@ import app.listeners.CronoItemClickListener;
  * Shows the stopwatch history, built from two parallel text files under crono_cronometro, and
  * offers to clear it from the toolbar menu.
  */
-public class Crono_cronometroActivity extends BaseActivity{
+public class Crono_cronometroActivity extends AppCompatActivity{
 
     /**
      * Holds 1 for dark styles, else 0. The options menu relies on onCreate having set it.
@@ -151,7 +151,7 @@ public class Crono_cronometroActivity extends BaseActivity{
 
         // This is limited to API 21 and 22.
         if (Build.VERSION.SDK_INT < 23 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            StatusBarHelper.adjustWindow(getWindow());
+            StatusBarHelper.apply(getWindow());
         }
 
         setContentView(R.layout.activity_crono_cronometro);
@@ -163,7 +163,7 @@ public class Crono_cronometroActivity extends BaseActivity{
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setContentInsetStartWithNavigation(0);
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.StatusBarHelper;
 
@@ -47,7 +47,7 @@ import app.listeners.RecallDateClickListener;
  * History screen for date differences. Each entry is spread across parallel line-per-entry files:
  * eight under crono_diff_date_date and two under crono_diff_date_ore.
  */
-public class Crono_diff_dateActivity extends BaseActivity {
+public class Crono_diff_dateActivity extends AppCompatActivity {
 	
 	public String dateText;
 	public String timeText;
@@ -169,7 +169,7 @@ public class Crono_diff_dateActivity extends BaseActivity {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		setToolbar(toolbar);
+		setSupportActionBar(toolbar);
 		toolbar.setContentInsetStartWithNavigation(0);
 		if (riga_theme.equals("1")){
 			toolbar.setTitleTextColor(Color.parseColor("#ECEFF1"));

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.StatusBarHelper;
 
@@ -40,7 +40,7 @@ import app.listeners.RecallItemClickListener;
 /**
  * History screen for world-time lookups. Each entry is one line of crono_tempo_mondo/zone_2.txt.
  */
-public class Crono_tempo_mondoActivity extends BaseActivity {
+public class Crono_tempo_mondoActivity extends AppCompatActivity {
 	
 	public int darkMode;
 	public String zoneText;
@@ -155,7 +155,7 @@ public class Crono_tempo_mondoActivity extends BaseActivity {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		setToolbar(toolbar);
+		setSupportActionBar(toolbar);
 		toolbar.setContentInsetStartWithNavigation(0);
 		if (riga_theme.equals("1")){
 			toolbar.setTitleTextColor(Color.parseColor("#ECEFF1"));

@@ -34,6 +34,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.applovin.mediation.MaxAd;
@@ -43,10 +44,10 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 
-import base.BaseActivity;
-import base.DrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
-import compat.StatusBarHelper;
+import util.StatusBarHelper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -66,7 +67,7 @@ import app.listeners.CronoResetClickListener;
  * the saved-instance Bundle, so it survives the activity being finished on every navigation.
  * onPause writes the totals and display strings, and onCreate reads them back.
  */
-public class CronometroActivity extends BaseActivity implements NavigationView.a_2, MaxAdViewAdListener {
+public class CronometroActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MaxAdViewAdListener {
 
    /**
     * elapsedMillis is the time since startTime plus pausedMillis, and totalMillis adds savedMillis
@@ -119,7 +120,7 @@ public class CronometroActivity extends BaseActivity implements NavigationView.a
     * the code after the try still runs.
     */
    @Override
-   public final void b(MenuItem menuItem) {
+   public final boolean onNavigationItemSelected(MenuItem menuItem) {
 
       int id = menuItem.getItemId();
 
@@ -231,19 +232,20 @@ public class CronometroActivity extends BaseActivity implements NavigationView.a
       } catch (Exception ignored) {}
 
       DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-      drawerLayout.d();
+      drawerLayout.closeDrawer(GravityCompat.START);
+      return true;
 
    }
 
    @Override
    public void onBackPressed() {
 
-      // Back never returns to the previous activity. Unless drawerLayout.o() holds, it goes to
+      // Back never returns to the previous activity. Unless drawerLayout.isDrawerOpen(GravityCompat.START) holds, it goes to
       // MainActivity and finishes this one.
       DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
-      if (drawerLayout.o()) {
-         drawerLayout.d();
+      if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+         drawerLayout.closeDrawer(GravityCompat.START);
       } else {
 
          Intent intentMainActivity = new Intent(this, MainActivity.class);
@@ -262,7 +264,7 @@ public class CronometroActivity extends BaseActivity implements NavigationView.a
       overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
       super.onCreate(savedInstanceState);
 
-      File folderMemCrono = new File(getApplicationInfo().dataDir + "/memoria_cronometro");
+      File folderMemCrono = new File(getFilesDir() + "/memoria_cronometro");
 
       // First-run seeding happens only when the folder itself is missing. The number files must
       // hold one integer line, because pausedMillis and lapCount are parsed from them later with
@@ -321,12 +323,12 @@ public class CronometroActivity extends BaseActivity implements NavigationView.a
       String lastTempoMemoria2 = "";
       String memoriaCounter = "";
 
-      File memoriaCronometro1 = new File(getApplicationInfo().dataDir + "/memoria_cronometro/cronometro1.txt");
-      File memoriaCronometro2 = new File(getApplicationInfo().dataDir + "/memoria_cronometro/cronometro2.txt");
-      File memoriaTempo1 = new File(getApplicationInfo().dataDir + "/memoria_cronometro/memoria_tempo1.txt");
-      File memoriaTempo2 = new File(getApplicationInfo().dataDir + "/memoria_cronometro/memoria_tempo2.txt");
-      File memoriaLapFile = new File(getApplicationInfo().dataDir + "/memoria_cronometro/memoria_lap.txt");
-      File memoriaCounterFile = new File(getApplicationInfo().dataDir + "/memoria_cronometro/memoria_counter.txt");
+      File memoriaCronometro1 = new File(getFilesDir() + "/memoria_cronometro/cronometro1.txt");
+      File memoriaCronometro2 = new File(getFilesDir() + "/memoria_cronometro/cronometro2.txt");
+      File memoriaTempo1 = new File(getFilesDir() + "/memoria_cronometro/memoria_tempo1.txt");
+      File memoriaTempo2 = new File(getFilesDir() + "/memoria_cronometro/memoria_tempo2.txt");
+      File memoriaLapFile = new File(getFilesDir() + "/memoria_cronometro/memoria_lap.txt");
+      File memoriaCounterFile = new File(getFilesDir() + "/memoria_cronometro/memoria_counter.txt");
 
       // Each reader keeps only the last line of its file. All six share one try, so a failure on
       // one file leaves that file and every later one at its default: "" for strings, an empty
@@ -399,12 +401,12 @@ public class CronometroActivity extends BaseActivity implements NavigationView.a
       String displayDimString = "";
       String displayCoverThemeString = "";
 
-      File fontCrono = new File(getApplicationInfo().dataDir + "/memoria_impostaz/font.txt");
-      File vibrazione = new File(getApplicationInfo().dataDir + "/memoria_impostaz/keyboard.txt");
-      File keepScreen = new File(getApplicationInfo().dataDir + "/memoria_impostaz/screen.txt");
-      File displayDim = new File(getApplicationInfo().dataDir + "/memoria_impostaz/display.txt");
-      File displayCoverTheme = new File(getApplicationInfo().dataDir + "/memoria_impostaz/key_theme.txt");
-      File countAds = new File(getApplicationInfo().dataDir + "/memoria_impostaz/count_ads.txt");
+      File fontCrono = new File(getFilesDir() + "/memoria_impostaz/font.txt");
+      File vibrazione = new File(getFilesDir() + "/memoria_impostaz/keyboard.txt");
+      File keepScreen = new File(getFilesDir() + "/memoria_impostaz/screen.txt");
+      File displayDim = new File(getFilesDir() + "/memoria_impostaz/display.txt");
+      File displayCoverTheme = new File(getFilesDir() + "/memoria_impostaz/key_theme.txt");
+      File countAds = new File(getFilesDir() + "/memoria_impostaz/count_ads.txt");
 
       // Settings used below: display.txt "1" selects the dark look, and key_theme.txt "0" to "3"
       // picks the accent. screen.txt "0" keeps the screen on, keyboard.txt "0" enables vibration,
@@ -470,7 +472,7 @@ public class CronometroActivity extends BaseActivity implements NavigationView.a
       } catch (Exception ignored) {}
 
       // These are seeded with empty files when the folder is missing. This class never reads them.
-      File folderCronoCronometro = new File(getApplicationInfo().dataDir + "/crono_cronometro");
+      File folderCronoCronometro = new File(getFilesDir() + "/crono_cronometro");
 
       if (!folderCronoCronometro.exists()) {
 
@@ -541,7 +543,7 @@ public class CronometroActivity extends BaseActivity implements NavigationView.a
       // This applies only on API 21 and 22.
       if (Build.VERSION.SDK_INT < 23) {
          if (Build.VERSION.SDK_INT >= 21) {
-            StatusBarHelper.setupWindow(getWindow());
+            StatusBarHelper.apply(getWindow());
          }
       }
 
@@ -554,7 +556,7 @@ public class CronometroActivity extends BaseActivity implements NavigationView.a
       // adCountText is still "" and parseInt throws NumberFormatException here.
       String adCountStr = String.valueOf(Integer.parseInt(adCountText) + 1);
 
-      File countAdsF = new File(getApplicationInfo().dataDir + "/memoria_impostaz/count_ads.txt");
+      File countAdsF = new File(getFilesDir() + "/memoria_impostaz/count_ads.txt");
 
       try {
 
@@ -570,7 +572,7 @@ public class CronometroActivity extends BaseActivity implements NavigationView.a
          getWindow().addFlags(128);
 
       Toolbar toolbar = findViewById(R.id.toolbar);
-      setToolbar(toolbar);
+      setSupportActionBar(toolbar);
       toolbar.setContentInsetStartWithNavigation(0);
 
       if (displayDimString.equals("1"))
@@ -585,10 +587,10 @@ public class CronometroActivity extends BaseActivity implements NavigationView.a
       setTitle(spToolbarTitle);
 
       DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-      DrawerToggle mDrawerToggle = new DrawerToggle(this, drawerLayout, toolbar);
+      ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
       drawerLayout.setScrimColor(0);
-      drawerLayout.a(mDrawerToggle);
+      drawerLayout.addDrawerListener(mDrawerToggle);
       mDrawerToggle.syncState();
       NavigationView navigationView = findViewById(R.id.nav_view);
       navigationView.setNavigationItemSelectedListener(this);
@@ -787,7 +789,7 @@ public class CronometroActivity extends BaseActivity implements NavigationView.a
 
          interstitialAd.showAd();
 
-         File countAdsF = new File(getApplicationInfo().dataDir + "/memoria_impostaz/count_ads.txt");
+         File countAdsF = new File(getFilesDir() + "/memoria_impostaz/count_ads.txt");
 
          try {
 
@@ -973,10 +975,10 @@ public class CronometroActivity extends BaseActivity implements NavigationView.a
       String display1Val = (String) mainDisplay.getText().toString();
       String display2Val = (String) subDisplay.getText().toString();
 
-      File tempoMemoriaFile1 = new File(getApplicationInfo().dataDir + "/memoria_cronometro/memoria_tempo1.txt");
-      File tempoMemoriaFile2 = new File(getApplicationInfo().dataDir + "/memoria_cronometro/memoria_tempo2.txt");
-      File dispMemoria1 = new File(getApplicationInfo().dataDir + "/memoria_cronometro/cronometro1.txt");
-      File dispMemoria2 = new File(getApplicationInfo().dataDir + "/memoria_cronometro/cronometro2.txt");
+      File tempoMemoriaFile1 = new File(getFilesDir() + "/memoria_cronometro/memoria_tempo1.txt");
+      File tempoMemoriaFile2 = new File(getFilesDir() + "/memoria_cronometro/memoria_tempo2.txt");
+      File dispMemoria1 = new File(getFilesDir() + "/memoria_cronometro/cronometro1.txt");
+      File dispMemoria2 = new File(getFilesDir() + "/memoria_cronometro/cronometro2.txt");
 
       try {
 

@@ -32,6 +32,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.applovin.mediation.MaxAd;
@@ -41,10 +42,10 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 
-import compat.BaseActivity;
-import compat.DrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
-import ui.StatusBarHelper;
+import util.StatusBarHelper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -67,13 +68,13 @@ import app.listeners.DiffDateActionListener;
  * memoria_diff_date, and the results can be appended to the stopwatch folders. It also reads
  * shared settings and the ad counter from memoria_impostaz.
  */
-public class Diff_dateActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener,
+public class Diff_dateActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,
         MaxAdViewAdListener {
 
     /**
      * Variabili globali
      */
-    public static final int UNUSED_FLAG = 0;
+    public static final int initialFlag = 0;
 
     public RadioButton dateModeRadio;
     public RadioButton timeModeRadio;
@@ -160,7 +161,7 @@ public class Diff_dateActivity extends BaseActivity implements NavigationView.On
      *
      */
     @Override
-    public final void onNavigationItemSelected(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         // Inizio try
         try {
             // Screens inside this app show the interstitial first, subject to its counter, then
@@ -243,7 +244,8 @@ public class Diff_dateActivity extends BaseActivity implements NavigationView.On
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // This runs after the try, so it happens even when starting an activity throws and the
         // exception is swallowed.
-        drawer.d();
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
 
     }
 
@@ -252,8 +254,8 @@ public class Diff_dateActivity extends BaseActivity implements NavigationView.On
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // When that check fails, back goes to MainActivity instead of the previous screen,
         // finishing this one.
-        if (drawer.o()) {
-            drawer.d();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // Intent di spostamento
             Intent myIntent = new Intent(this, MainActivity.class);
@@ -1113,7 +1115,7 @@ public class Diff_dateActivity extends BaseActivity implements NavigationView.On
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.setSupportToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setContentInsetStartWithNavigation(0);
 
         if (display.equals("1")) {
@@ -1127,10 +1129,10 @@ public class Diff_dateActivity extends BaseActivity implements NavigationView.On
         this.setTitle(spannableString);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        DrawerToggle toggle = new DrawerToggle(
-                this, drawer, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setScrimColor(Color.TRANSPARENT);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);

@@ -166,7 +166,7 @@ public class ImpostazActivity extends AppCompatActivity {
         // The status bar helper is applied only from API 21 up to, but not including, API 23.
         if (currentapiVersion  >= Build.VERSION_CODES.LOLLIPOP &&
                 currentapiVersion <  Build.VERSION_CODES.M){
-            StatusBarHelper.applyStatusBarStyle(this.getWindow());
+            StatusBarHelper.apply(this.getWindow());
         }
 
         setContentView(R.layout.activity_impostaz);

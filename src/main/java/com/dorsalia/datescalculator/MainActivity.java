@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.applovin.mediation.MaxAd;
@@ -34,10 +35,10 @@ import com.applovin.sdk.AppLovinSdk.SdkInitializationListener;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.google.android.material.navigation.NavigationView;
 
-import f.c_2;
-import f.j_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i0.t0_2;
+import util.StatusBarHelper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -50,7 +51,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class MainActivity extends j_2 implements NavigationView.a_2, MaxAdViewAdListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MaxAdViewAdListener {
 
     /**
      * This constant is 0. It is the light themeMode value and is also used as a zero inset.
@@ -111,7 +112,7 @@ public class MainActivity extends j_2 implements NavigationView.a_2, MaxAdViewAd
     // N.B. MAX PUBBLICITA Fine Funzione Call backs
 
     @Override
-    public final void b(MenuItem itemSelezionato) {
+    public final boolean onNavigationItemSelected(MenuItem itemSelezionato) {
         int id = itemSelezionato.getItemId();
         try{
             if (id == R.id.calcolatrice) {
@@ -182,14 +183,15 @@ public class MainActivity extends j_2 implements NavigationView.a_2, MaxAdViewAd
             }
         } catch (Exception ignored){}
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d();
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     @Override
     public final void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.o()) {
-            drawer.d();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -461,11 +463,11 @@ public class MainActivity extends j_2 implements NavigationView.a_2, MaxAdViewAd
 
         // This call runs only on API levels 21 and 22.
         if(Build.VERSION.SDK_INT < 23 && Build.VERSION.SDK_INT >= 21 ){
-            t0_2.n(getWindow());
+            StatusBarHelper.apply(getWindow());
         }
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        t(toolbar);
+        setSupportActionBar(toolbar);
         // The 0 constant is reused here as a zero inset.
         toolbar.setContentInsetStartWithNavigation(DEFAULT_FLAG);
 
@@ -557,13 +559,13 @@ public class MainActivity extends j_2 implements NavigationView.a_2, MaxAdViewAd
 
         // N.B. Inizio Azioni Navigation Drawer
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        c_2 toggle = new c_2(
-                this, drawer, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // A scrim colour of 0 is fully transparent, so the content is not dimmed behind the open
         // drawer.
         drawer.setScrimColor(0);
-        drawer.a(toggle);
-        toggle.f();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // N.B. Fine Azioni Navigation Drawer

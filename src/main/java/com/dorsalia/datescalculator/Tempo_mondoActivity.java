@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.applovin.mediation.MaxAd;
@@ -41,10 +42,10 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 
-import base.BaseActivity;
-import base.DrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
-import compat.StatusBarHelper;
+import util.StatusBarHelper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -64,7 +65,7 @@ import java.util.TimeZone;
 import app.listeners.ActionClickListener;
 import app.listeners.CronoLapClickListener;
 
-public class Tempo_mondoActivity extends BaseActivity implements NavigationView.a_2, MaxAdViewAdListener {
+public class Tempo_mondoActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MaxAdViewAdListener {
 
     public int themeMode = 0;
     public float textSize = 0;
@@ -275,7 +276,7 @@ public class Tempo_mondoActivity extends BaseActivity implements NavigationView.
         // The status-bar helper applies only on API 21 and 22.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            StatusBarHelper.styleWindow(window);
+            StatusBarHelper.apply(window);
         }
 
         setContentView(R.layout.activity_tempo_mondo);
@@ -316,10 +317,10 @@ public class Tempo_mondoActivity extends BaseActivity implements NavigationView.
 
         //IMPOSTA TEMA DRAWER_LAYOUT
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        DrawerToggle listener = new DrawerToggle(
-                this, drawer, tool);
+        ActionBarDrawerToggle listener = new ActionBarDrawerToggle(
+                this, drawer, tool, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setScrimColor(0);
-        drawer.a(listener);
+        drawer.addDrawerListener(listener);
         listener.syncState();
 
         //IMPOSTA NAV_VIEW
@@ -533,8 +534,8 @@ public class Tempo_mondoActivity extends BaseActivity implements NavigationView.
     @Override
     public final void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.o()) {
-            drawer.d();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // Back does not simply pop this activity. It reopens the main screen, clearing
             // activities above it.
@@ -547,7 +548,7 @@ public class Tempo_mondoActivity extends BaseActivity implements NavigationView.
 
     @SuppressWarnings("StatementWithEmptyBody")
     @Override
-    public final void b(@NonNull MenuItem item) {
+    public final boolean onNavigationItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
         // Ads are shown only before switching to one of this app's screens. The external entries
         // either launch the other package if it is installed or open its store page. Any failure
@@ -610,7 +611,8 @@ public class Tempo_mondoActivity extends BaseActivity implements NavigationView.
             }
         }catch(Exception ignored){}
         DrawerLayout drawer =  findViewById(R.id.drawer_layout);
-        drawer.d();
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     @Override

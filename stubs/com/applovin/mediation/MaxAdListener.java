@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the AppLovin MAX ad SDK (an outside ad service that is not rebuilt here): only the
+ * members the app calls. The SDK initialisation calls its listener back; no ad ever becomes ready.
+ */
+package com.applovin.mediation;
+
+public interface MaxAdListener {
+    void onAdLoaded(MaxAd ad);
+
+    void onAdDisplayed(MaxAd ad);
+
+    void onAdHidden(MaxAd ad);
+
+    void onAdClicked(MaxAd ad);
+
+    void onAdLoadFailed(String adUnitId, MaxError error);
+
+    void onAdDisplayFailed(MaxAd ad, MaxError error);
+}
