@@ -55,7 +55,10 @@ public class CalcTempoTest {
         return controller.get();
     }
 
-    /** Presses keys, then runs what they posted (dialog buttons post their clicks). Keys: digits and '.', H/M/S the unit keys, + - * =, n/t ÷ by number/time, '<' backspace, 'C' clear. */
+    /**
+     * Presses keys, then runs what they posted (dialog buttons post their clicks). Keys: digits and
+     * '.', H/M/S the unit keys, + - * =, n/t ÷ by number/time, '<' backspace, 'C' clear.
+     */
     private static void keys(Activity a, String seq) {
         for (char c : seq.toCharArray()) {
             if (c == 'n' || c == 't') {
