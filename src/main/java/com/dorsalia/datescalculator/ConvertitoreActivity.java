@@ -1307,7 +1307,9 @@ public class ConvertitoreActivity extends AppCompatActivity implements Navigatio
         //stampa con 6 decimali, esponente se necessario, arrotondato oltre 1E08
         if (diff > DEFAULT_VALUE) {
             if ((diff % 1 != 0) & (diff > 1E08)) {
-                diff = Math.round(diff);
+                // Rounds half up like Math.round, but an infinite diff stays infinite (Math.round
+                // gave Long.MAX_VALUE), so the "∞" check below can show the error.
+                diff = Math.floor(diff + 0.5);
             }
             if (diff < 1e-08 | diff > 1E09) {
                 decimalFormat.applyPattern("#.#####E0");
