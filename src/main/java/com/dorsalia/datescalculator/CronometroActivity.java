@@ -748,6 +748,10 @@ public class CronometroActivity extends AppCompatActivity implements NavigationV
       // NumberFormatException here.
       pausedMillis1 = Long.parseLong(lastTempoMemoria1);
       pausedMillis2 = Long.parseLong(lastTempoMemoria2);
+      // The shown totals are the stored ones until the ticker runs, so onPause saves them back
+      // instead of 0 when the screen is left without starting.
+      totalMillis1 = pausedMillis1;
+      totalMillis2 = pausedMillis2;
       lapCount = Integer.parseInt(memoriaCounter);
 
       startPauseButton.setOnClickListener(new ActionClickListener(this, vibrator, 0));
