@@ -233,7 +233,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                         decimalFormat.setMaximumFractionDigits(11);
                         double resultValue = CalcolatriceActivity.evaluateExpression(activity.expressionView.getText().toString());
                         // Swap US separators for the locale's via temporary placeholders
-                        String formattedResult = decimalFormat.format(resultValue).replace(",", "mgl").replace(".", "dcl").replace("mgl", commaToken).replace("dcl", dotToken);
+                        String formattedResult = decimalFormat.format(resultValue).replace(",", "mgl").replace(".", "dcl").replace("mgl", commaToken).replace("dcl", dotToken).replace("-", "\u2212");
                         activity.inputView.setText(formattedResult);
                         activity.justEvaluated = 0;
                     }
@@ -284,7 +284,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                             decimalFormat.setMaximumFractionDigits(100);
                             double percentValue = CalcolatriceActivity.evaluateExpression(percentTapePart);
                             double baseValue = CalcolatriceActivity.evaluateExpression(baseTapePart);
-                            String formattedPercent = decimalFormat.format(percentValue * baseValue);
+                            String formattedPercent = decimalFormat.format(percentValue * baseValue).replace("-", "\u2212");
                             // The input line keeps the typed percentage inside brackets with the
                             // R.string.di text, while the tape holds the computed amount. The
                             // closing "]" blocks further digits, and backspace removes the whole
@@ -393,7 +393,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                         decimalFormat2.applyPattern("#.#");
                         decimalFormat2.setMaximumFractionDigits(100);
                         double resultValue2 = CalcolatriceActivity.evaluateExpression(activity.expressionView.getText().toString());
-                        String formattedResult2 = decimalFormat2.format(resultValue2);
+                        String formattedResult2 = decimalFormat2.format(resultValue2).replace("-", "\u2212");
                         activity.expressionView.setText(formattedResult2);
                         activity.applyFormatToLastNumber();
                     }

@@ -201,7 +201,7 @@ public final class CalculatorKeyListener implements OnClickListener {
                         plainFormat.applyPattern("#.#");
                         plainFormat.setMaximumFractionDigits(100);
                         final String percentResult = plainFormat.format(
-                                CalcolatriceActivity.evaluateExpression(activity.expressionView.getText().toString()));
+                                CalcolatriceActivity.evaluateExpression(activity.expressionView.getText().toString())).replace("-", "\u2212");
                         activity.expressionView.setText(percentResult);
                         activity.applyFormatToLastNumber();
                     }

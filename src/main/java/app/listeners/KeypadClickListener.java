@@ -509,7 +509,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                         DecimalFormat format = (DecimalFormat) NumberFormat.getInstance(Locale.US);
                         format.applyPattern("#.#");
                         format.setMaximumFractionDigits(100);
-                        String calcoloPercentuale = format.format(CalcolatriceActivity.evaluateExpression(activity.expressionView.getText().toString()));
+                        String calcoloPercentuale = format.format(CalcolatriceActivity.evaluateExpression(activity.expressionView.getText().toString())).replace("-", "\u2212");
                         activity.expressionView.setText(calcoloPercentuale);
                         activity.applyFormatToLastNumber();
                     }

@@ -1122,8 +1122,8 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
                 Toast.makeText(this, getString(R.string.errore), Toast.LENGTH_SHORT).show();
             }
 
-            String format_num = decimalFormat.format(temp_result_separator);
-            String format_num_2 = decimalFormat_2.format(temp_result_separator);
+            String format_num = decimalFormat.format(temp_result_separator).replace("-", "−");
+            String format_num_2 = decimalFormat_2.format(temp_result_separator).replace("-", "−");
 
             try {
                 strippedTextView_2 = textView_2.split(" ")[spacesCounter].replace(last_num_string, format_num);
