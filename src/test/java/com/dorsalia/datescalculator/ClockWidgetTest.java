@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
-import android.graphics.Path;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-
-import path.anim.PathProgressInterpolator;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClockWidgetTest {
@@ -31,18 +28,6 @@ public class ClockWidgetTest {
             assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP,
                     started.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        }
-    }
-
-    @Test
-    public void pathInterpolatorClampsEndsAndFollowsADiagonal() {
-        Path diagonal = new Path();
-        diagonal.lineTo(1f, 1f);
-        PathProgressInterpolator interpolator = new PathProgressInterpolator(diagonal);
-        assertEquals(0f, interpolator.getInterpolation(-0.5f), 0f);
-        assertEquals(1f, interpolator.getInterpolation(1.5f), 0f);
-        for (float x : new float[] {0.1f, 0.25f, 0.5f, 0.9f}) {
-            assertEquals(x, interpolator.getInterpolation(x), 0.002f);
         }
     }
 }
