@@ -161,6 +161,21 @@ public class CalcTempoTest {
     }
 
     @Test
+    public void chainedOperatorWorksOutASecondOperandWithoutSeconds() {
+        Calc_tempoActivity a = start();
+        keys(a, "H1M30+H2M45+H1=");
+        assertEquals("5:15:0", result(a));
+        keys(a, "CH5-H2-H1=");
+        assertEquals("2:0:0", result(a));
+        keys(a, "CH1+H2*3=");
+        assertEquals("9:0:0", result(a));
+        keys(a, "CH1+H2n3=");
+        assertEquals("1:0:0", result(a));
+        keys(a, "CH1+H2tH1=");
+        assertEquals("::3", result(a));
+    }
+
+    @Test
     public void multiplyDurationByNumber() {
         Calc_tempoActivity a = start();
         keys(a, "H1M30S20*3=");
