@@ -298,9 +298,9 @@ public void onClick(View v){
 					int endYear = calendarEndDate.get(Calendar.YEAR);
 					int endMonth = calendarEndDate.get(Calendar.MONTH) + 1;
 					int YXendDay;
-					// When the second date is later but its time is earlier, one day is borrowed.
-					// From 10 March 18:00 to 12 March 09:00 this counts 1 day, not 2.
-					if(dTotalMilliseconds<0&&compareResult>0) {
+					// When the end date's time is earlier than the start date's, one day is borrowed,
+					// in either order. From 10 March 18:00 to 12 March 09:00 this counts 1 day, not 2.
+					if(dTotalMilliseconds<0&&compareResult>0||dTotalMilliseconds>0&&compareResult<0) {
 						YXendDay =  calendarEndDate.get(Calendar.DAY_OF_MONTH)-1;
 					}else{
 						YXendDay = calendarEndDate.get(Calendar.DAY_OF_MONTH) ;

@@ -145,10 +145,10 @@ public final class DiffDateActionListener implements View.OnClickListener {
                         int stopYear = dt_end.get(1);
                         int stopMonth = dt_end.get(2) + 1;
                         int stopDay = dt_end.get(5);
-                        // A negative time difference on a later second date removes one day from
-                        // the end day. When the dates were swapped (confronta_date < 0), no day is
-                        // removed.
-                        if (mTimeDiff < 0 && confronta_date > 0) {
+                        // An end time earlier than the start time removes one day from the end
+                        // day: a negative time difference on a later second date, or a positive
+                        // one when the dates were swapped (confronta_date < 0).
+                        if (mTimeDiff < 0 && confronta_date > 0 || mTimeDiff > 0 && confronta_date < 0) {
                             stopDay = stopDay - 1;
                         }
                         // These are the day counts of the end month and of the month before it.

@@ -301,6 +301,18 @@ public class DiffDateTest {
     }
 
     @Test
+    public void laterDateTimePickedFirstBorrowsItsDayToo() {
+        start();
+        dates(2024, 0, 3, 2024, 0, 1);
+        times(2, 0, 22, 0);
+        assertEquals("Years |0|Months |0|Days |1", press(R.id.button_anni));
+        assertEquals("||Months |0|Days |1", press(R.id.button_mesi));
+        times(22, 0, 2, 0);
+        assertEquals("Years |0|Months |0|Days |2", press(R.id.button_anni));
+        assertEquals("||Months |0|Days |2", press(R.id.button_mesi));
+    }
+
+    @Test
     public void mixedPairShowsInvalidToast() {
         start();
         pickDate(R.id.button_data_ora_1, 2024, 0, 1);
