@@ -164,8 +164,8 @@ public final class AggiungiButtonListener implements View.OnClickListener {
 
                         String t1 = this.activity.firstText.getText().toString();
                         String t3 = this.activity.thirdText.getText().toString();
-                        // Without a start value or an amount the display is left as it is, but the
-                        // history lines below are still appended.
+                        // Without a start value or an amount the display is left as it is, and no
+                        // history line is appended below.
                         if (!t1.isEmpty() && !t3.isEmpty()) {
                             int amount;
                             // Integer.parseInt throws above 2147483647, for example on
@@ -256,12 +256,12 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                             if (this.activity.unitSelection.equals("0")) {
                                 // Amount entered as "hours:minutes"
                                 oreS = "";
-                                String minutiS = "";
+                                String minutiS = "0";
 
                                 try {
-                                    // A value such as "2:30" gives 2 hours and 30 minutes. With a
-                                    // minus sign both parts are negated, so 10:00 minus "2:30" is
-                                    // 7:30.
+                                    // A value such as "2:30" gives 2 hours and 30 minutes, and a
+                                    // typed "5" 5 hours. With a minus sign both parts are negated,
+                                    // so 10:00 minus "2:30" is 7:30.
                                     oreS = t4.split(":")[0];
                                     minutiS = t4.split(":")[1];
                                 } catch (Exception e) {
@@ -337,6 +337,9 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                     String data2 = this.activity.unitText.getText().toString();
                     String data3 = this.activity.thirdText.getText().toString();
                     String data4 = this.activity.displayText.getText().toString();
+                    if (data1.isEmpty() || data3.isEmpty()) {
+                        return;
+                    }
                     java.text.DateFormat format1 = java.text.DateFormat.getDateInstance(2, Locale.US);
                     java.text.DateFormat format2 = java.text.DateFormat.getDateInstance(0, Locale.getDefault());
                     java.text.DateFormat format3Z = DateFormat.getTimeFormat(this.activity);

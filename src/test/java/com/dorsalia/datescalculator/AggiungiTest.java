@@ -307,6 +307,14 @@ public class AggiungiTest {
     }
 
     @Test
+    public void equalsWithNothingToWorkOutAppendsNoHistory() throws Exception {
+        date(2024, 0, 31, R.id.button_piu, 1, "1");
+        click(R.id.button_cancella, R.id.button_uguale);
+        assertEquals("Jan 31, 2024\n", TestFiles.read("/crono_aggiungi_date/textView_1.txt"));
+        assertEquals(1, list(openHistory()).getCount());
+    }
+
+    @Test
     public void timeHistoryRestoresAndDeletes() throws Exception {
         date(2024, 0, 1, R.id.button_piu, 3, "60");
         time(10, 0, R.id.button_meno, 0, "2:30");
@@ -344,6 +352,17 @@ public class AggiungiTest {
         assertEquals("11:15 PM", time(0, 30, R.id.button_meno, 2, "75"));
         assertEquals("12:00 AM", time(23, 59, R.id.button_piu, 3, "60"));
         assertEquals("1:00 AM", time(1, 0, R.id.button_piu, 1, "48"));
+    }
+
+    @Test
+    public void aTypedWholeNumberAsHoursAndMinutesIsReadAsHours() {
+        click(R.id.button_ora);
+        pickTime(10, 0);
+        click(R.id.button_piu);
+        pickItem(0);
+        ShadowDialog.getLatestDialog().dismiss();
+        click(R.id.button_indietro, R.id.button_cinque, R.id.button_uguale);
+        assertEquals("3:00 PM", text(R.id.textView_4));
     }
 
     @Test
