@@ -33,7 +33,7 @@ public final class CalcDialogListener implements DialogInterface.OnClickListener
 
             case 0 :
                 // Evaluation runs first, so the check and c1_2.t calls below see its result.
-                if (!android.support.v4.media.session.a_2.B(ACTIVITY.displayField7) && !c1_2.B(ACTIVITY.displayField7,"0") || !android.support.v4.media.session.a_2.B(ACTIVITY.displayField9) && !c1_2.B(ACTIVITY.displayField9,"0") || !android.support.v4.media.session.a_2.B(ACTIVITY.displayField11) && !c1_2.B(ACTIVITY.displayField11,"0")) ACTIVITY.evaluateResult();
+                if (ACTIVITY.secondOperandGiven()) ACTIVITY.evaluateResult();
                 // The c1_2.t calls must come before fields 13, 15 and 17 are cleared further down.
                 if (!android.support.v4.media.session.a_2.B(ACTIVITY.displayField13)) {
                     c1_2.t(ACTIVITY.displayField13, ACTIVITY.displayField1);

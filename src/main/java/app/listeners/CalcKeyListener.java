@@ -38,7 +38,7 @@ public final class CalcKeyListener implements View.OnClickListener {
 
                 // Evaluation must come first, because the steps below overwrite displayField7 to
                 // 17 with the blank layout.
-                if (!a_2.B(this.activity.displayField7) && !c1_2.B(this.activity.displayField7, "0") || !a_2.B(this.activity.displayField9) && !c1_2.B(this.activity.displayField9, "0") || !a_2.B(this.activity.displayField11) && !c1_2.B(this.activity.displayField11, "0")) {
+                if (this.activity.secondOperandGiven()) {
                     this.activity.evaluateResult();
                 }
 
@@ -386,7 +386,7 @@ public final class CalcKeyListener implements View.OnClickListener {
                 this.vibrator.vibrate(this.activity.vibrationMs);
 
                 // This uses the same evaluate-then-copy order as case 0, for the same reason.
-                if (!a_2.B(this.activity.displayField7) && !c1_2.B(this.activity.displayField7, "0") || !a_2.B(this.activity.displayField9) && !c1_2.B(this.activity.displayField9, "0") || !a_2.B(this.activity.displayField11) && !c1_2.B(this.activity.displayField11, "0")) {
+                if (this.activity.secondOperandGiven()) {
                     this.activity.evaluateResult();
                 }
 

@@ -43,7 +43,7 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                 vibrator.vibrate(activity.vibrationMs);
                 // evaluateResult runs before the fields are rewritten below, while they still hold
                 // the current entry.
-                if (!B(activity.displayField7) && !c1_2.B(activity.displayField7, "0") || !B(activity.displayField9) && !c1_2.B(activity.displayField9, "0") || !B(activity.displayField11) && !c1_2.B(activity.displayField11, "0")) {
+                if (activity.secondOperandGiven()) {
                     activity.evaluateResult();
                 }
                 // These calls also come before the reset, which rewrites every display field.

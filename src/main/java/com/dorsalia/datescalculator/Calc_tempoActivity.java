@@ -79,6 +79,19 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
 
     /**
+     * Whether any slot of the second operand (displayField7, 9 or 11) holds a value other than ""
+     * or "0", so that an operator key works out the pending operation first.
+     */
+    public final boolean secondOperandGiven() {
+        for (TextView field : new TextView[] {displayField7, displayField9, displayField11}) {
+            if (!android.support.v4.media.session.a_2.B(field) && !c1_2.B(field, "0")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Evaluates the operation on screen, splits the result back into three units, shows it and,
      * when it is non-zero, appends the screen to the history files. When resultState is already 1,
      * only the state reset at the end runs, so repeated presses after a result do not recompute.

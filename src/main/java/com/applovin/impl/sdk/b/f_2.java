@@ -41,7 +41,7 @@ public final class f_2 implements DialogInterface.OnClickListener {
                 // "÷ time": the same blank layout as "+", with "÷ " in displayField6. decimalMode 1
                 // makes evaluateResult divide by the whole second operand.
                 Calc_tempoActivity a = (Calc_tempoActivity) activity;
-                if (!android.support.v4.media.session.a_2.B(a.displayField7) && !androidx.appcompat.widget.c1_2.B(a.displayField7, "0") || !android.support.v4.media.session.a_2.B(a.displayField9) && !androidx.appcompat.widget.c1_2.B(a.displayField9, "0") || !android.support.v4.media.session.a_2.B(a.displayField11) && !androidx.appcompat.widget.c1_2.B(a.displayField11, "0")) {
+                if (a.secondOperandGiven()) {
                     a.evaluateResult();
                 }
                 if (!android.support.v4.media.session.a_2.B(a.displayField13)) {
