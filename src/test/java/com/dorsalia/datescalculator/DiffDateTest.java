@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -164,6 +165,22 @@ public class DiffDateTest {
             assertEquals(expected[i - 3], TestFiles.read("/crono_diff_date_date/textView_" + i + ".txt").split("\n", -1)[0]);
         }
         assertEquals("5184000", TestFiles.read("/crono_diff_date_date/textView_8.txt").split("\n")[6]);
+    }
+
+    @Test
+    public void eachLabelStandsBesideItsNumberInOneRow() {
+        start();
+        dates(2024, 0, 15, 2025, 2, 20);
+        assertEquals("Years |1|Months |2|Days |5", press(R.id.button_anni));
+        shadowOf(Looper.getMainLooper()).idle();
+        View previous = act.findViewById(R.id.textView_3);
+        for (int id : new int[] {R.id.textView_4, R.id.textView_5, R.id.textView_6, R.id.textView_7, R.id.textView_8}) {
+            View view = act.findViewById(id);
+            assertEquals(previous.getParent(), view.getParent());
+            assertTrue(previous.getRight() <= view.getLeft());
+            previous = view;
+        }
+        assertTrue(previous.getRight() <= ((View) previous.getParent()).getWidth());
     }
 
     @Test
