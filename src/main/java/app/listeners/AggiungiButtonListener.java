@@ -267,12 +267,17 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                                 } catch (Exception e) {
                                 }
 
-                                if (this.activity.signChar.equals("+")) {
-                                    amount = Integer.parseInt(oreS);
-                                    minuteAmount = Integer.parseInt(minutiS);
-                                } else {
-                                    amount = -Integer.parseInt(oreS);
-                                    minuteAmount = -Integer.parseInt(minutiS);
+                                try {
+                                    if (this.activity.signChar.equals("+")) {
+                                        amount = Integer.parseInt(oreS);
+                                        minuteAmount = Integer.parseInt(minutiS);
+                                    } else {
+                                        amount = -Integer.parseInt(oreS);
+                                        minuteAmount = -Integer.parseInt(minutiS);
+                                    }
+                                } catch (Exception e) {
+                                    Toast.makeText(this.activity, "Overflow", 1).show();
+                                    return;
                                 }
 
                                 // Only the time of day is shown, so results wrap past midnight:

@@ -372,5 +372,15 @@ public class AggiungiTest {
         assertEquals("0", time(10, 0, R.id.button_meno, 1, "2147483648"));
         assertEquals("Overflow", ShadowToast.getTextOfLatestToast());
         assertEquals("", TestFiles.read("/crono_aggiungi_ore/textView_3.txt"));
+        // Typed as hours and minutes, ten nines are refused the same way.
+        click(R.id.button_piu);
+        pickItem(0);
+        ShadowDialog.getLatestDialog().dismiss();
+        click(R.id.button_indietro);
+        type("9999999999");
+        ShadowToast.reset();
+        click(R.id.button_uguale);
+        assertEquals("Overflow", ShadowToast.getTextOfLatestToast());
+        assertEquals("", TestFiles.read("/crono_aggiungi_ore/textView_3.txt"));
     }
 }
