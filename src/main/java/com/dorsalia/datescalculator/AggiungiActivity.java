@@ -186,9 +186,9 @@ public class AggiungiActivity extends AppCompatActivity implements
         File pickerFile = new File(this.getFilesDir() + "/memoria_impostaz/picker.txt");
         File keyThemeFile = new File(this.getFilesDir() + "/memoria_impostaz/key_theme.txt");
         File adCountFile = new File(this.getFilesDir() + "/memoria_impostaz/count_ads.txt");
-        adCount = "";
+        adCount = "0";
         // Same single-try rule: if an earlier preference file is missing, every later preference
-        // keeps "".
+        // keeps "" and the ad count "0".
         try {
             //font
             BufferedReader leggof = new BufferedReader(new FileReader(fontFile));

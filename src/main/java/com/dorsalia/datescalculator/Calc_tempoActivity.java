@@ -1473,8 +1473,8 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
         File screen_store = new File(c1_2.h(this, new StringBuilder(), "/memoria_impostaz/screen.txt"));
         File display_store = new File(c1_2.h(this, new StringBuilder(), "/memoria_impostaz/display.txt"));
         File key_theme_store = new File(c1_2.h(this, new StringBuilder(), "/memoria_impostaz/key_theme.txt"));
-        // adCount is cleared before the read, so a missing count_ads.txt leaves it as "".
-        adCount = "";
+        // adCount is reset before the read, so a missing count_ads.txt leaves it as "0".
+        adCount = "0";
         File count_ads = new File(c1_2.h(this, new StringBuilder(), "/memoria_impostaz/count_ads.txt"));
 
         String font_saved = "", keyboard_saved = "", screen_saved = "", display_saved = "", key_theme_saved = "",

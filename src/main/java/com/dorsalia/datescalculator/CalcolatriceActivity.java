@@ -414,7 +414,7 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
         File screen_file = new File(c1_2.i(this, new StringBuilder(), "/memoria_impostaz/screen.txt"));
         File display_file = new File(c1_2.i(this, new StringBuilder(), "/memoria_impostaz/display.txt"));
         File key_theme_file = new File(c1_2.i(this, new StringBuilder(), "/memoria_impostaz/key_theme.txt"));
-        adCount = "";
+        adCount = "0";
         File count_ads_file = new File(c1_2.i(this, new StringBuilder(), "/memoria_impostaz/count_ads.txt"));
 
         // One try covers all six settings files. If one is missing or unreadable, that value and

@@ -224,7 +224,7 @@ public class ConvertitoreActivity extends AppCompatActivity implements Navigatio
         File file3s = new File(getFilesDir() + "/memoria_impostaz/screen.txt");
         File file4s = new File(getFilesDir() + "/memoria_impostaz/display.txt");
         File file5s = new File(getFilesDir() + "/memoria_impostaz/key_theme.txt");
-        adCount = "";
+        adCount = "0";
         File fileAd = new File(getFilesDir() + "/memoria_impostaz/count_ads.txt");
 
         String line;

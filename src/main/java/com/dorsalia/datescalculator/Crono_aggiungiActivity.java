@@ -78,7 +78,7 @@ public class Crono_aggiungiActivity extends AppCompatActivity {
         String key_theme, schermo, sfondo;
 
         // num pubb
-        num_ads = "";
+        num_ads = "0";
         // Each file read here keeps only its last line; earlier lines are ignored.
         File num_ads1 = new File(getFilesDir() + "/memoria_impostaz/count_ads.txt");
         try {

@@ -70,7 +70,7 @@ public class Crono_calc_tempoActivity extends AppCompatActivity {
 		
 		super.onCreate(savedInstanceState);
 		
-		String countAds = "";
+		String countAds = "0";
 		File file_count_ads = new File(getFilesDir() + "/memoria_impostaz/count_ads.txt");
 		try{
 			BufferedReader in = new BufferedReader(new FileReader(file_count_ads));

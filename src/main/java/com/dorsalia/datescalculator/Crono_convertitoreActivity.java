@@ -75,7 +75,7 @@ public class Crono_convertitoreActivity extends AppCompatActivity {
         File fileCount = new File(this.getFilesDir() + "/memoria_impostaz/count_ads.txt");
         // Only the last line of the file is kept. Each opening of this screen lowers the stored
         // count by one, so "5" is written back as "4".
-        String count = "";
+        String count = "0";
         try {
             BufferedReader br = new BufferedReader(new FileReader(fileCount));
             String linea;

@@ -74,7 +74,7 @@ public class Crono_cronometroActivity extends AppCompatActivity{
         File fileCount = new File(this.getFilesDir() + "/memoria_impostaz/count_ads.txt");
         // Only the last line counts. The stored number drops by one per opening, so "3" becomes
         // "2".
-        String count = "";
+        String count = "0";
         try {
             BufferedReader br = new BufferedReader(new FileReader(fileCount));
             String linea;

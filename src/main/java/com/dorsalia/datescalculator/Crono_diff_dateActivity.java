@@ -66,7 +66,7 @@ public class Crono_diff_dateActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		//aggiorna il num. di advertising presente
        	File file = new File(getFilesDir() + "/memoria_impostaz/count_ads.txt");
-       	String riga = "";
+       	String riga = "0";
 		// Only the last line of count_ads.txt is kept, so the file is treated as holding a single
 		// value.
 		try {

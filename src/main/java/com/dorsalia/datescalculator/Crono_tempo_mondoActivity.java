@@ -56,7 +56,7 @@ public class Crono_tempo_mondoActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		//ottiene num. di advertising presente
        	File file = new File(getFilesDir() + "/memoria_impostaz/count_ads.txt");
-       	String riga = "";
+       	String riga = "0";
 		try {
 			BufferedReader reader_ads = new BufferedReader(new FileReader(file));
 			String zeileText;

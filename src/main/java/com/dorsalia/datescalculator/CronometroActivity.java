@@ -99,7 +99,7 @@ public class CronometroActivity extends AppCompatActivity implements NavigationV
     * Text of count_ads.txt as read at creation. It is parsed with Integer.parseInt, so it must
     * hold an integer.
     */
-   public String adCountText = "";
+   public String adCountText = "0";
    public int darkTheme;
    /**
     * Set to 45 or 0 from the keyboard.txt setting and passed on through the listeners' shared
@@ -553,7 +553,7 @@ public class CronometroActivity extends AppCompatActivity implements NavigationV
       linea.setBackgroundColor(statusBarColor);
 
       // Every opening increments the stored counter. If count_ads.txt could not be read,
-      // adCountText is still "" and parseInt throws NumberFormatException here.
+      // adCountText is still "0".
       String adCountStr = String.valueOf(Integer.parseInt(adCountText) + 1);
 
       File countAdsF = new File(getFilesDir() + "/memoria_impostaz/count_ads.txt");

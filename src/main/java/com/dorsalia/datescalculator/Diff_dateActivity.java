@@ -530,7 +530,7 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
         // Scrivo, se presente, il valore del colore dei tasti scelto dall'utente
         String key_theme = "";
         // Scrivo, se presente, il valore del contatore degli ads
-        adCount = "";
+        adCount = "0";
         // Controllo la memoria delle impostazioni
         // File di lettura
         File file_font = new File(a_2.k(this, new StringBuilder(), "/memoria_impostaz/font.txt"));
@@ -540,8 +540,8 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
         File file_picker = new File(a_2.k(this, new StringBuilder(), "/memoria_impostaz/picker.txt"));
         File file_key_theme = new File(a_2.k(this, new StringBuilder(), "/memoria_impostaz/key_theme.txt"));
         File file_count_ads = new File(a_2.k(this, new StringBuilder(), "/memoria_impostaz/count_ads.txt"));
-        // Same last-line rule for the settings. A failure on one file leaves every later setting,
-        // including adCount, at "".
+        // Same last-line rule for the settings. A failure on one file leaves every later setting
+        // at "", and adCount at "0".
         try {
             // Primo file di lettura
             BufferedReader br_1 = new BufferedReader(new FileReader(file_font));

@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String letto_schermo_on_off = "";
         String letto_display = "";
         String letto_theme_colour = "";
-        adCount = "";
+        adCount = "0";
         // All five reads share one try block. If one file fails to open, the reads after it are
         // skipped and their values stay empty strings. Each loop keeps only the last line of its
         // file.
@@ -649,7 +649,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public final void showInterstitialAd(){
-        // adCount must hold an integer. An empty or non-numeric value makes parseInt throw, and
+        // adCount must hold an integer. A non-numeric value makes parseInt throw, and
         // interstitialAd stays null until the SDK init callback has run. The ad shows only after
         // the stored count reaches 5 and an ad has loaded.
         if ((Integer.parseInt(adCount) >= 5) && (interstitialAd.isReady())) {

@@ -192,7 +192,7 @@ public class Tempo_mondoActivity extends AppCompatActivity implements Navigation
         File memoria_3 = new File(getFilesDir()+"/memoria_impostaz/screen.txt");
         File memoria_4 = new File(getFilesDir()+"/memoria_impostaz/display.txt");
         File memoria_5 = new File(getFilesDir()+"/memoria_impostaz/key_theme.txt");
-        adCount = "";
+        adCount = "0";
         File memoria_7 = new File(getFilesDir() +"/memoria_impostaz/count_ads.txt");
         String fontType = "";
         String keyboard = "";

@@ -140,5 +140,15 @@ public class DrawerNavigationTest {
             open(histories[i]);
             assertEquals(histories[i].getSimpleName(), "" + (8 - i), TestFiles.read("/memoria_impostaz/count_ads.txt"));
         }
+        // An empty counter, as a failed write leaves it, counts from 0 on every screen.
+        for (Class<?> screen : histories) {
+            TestFiles.write("/memoria_impostaz/count_ads.txt", "");
+            open(screen);
+            assertEquals(screen.getSimpleName(), "-1", TestFiles.read("/memoria_impostaz/count_ads.txt"));
+        }
+        for (Class<?> screen : SCREENS) {
+            TestFiles.write("/memoria_impostaz/count_ads.txt", "");
+            open(screen);
+        }
     }
 }
