@@ -1013,6 +1013,15 @@ public class CronometroActivity extends AppCompatActivity implements NavigationV
    }
 
    /**
+    * The ticker stops with the screen, so a finished activity is no longer kept by its loop.
+    */
+   @Override
+   public void onDestroy() {
+      super.onDestroy();
+      handler.removeCallbacks(ticker);
+   }
+
+   /**
     * Ad events need no handling on this screen.
     */
    @Override

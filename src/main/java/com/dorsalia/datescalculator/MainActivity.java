@@ -261,6 +261,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     };
 
+    // The clock stops with the screen, so a finished activity is no longer kept by its loop.
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(clockUpdater);
+    }
+
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         // themeMode 0 is the light theme, which gets the light menu. Any other value gets the dark

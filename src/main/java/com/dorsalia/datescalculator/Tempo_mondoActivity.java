@@ -141,6 +141,13 @@ public class Tempo_mondoActivity extends AppCompatActivity implements Navigation
         }
     };
 
+    // The clock stops with the screen, so a finished activity is no longer kept by its loop.
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(clockTicker);
+    }
+
     public static final int UNUSED_FLAG = 0;
 
     @SuppressLint({"SetTextI18n", "ResourceType"})

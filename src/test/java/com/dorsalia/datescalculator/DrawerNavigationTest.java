@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -127,6 +128,24 @@ public class DrawerNavigationTest {
                 assertEquals(FLAGS, home.getFlags());
             }
         }
+    }
+
+    @Test
+    public void selfRepostingClocksStopWhenTheirScreenIsDestroyed() {
+        TestFiles.seedSettings();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        assertTrue(home.get().handler.hasCallbacks(home.get().clockUpdater));
+        home.pause().stop().destroy();
+        assertFalse(home.get().handler.hasCallbacks(home.get().clockUpdater));
+        ActivityController<Tempo_mondoActivity> world = Robolectric.buildActivity(Tempo_mondoActivity.class).create().start().resume();
+        assertTrue(world.get().handler.hasCallbacks(world.get().clockTicker));
+        world.pause().stop().destroy();
+        assertFalse(world.get().handler.hasCallbacks(world.get().clockTicker));
+        ActivityController<CronometroActivity> stopwatch = Robolectric.buildActivity(CronometroActivity.class).create().start().resume();
+        stopwatch.get().startPauseButton.performClick();
+        assertTrue(stopwatch.get().handler.hasCallbacks(stopwatch.get().ticker));
+        stopwatch.pause().stop().destroy();
+        assertFalse(stopwatch.get().handler.hasCallbacks(stopwatch.get().ticker));
     }
 
     @Test
