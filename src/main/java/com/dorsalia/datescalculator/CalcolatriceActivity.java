@@ -1196,9 +1196,10 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
     // Shows an interstitial only once the counter reaches 5 and an ad is loaded. The file counter
     // goes back to "0" only when an ad was shown. If none was ready, the counter keeps growing and
     // the next navigation tries again. The in-memory adCount is not reset; the callers in the
-    // drawer handler finish the activity right after.
+    // drawer handler finish the activity right after. A screen whose saved expression did not
+    // parse has no interstitial, and navigates without one.
     public final void showInterstitialIfDue() {
-        if (Integer.parseInt(adCount) >= 5) {
+        if (Integer.parseInt(adCount) >= 5 && interstitialAd != null) {
 
             if (interstitialAd.isReady()) {
                 interstitialAd.showAd();

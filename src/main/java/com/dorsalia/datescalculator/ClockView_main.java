@@ -78,10 +78,12 @@ public class ClockView_main extends View {
             }
 
             // Only a display value of exactly "0" picks the dark palette. Any other value,
-            // including an empty one, falls through to the light palette.
+            // including an empty one, falls through to the light palette. A theme outside "0" to
+            // "3" takes the blue of "0".
             if(reqDisplay.equals("0")) {
                 switch (reqTheme) {
                     case "0":
+                    default:
                         //dark blue for background
                         bgColor = "#1C4A97";
                         break;
@@ -114,6 +116,7 @@ public class ClockView_main extends View {
             } else {
                 switch (reqTheme) {
                     case "0":
+                    default:
                         //very pale blue for background
                         bgColor = "#DBF9FF";
                         break;

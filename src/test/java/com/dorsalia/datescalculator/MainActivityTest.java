@@ -86,6 +86,8 @@ public class MainActivityTest {
         }
         assertEquals("#FFEEF9", drawnClockColour(dark));
         assertEquals(0, dark.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // An empty theme file, as a failed write leaves it, draws in the blue of theme "0".
+        assertEquals("#1C4A97", drawnClockColour(start("0", "", "0", "0")));
     }
 
     /** Draws the home layout's analog clock once and returns the face colour it picked. */
