@@ -48,7 +48,7 @@ public final class DatePickedListener implements DatePickerDialog.OnDateSetListe
             case 0:
                 ((AggiungiActivity)activity).firstText.setText(data_da_mostrare);
                 // Text is selectable only when it fits in the available width
-                int larghezza_max = ((AggiungiActivity)activity).screenWidth - 68 * (((AggiungiActivity)activity).screenDensity / 160);
+                int larghezza_max = ((AggiungiActivity)activity).screenWidth - 68 * ((AggiungiActivity)activity).screenDensity / 160;
                 int test = (int) ((AggiungiActivity)activity).firstText.getPaint().measureText(((AggiungiActivity)activity).firstText.getText().toString());
                 ((AggiungiActivity)activity).firstText.setTextIsSelectable(!(test > larghezza_max));
                 break;

@@ -52,9 +52,8 @@ public final class MultiTimeSetListener implements TimePickerDialog.OnTimeSetLis
                 Objects.requireNonNull(date);
                 String formattedEditTxt = format.format(date);
                 act.firstText.setText(formattedEditTxt);
-                // Integer division runs before the multiply: 480 dpi gives 3 × 68 = 204 px, so a
-                // 1080 px screen leaves 876 px.
-                int maxWidth = act.screenWidth - act.screenDensity / 160 * 68;
+                // 68 dp: 480 dpi gives 3 × 68 = 204 px, so a 1080 px screen leaves 876 px.
+                int maxWidth = act.screenWidth - act.screenDensity * 68 / 160;
                 // Despite its name, this is the drawn width of the text in pixels.
                 int oldFontSize = (int) act.firstText.getPaint().measureText(act.firstText.getText().toString());
                 // The text is selectable only while it fits the available width

@@ -691,8 +691,8 @@ public class AggiungiActivity extends AppCompatActivity implements
         thirdText.setText(mioText3);
 
         //permetti la selezione del testo a seconda della larghezza dello schermo
-        int marginLeft = screenDensity / 160 * 34;
-        int marginRight = screenDensity / 160 * 34;
+        int marginLeft = screenDensity * 34 / 160;
+        int marginRight = screenDensity * 34 / 160;
         int maxTextWidth = screenWidth - marginLeft - marginRight;
         String textToMeasure = firstText.getText().toString();
         final TextPaint textPaint = firstText.getPaint();

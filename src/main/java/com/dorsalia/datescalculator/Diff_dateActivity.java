@@ -130,11 +130,10 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
 
     /**
      * Text stays selectable only when a date row fits on one line. maxWidth is the screen width
-     * minus 68 times the whole-number density factor: at 480 dpi that is 3 × 68 = 204 px, and at
-     * 240 dpi the integer division gives 1 × 68 = 68 px.
+     * minus 68 dp: at 480 dpi that is 3 × 68 = 204 px, and at 240 dpi 1.5 × 68 = 102 px.
      */
     public final void fitTextViews() {
-        int maxWidth = screenWidthPx - (((screenDensityDpi / 160) * 68));
+        int maxWidth = screenWidthPx - screenDensityDpi * 68 / 160;
 
         int firstDateLength = (int) firstDateText.getPaint().measureText(firstDateText.getText().toString());
         int secondDateLength = (int) secondDateText.getPaint().measureText(secondDateText.getText().toString());

@@ -470,9 +470,8 @@ public class Tempo_mondoActivity extends AppCompatActivity implements Navigation
         textView1.setText(cleanZoneName);
         textView2.setText(formattedDate);
 
-        // densityDpi/160 is integer division: 440 dpi gives 2, so 1080 − 2·2·34 = 944 px. Below
-        // 160 dpi it is 0 and nothing is subtracted.
-        int maxWidth = screenWidth - (2 * (densityDpi/160) * 34);
+        // Two 34 dp margins: at 440 dpi 1080 − 2·34·440/160 = 893 px.
+        int maxWidth = screenWidth - (2 * densityDpi * 34 / 160);
         int textViewWidth1 = (int) textView1.getPaint().measureText(textView1.getText().toString());
         int textViewWidth2 = (int) textView2.getPaint().measureText(textView2.getText().toString());
 
