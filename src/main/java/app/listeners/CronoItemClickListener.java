@@ -61,6 +61,7 @@ public final class CronoItemClickListener implements AdapterView.OnItemClickList
             }
 
             bufferedReader_t1.close();
+            bufferedReader_t2.close();
         } catch (Exception e) {
         }
 

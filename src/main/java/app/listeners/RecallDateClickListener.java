@@ -79,6 +79,10 @@ public final class RecallDateClickListener implements AdapterView.OnItemClickLis
                         value3 = reader3.readLine();
                         value4 = reader4.readLine();
                     }
+                    reader1.close();
+                    reader2.close();
+                    reader3.close();
+                    reader4.close();
                 } catch (Exception e) {
                 }
                 File memoryFile1 = new File(a_2.h(crono_aggiungiActivity, new StringBuilder(), "/memoria_aggiungi/textView_1.txt"));

@@ -77,6 +77,10 @@ public final class RecallItemClickListener implements AdapterView.OnItemClickLis
                         value3 = reader3.readLine();
                         value4 = reader4.readLine();
                     }
+                    reader1.close();
+                    reader2.close();
+                    reader3.close();
+                    reader4.close();
                 } catch (Exception e) {
                 }
                 File memoryFile1 = new File(a_2.h(crono_aggiungiActivity, new StringBuilder(), "/memoria_aggiungi/textView_1.txt"));
@@ -140,6 +144,10 @@ public final class RecallItemClickListener implements AdapterView.OnItemClickLis
                         convValue3 = reader3.readLine();
                         convValue4 = reader4.readLine();
                     }
+                    reader1.close();
+                    reader2.close();
+                    reader3.close();
+                    reader4.close();
                 } catch (Exception e) {
                 }
                 File memoryConvFile1 = new File(a_2.i(crono_convertitoreActivity, new StringBuilder(), "/memoria_convertitore/textView_1.txt"));
@@ -185,6 +193,7 @@ public final class RecallItemClickListener implements AdapterView.OnItemClickLis
                         zoneCount++;
                         zone = zoneReader.readLine();
                     }
+                    zoneReader.close();
                 } catch (Exception e) {
                 }
                 File memoryZoneFile = new File(crono_tempo_mondoActivity.getFilesDir() + "/memoria_time_zone/zone_2.txt");

@@ -788,6 +788,7 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
                 while (br_date_f1.readLine() != null) {
                     lunghezza_date_righe++;
                 }
+                br_date_f1.close();
             } catch (Exception e) {
             }
             File file_crono_ore_1 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_ore/textView_1.txt"));
@@ -797,6 +798,7 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
                 while (br_ore_f1.readLine() != null) {
                     lunghezza_ore_righe++;
                 }
+                br_ore_f1.close();
             } catch (Exception e) {
             }
 
