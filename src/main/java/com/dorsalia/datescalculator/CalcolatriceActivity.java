@@ -1120,6 +1120,7 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
 
             } catch (Exception parseError) {
                 Toast.makeText(this, getString(R.string.errore), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             String format_num = decimalFormat.format(temp_result_separator).replace("-", "−");

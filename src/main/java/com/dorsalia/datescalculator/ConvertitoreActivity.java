@@ -1334,7 +1334,7 @@ public class ConvertitoreActivity extends AppCompatActivity implements Navigatio
 
         //AGGIUNGE alla memoria le nuove date create
         if (!h.equals("0")) {
-            if (!h.equals(strDate)) {
+            if (!h.equals(strDate.replace(decimalSeparator, "."))) {
                 //RECUPERA DATA
                 String txt1 = firstDisplay.getText().toString();
                 String txt2 = secondDisplay.getText().toString();

@@ -247,8 +247,8 @@ public class ImpostazActivity extends AppCompatActivity {
         double dpi = displayMetrics.densityDpi;
 
         SwitchCompat switch_tema_scuro = (SwitchCompat) findViewById(R.id.switch_tema_scuro);
-        // Only "0" unchecks this switch, so a missing or empty value shows it checked.
-        if(display.equals("0") == true){
+        // Only "1", the value that picks the dark palette above, checks this switch.
+        if(display.equals("1") == false){
             switch_tema_scuro.setChecked(false);
         } else {
             switch_tema_scuro.setChecked(true);
