@@ -70,8 +70,8 @@ public final class CalcButtonListener implements View.OnClickListener {
                         activity.inputView.append("1");
                         activity.expressionView.append("1");
                         activity.resultView.append("1");
-                        activity.scrollToStart();
-                        activity.scrollToEnd();
+                        activity.scrollInputToEnd();
+                        activity.scrollResultToEnd();
                         String tapeAfter = activity.expressionView.getText().toString();
                         // Tokens are split by single spaces, so the space count is the index of
                         // the last token. For example, "12 + 3" has 2 spaces, so token 2 is "3".
@@ -131,8 +131,8 @@ public final class CalcButtonListener implements View.OnClickListener {
                         activity.inputView.append("4");
                         activity.expressionView.append("4");
                         activity.resultView.append("4");
-                        activity.scrollToStart();
-                        activity.scrollToEnd();
+                        activity.scrollInputToEnd();
+                        activity.scrollResultToEnd();
                         String tapeAfter = activity.expressionView.getText().toString();
                         int tokenIndex = 0;
                         int charIndex = -1;
@@ -186,8 +186,8 @@ public final class CalcButtonListener implements View.OnClickListener {
                         activity.inputView.append("7");
                         activity.expressionView.append("7");
                         activity.resultView.append("7");
-                        activity.scrollToStart();
-                        activity.scrollToEnd();
+                        activity.scrollInputToEnd();
+                        activity.scrollResultToEnd();
                         String tapeAfter = activity.expressionView.getText().toString();
                         int tokenIndex = 0;
                         int charIndex = -1;
@@ -295,7 +295,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                             activity.expressionView.setText(percentTape);
                         }
                     }
-                    activity.scrollToStart();
+                    activity.scrollInputToEnd();
                     return;
                 }
                 return;
@@ -412,7 +412,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                         String tapeText2 = tapeText.substring(0, tapeText.length() - 2) + "\u2212 ";
                         activity.inputView.setText(expression3);
                         activity.expressionView.setText(tapeText2);
-                        activity.scrollToStart();
+                        activity.scrollInputToEnd();
                     }
                     // When this check passes, both lines restart at "0", and the minus below turns
                     // them into "0 − ".
@@ -442,7 +442,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                         activity.spareCounter = 1;
                     }
                     activity.tapeCounter = 0;
-                    activity.scrollToStart();
+                    activity.scrollInputToEnd();
                     return;
                 }
                 return;

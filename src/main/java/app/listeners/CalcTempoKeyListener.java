@@ -423,7 +423,7 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                 builder.setCancelable(true);
                 // The number choice is handled by CalcDialogListener with kind 0.
                 builder.setPositiveButton(activity.getString(R.string.numero), new CalcDialogListener(activity, 0));
-                builder.setNegativeButton(activity.getString(R.string.tempo), new com.applovin.impl.sdk.b.f_2(activity, 1));
+                builder.setNegativeButton(activity.getString(R.string.tempo), new DialogButtonListener(activity, 1));
                 builder.show();
         }
     }

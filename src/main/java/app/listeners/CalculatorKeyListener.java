@@ -117,8 +117,8 @@ public final class CalculatorKeyListener implements OnClickListener {
                     activity.expressionView.append(digitStr);
                     activity.resultView.append(digitStr);
 
-                    activity.scrollToStart();
-                    activity.scrollToEnd();
+                    activity.scrollInputToEnd();
+                    activity.scrollResultToEnd();
 
                     // countSpace is the token count minus one, so split(" ")[countSpace] is the
                     // last token. For example, "12 + 3" has two spaces and splits into [12, +, 3];
@@ -173,7 +173,7 @@ public final class CalculatorKeyListener implements OnClickListener {
                         // Both end with a space so the next digit starts a new token.
                         activity.inputView.append("\u221a ");
                         activity.expressionView.append("sqrt ");
-                        activity.scrollToStart();
+                        activity.scrollInputToEnd();
                         activity.tapeCounter   = 0;
                         activity.justEvaluated = 0;
                     }
@@ -223,7 +223,7 @@ public final class CalculatorKeyListener implements OnClickListener {
                                     expressionText.substring(0, expressionText.length() - 2) + operator + " ";
                             activity.inputView.setText(newInput);
                             activity.expressionView.setText(newExpression);
-                            activity.scrollToStart();
+                            activity.scrollInputToEnd();
                         }
 
                         if (a_2.B(activity.inputView)) {
@@ -265,7 +265,7 @@ public final class CalculatorKeyListener implements OnClickListener {
                             activity.spareCounter = 1;
                         }
                         activity.tapeCounter = 0;
-                        activity.scrollToStart();
+                        activity.scrollInputToEnd();
                     }
                 }
                 break;

@@ -131,8 +131,8 @@ public final class KeypadClickListener implements View.OnClickListener {
                         activity.tapeCounter = 0;
                         activity.cursorOffset = 0;
 
-                        View scrollView = (HorizontalScrollView) activity.findViewById(R.id.scrollView_4);
-                        scrollView.post(new com.applovin.exoplayer2.b.g0_2(activity, 16, scrollView));
+                        HorizontalScrollView scrollView = activity.findViewById(R.id.scrollView_4);
+                        scrollView.post(() -> scrollView.fullScroll(View.FOCUS_RIGHT));
 
                         // Salvataggio
                         String calculation_text_is = activity.inputView.getText().toString();
@@ -236,8 +236,8 @@ public final class KeypadClickListener implements View.OnClickListener {
                     activity.expressionView.append("3");
                     activity.resultView.append("3");
 
-                    activity.scrollToStart();
-                    activity.scrollToEnd();
+                    activity.scrollInputToEnd();
+                    activity.scrollResultToEnd();
 
                     String tstringa_expression = activity.expressionView.getText().toString();
 
@@ -312,8 +312,8 @@ public final class KeypadClickListener implements View.OnClickListener {
                     activity.expressionView.append("6");
                     activity.resultView.append("6");
 
-                    activity.scrollToStart();
-                    activity.scrollToEnd();
+                    activity.scrollInputToEnd();
+                    activity.scrollResultToEnd();
 
                     String tstringa_expression = activity.expressionView.getText().toString();
 
@@ -376,8 +376,8 @@ public final class KeypadClickListener implements View.OnClickListener {
                     activity.expressionView.append("9");
                     activity.resultView.append("9");
 
-                    activity.scrollToStart();
-                    activity.scrollToEnd();
+                    activity.scrollInputToEnd();
+                    activity.scrollResultToEnd();
 
                     String tstringa_expression = activity.expressionView.getText().toString();
 
@@ -434,13 +434,13 @@ public final class KeypadClickListener implements View.OnClickListener {
                             activity.expressionView.append("0.");
                             activity.resultView.setText("0" + separatoreDecimale);
 
-                            activity.scrollToStart();
+                            activity.scrollInputToEnd();
                         } else if (calculation_text_is.endsWith(" ")) {
                             activity.inputView.append("0" + separatoreDecimale);
                             activity.expressionView.append("0.");
                             activity.resultView.setText("0" + separatoreDecimale);
 
-                            activity.scrollToStart();
+                            activity.scrollInputToEnd();
                         } else {
                             String tstringa_expression = activity.expressionView.getText().toString();
 
@@ -471,7 +471,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                             activity.expressionView.append(".");
                             activity.resultView.append(String.valueOf(separatoreDecimale));
 
-                            activity.scrollToStart();
+                            activity.scrollInputToEnd();
                         }
                     }
 
@@ -536,7 +536,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                         activity.inputView.setText(calculation_change);
                         activity.expressionView.setText(calculation_change2);
 
-                        activity.scrollToStart();
+                        activity.scrollInputToEnd();
                     }
 
                     if (android.support.v4.media.session.a_2.B(activity.inputView)) {
@@ -586,7 +586,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                     // The next operand may take a decimal separator again.
                     activity.tapeCounter = 0;
 
-                    activity.scrollToStart();
+                    activity.scrollInputToEnd();
                 }
                 break;
             }

@@ -1,7 +1,5 @@
 package com.dorsalia.datescalculator;
 
-import a0.l_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +19,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -35,8 +34,6 @@ import androidx.appcompat.widget.c1_2;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.applovin.impl.privacy.a.k_2;
-import com.applovin.impl.sdk.b.f_2;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
@@ -46,7 +43,6 @@ import com.google.android.material.navigation.NavigationView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
-import f.x;
 
 import util.StatusBarHelper;
 
@@ -60,9 +56,11 @@ import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-import app.listeners.KeypadClickListener;
 import app.listeners.CalcButtonListener;
 import app.listeners.CalculatorKeyListener;
+import app.listeners.DialogButtonListener;
+import app.listeners.HistoryDialogListener;
+import app.listeners.KeypadClickListener;
 
 /**
  * Basic calculator screen. State survives restarts through small text files, each holding one
@@ -558,8 +556,8 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
                 dialog_cron.setMessage(cancella_crono);
 
                 dialog_cron.setCancelable(false);
-                dialog_cron.setPositiveButton(ok, new f_2(this, 2));
-                dialog_cron.setNegativeButton(getString(R.string.cronologia), new k_2(this, 2));
+                dialog_cron.setPositiveButton(ok, new DialogButtonListener(this, 2));
+                dialog_cron.setNegativeButton(getString(R.string.cronologia), new HistoryDialogListener(this, 2));
                 dialog_cron.show();
 
             } else {
@@ -798,7 +796,7 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
 
         inputView.setText(textView_1);
 
-        scrollToStart();
+        scrollInputToEnd();
 
         expressionView.setText(textView_2);
 
@@ -1178,19 +1176,19 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
         }
     }
 
-    public final void scrollToEnd() {
+    public final void scrollResultToEnd() {
         {
             final HorizontalScrollView scroll_view_4 = findViewById(R.id.scrollView_4);
             // Posted to the view's queue, so the scroll runs after the current work on the UI
             // thread, including the text just set.
-            scroll_view_4.post(new x(this, 20, scroll_view_4));
+            scroll_view_4.post(() -> scroll_view_4.fullScroll(View.FOCUS_RIGHT));
         }
     }
 
-    public final void scrollToStart() {
+    public final void scrollInputToEnd() {
         {
             final HorizontalScrollView scroll_view = findViewById(R.id.scrollView);
-            scroll_view.post(new l_2(this, 23, scroll_view));
+            scroll_view.post(() -> scroll_view.fullScroll(View.FOCUS_RIGHT));
         }
     }
 

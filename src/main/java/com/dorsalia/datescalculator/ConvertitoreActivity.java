@@ -35,7 +35,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.applovin.impl.sdk.b.f_2;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
@@ -46,6 +45,7 @@ import com.google.android.material.navigation.NavigationView;
 import app.listeners.ConverterClearKeyListener;
 import app.listeners.ConverterKeypadListener;
 import app.listeners.ConverterUnitsKeyListener;
+import app.listeners.DialogButtonListener;
 import app.listeners.DialogDismissListener;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -924,7 +924,7 @@ public class ConvertitoreActivity extends AppCompatActivity implements Navigatio
         builder.setMessage(text4);
         builder.setCancelable(true);
         builder.setPositiveButton("OK", new DialogDismissListener(0));
-        builder.setNegativeButton(getString(R.string.non_mostrare), new f_2(this, 3));
+        builder.setNegativeButton(getString(R.string.non_mostrare), new DialogButtonListener(this, 3));
         builder.show();
     }
 

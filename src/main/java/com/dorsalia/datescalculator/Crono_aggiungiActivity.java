@@ -18,8 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import com.applovin.impl.privacy.a.k_2;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import util.StatusBarHelper;
@@ -40,7 +38,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
+import app.listeners.DeleteHistoryListener;
 import app.listeners.DialogDismissListener;
+import app.listeners.HistoryDialogListener;
 import app.listeners.RecallDateClickListener;
 import app.listeners.RecallItemClickListener;
 import app.listeners.TempoDismissListener;
@@ -415,7 +415,7 @@ public class Crono_aggiungiActivity extends AppCompatActivity {
                     alert.setMessage(titolo);
                     alert.setCancelable(true);
                     String cancella = getString(R.string.si), non_cancella = getString(R.string.no);
-                    alert.setPositiveButton(cancella, new k_2(this, 3));
+                    alert.setPositiveButton(cancella, new HistoryDialogListener(this, 3));
                     alert.setNegativeButton(non_cancella, new DialogDismissListener(1));
                     alert.show();
                 }
@@ -433,7 +433,7 @@ public class Crono_aggiungiActivity extends AppCompatActivity {
                     alert.setMessage(titolo);
                     alert.setCancelable(true);
                     String cancella = getString(R.string.si), non_cancella = getString(R.string.no);
-                    alert.setPositiveButton(cancella, new com.applovin.impl.mediation.debugger.c_2(this, 2));
+                    alert.setPositiveButton(cancella, new DeleteHistoryListener(this, 2));
                     alert.setNegativeButton(non_cancella, new TempoDismissListener(1));
                     alert.show();
                 }

@@ -18,8 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import com.applovin.impl.sdk.b.f_2;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import util.StatusBarHelper;
@@ -36,6 +34,7 @@ import java.util.List;
 
 import app.listeners.CronoCalcTempoSaveListener;
 import app.listeners.CronoDismissListener;
+import app.listeners.DialogButtonListener;
 
 /**
  * History screen for the time calculator. Each entry is spread over 17 files under
@@ -320,7 +319,7 @@ public class Crono_calc_tempoActivity extends AppCompatActivity {
 	            AlertDialog.Builder altra = new AlertDialog.Builder(this);
 	            altra.setTitle(getString(R.string.cancella_crono));
 	            altra.setCancelable(true);
-	            altra.setPositiveButton(getString(R.string.si), new f_2(this, 4));
+	            altra.setPositiveButton(getString(R.string.si), new DialogButtonListener(this, 4));
 	            altra.setNegativeButton(getString(R.string.no), new CronoDismissListener(2));
 	            altra.show();
         	}

@@ -18,8 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import com.applovin.impl.mediation.debugger.c_2;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import util.StatusBarHelper;
@@ -35,6 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.listeners.CronoCalcolatriceRestoreListener;
+import app.listeners.DeleteHistoryListener;
 import app.listeners.DialogDismissListener;
 
 /**
@@ -238,7 +237,7 @@ public class Crono_calcolatriceActivity extends AppCompatActivity {
 	            AlertDialog.Builder altra2 = new AlertDialog.Builder(this);
 	            altra2.setTitle(getString(R.string.cancella_crono));
 	            altra2.setCancelable(true);
-	            altra2.setPositiveButton(getString(R.string.si), new c_2(this, 3));
+	            altra2.setPositiveButton(getString(R.string.si), new DeleteHistoryListener(this, 3));
 	            altra2.setNegativeButton(getString(R.string.no), new DialogDismissListener(2));
 	            altra2.show();
         	}

@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.applovin.impl.privacy.a.k_2;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import util.StatusBarHelper;
@@ -33,6 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import app.listeners.HistoryDialogListener;
 import app.listeners.RecallItemClickListener;
 import app.listeners.TempoDismissListener;
 
@@ -300,7 +299,7 @@ public class Crono_convertitoreActivity extends AppCompatActivity {
                 builder4.setCancelable(true);
                 builder4.setPositiveButton(
                         getString(R.string.si),
-                        new k_2(this, 4));
+                        new HistoryDialogListener(this, 4));
                 builder4.setNegativeButton(
                         getString(R.string.no),
                         new TempoDismissListener(2));

@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.applovin.impl.sdk.b.f_2;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import util.StatusBarHelper;
@@ -35,6 +33,7 @@ import java.util.List;
 
 import app.listeners.CronoDismissListener;
 import app.listeners.CronoItemClickListener;
+import app.listeners.DialogButtonListener;
 
 /**
  * Shows the stopwatch history, built from two parallel text files under crono_cronometro, and
@@ -263,7 +262,7 @@ public class Crono_cronometroActivity extends AppCompatActivity{
                 builder4.setCancelable(true);
                     builder4.setPositiveButton(
                             getString(R.string.si),
-                            new f_2(this, 5));
+                            new DialogButtonListener(this, 5));
                     builder4.setNegativeButton(
                             getString(R.string.no),
                             new CronoDismissListener(3));

@@ -65,7 +65,7 @@ public class CalcolatriceTest {
     private void press(String keys) {
         for (char k : keys.toCharArray()) {
             calc.findViewById(IDS[KEYS.indexOf(k)]).performClick();
-            // Runs the posted scroll runnables (f.x, a0.l_2, g0_2).
+            // Runs the posted scrolls of the display lines.
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

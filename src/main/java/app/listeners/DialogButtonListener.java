@@ -1,4 +1,4 @@
-package com.applovin.impl.sdk.b;
+package app.listeners;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -24,12 +24,12 @@ import java.io.PrintWriter;
  * time, 2 clears the old calculator history, 3 turns off the converter's month notice, 4 and 5
  * delete the time calculator and stopwatch histories.
  */
-public final class f_2 implements DialogInterface.OnClickListener {
+public final class DialogButtonListener implements DialogInterface.OnClickListener {
 
     public final Activity activity;
     public final int code;
 
-    public f_2(Activity activity, int code) {
+    public DialogButtonListener(Activity activity, int code) {
         this.activity = activity;
         this.code = code;
     }

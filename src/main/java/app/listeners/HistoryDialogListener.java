@@ -1,10 +1,9 @@
-package com.applovin.impl.privacy.a;
+package app.listeners;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.applovin.impl.sdk.b.f_2;
 import com.dorsalia.datescalculator.Crono_aggiungiActivity;
 import com.dorsalia.datescalculator.Crono_calcolatriceActivity;
 import com.dorsalia.datescalculator.Crono_convertitoreActivity;
@@ -13,12 +12,12 @@ import com.dorsalia.datescalculator.Crono_convertitoreActivity;
  * Dialog buttons picked by code: 2 opens the calculator history, 3 and 4 delete the date history
  * of the add screen and the converter history.
  */
-public final class k_2 implements DialogInterface.OnClickListener {
+public final class HistoryDialogListener implements DialogInterface.OnClickListener {
 
     public final Activity activity;
     public final int code;
 
-    public k_2(Activity activity, int code) {
+    public HistoryDialogListener(Activity activity, int code) {
         this.activity = activity;
         this.code = code;
     }
@@ -36,13 +35,13 @@ public final class k_2 implements DialogInterface.OnClickListener {
             case 3: {
                 Crono_aggiungiActivity a = (Crono_aggiungiActivity) activity;
                 String dir = a.getFilesDir() + "/crono_aggiungi_date";
-                f_2.clearHistory(a, a.no_crono_view, dir + "/textView_1.txt", dir + "/textView_2.txt", dir + "/textView_3.txt", dir + "/textView_4.txt");
+                DialogButtonListener.clearHistory(a, a.no_crono_view, dir + "/textView_1.txt", dir + "/textView_2.txt", dir + "/textView_3.txt", dir + "/textView_4.txt");
                 break;
             }
             default: {
                 Crono_convertitoreActivity a = (Crono_convertitoreActivity) activity;
                 String dir = a.getFilesDir() + "/crono_convertitore";
-                f_2.clearHistory(a, a.emptyView, dir + "/textView_1.txt", dir + "/textView_2.txt", dir + "/textView_3.txt", dir + "/textView_4.txt");
+                DialogButtonListener.clearHistory(a, a.emptyView, dir + "/textView_1.txt", dir + "/textView_2.txt", dir + "/textView_3.txt", dir + "/textView_4.txt");
             }
         }
     }
