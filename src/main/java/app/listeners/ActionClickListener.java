@@ -6,7 +6,6 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.widget.c1_2;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -95,14 +94,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     long orario2 = crono.totalMillis2;
 
                     //vengono salvati i display e i tempi
-                    File crono_memoria_file1 = new File(android.support.v4.media.session.a_2.j(crono, new StringBuilder(),
-                            "/crono_cronometro/disp1.txt"));
-                    File crono_memoria_file2 = new File(android.support.v4.media.session.a_2.j(crono, new StringBuilder(),
-                            "/crono_cronometro/disp2.txt"));
-                    File crono_memoria_file3 = new File(android.support.v4.media.session.a_2.j(crono, new StringBuilder(),
-                            "/crono_cronometro/tempo1.txt"));
-                    File crono_memoria_file4 = new File(android.support.v4.media.session.a_2.j(crono, new StringBuilder(),
-                            "/crono_cronometro/tempo2.txt"));
+                    File crono_memoria_file1 = new File(crono.getFilesDir() + "/crono_cronometro/disp1.txt");
+                    File crono_memoria_file2 = new File(crono.getFilesDir() + "/crono_cronometro/disp2.txt");
+                    File crono_memoria_file3 = new File(crono.getFilesDir() + "/crono_cronometro/tempo1.txt");
+                    File crono_memoria_file4 = new File(crono.getFilesDir() + "/crono_cronometro/tempo2.txt");
                     try {
                         // Each pause appends one line to each of the four files, in this order:
                         // main display, sub display, then the two millisecond totals. If one write
@@ -204,7 +199,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // "America/Argentina/Buenos_Aires" becomes "Buenos_Aires", and here "Buenos
                     // Aires".
                     voceLista = voceLista.replaceAll("_", " ");
-                    voceLista = c1_2.m(voceLista, orario);
+                    voceLista = voceLista + orario;
                 
                     //alcune zone vengono scartate
                     if (voceLista.startsWith("GMT") || voceLista.startsWith("Aqtau") || voceLista.startsWith("Ashkhabad") ||

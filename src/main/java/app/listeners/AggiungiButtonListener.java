@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c1_2;
 
 import com.dorsalia.datescalculator.AggiungiActivity;
 import com.dorsalia.datescalculator.R;
@@ -101,8 +100,7 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                 this.vibrator.vibrate(this.activity.vibrateMillis);
                 this.activity.displayMode = "1";
                 this.activity.spareFlag = 0;
-                File memory14 = new File(android.support.v4.media.session.a_2.f(this.activity, new StringBuilder(),
-                        "/memoria_aggiungi/data_ora.txt"));
+                File memory14 = new File(this.activity.getFilesDir() + "/memoria_aggiungi/data_ora.txt");
                 try {
                     BufferedWriter writer = new BufferedWriter(new FileWriter(memory14));
                     writer.write("1");
@@ -146,7 +144,7 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                 if (!this.activity.signChar.isEmpty()) {
                     // Setting pickerUsed to "1" stops every digit key from appending until the
                     // options listener sets it back to "0".
-                    if (!android.support.v4.media.session.a_2.B(this.activity.thirdText)) {
+                    if (!this.activity.thirdText.getText().toString().isEmpty()) {
                         this.activity.pickerUsed = "1";
                     }
 
@@ -154,11 +152,11 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                     Date date8;
                     if (this.activity.displayMode.equals("0")) {
                         // spareCounter is 1 only right after a delete in the options listener. The
-                        // c1_2.t step is then skipped once, and the counter is cleared at the end
-                        // of this block.
-                        if (!c1_2.B(this.activity.displayText, "− − −") && this.activity.spareCounter == 0) {
-                            if (!android.support.v4.media.session.a_2.B(this.activity.thirdText)) {
-                                c1_2.t(this.activity.displayText, this.activity.firstText);
+                        // copy of the result is then skipped once, and the counter is cleared at
+                        // the end of this block.
+                        if (!this.activity.displayText.getText().toString().equals("− − −") && this.activity.spareCounter == 0) {
+                            if (!this.activity.thirdText.getText().toString().isEmpty()) {
+                                this.activity.firstText.setText(this.activity.displayText.getText().toString());
                             }
                         }
 
@@ -230,8 +228,8 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                             this.activity.displayText.setText(data8);
                         }
                     } else {
-                        if (!c1_2.B(this.activity.displayText, "0") && this.activity.spareCounter == 0) {
-                            c1_2.t(this.activity.displayText, this.activity.firstText);
+                        if (!this.activity.displayText.getText().toString().equals("0") && this.activity.spareCounter == 0) {
+                            this.activity.firstText.setText(this.activity.displayText.getText().toString());
                         }
 
                         String t2 = this.activity.firstText.getText().toString();
@@ -367,14 +365,10 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                             data4 = "";
                         }
 
-                        h = new File(android.support.v4.media.session.a_2.f(this.activity, new StringBuilder(),
-                                "/crono_aggiungi_date/textView_1.txt"));
-                        File h2 = new File(android.support.v4.media.session.a_2.f(this.activity, new StringBuilder(),
-                                "/crono_aggiungi_date/textView_2.txt"));
-                        File h3 = new File(android.support.v4.media.session.a_2.f(this.activity, new StringBuilder(),
-                                "/crono_aggiungi_date/textView_3.txt"));
-                        File h4 = new File(android.support.v4.media.session.a_2.f(this.activity, new StringBuilder(),
-                                "/crono_aggiungi_date/textView_4.txt"));
+                        h = new File(this.activity.getFilesDir() + "/crono_aggiungi_date/textView_1.txt");
+                        File h2 = new File(this.activity.getFilesDir() + "/crono_aggiungi_date/textView_2.txt");
+                        File h3 = new File(this.activity.getFilesDir() + "/crono_aggiungi_date/textView_3.txt");
+                        File h4 = new File(this.activity.getFilesDir() + "/crono_aggiungi_date/textView_4.txt");
                         // Each calculation appends one line to each of the four files, so line N
                         // of every file belongs to the same entry. Keep the four writes together.
                         // Errors are ignored.
@@ -414,14 +408,10 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                             data4 = "";
                         }
 
-                        h = new File(android.support.v4.media.session.a_2.f(this.activity, new StringBuilder(),
-                                "/crono_aggiungi_ore/textView_1.txt"));
-                        File h2 = new File(android.support.v4.media.session.a_2.f(this.activity, new StringBuilder(),
-                                "/crono_aggiungi_ore/textView_2.txt"));
-                        File h3 = new File(android.support.v4.media.session.a_2.f(this.activity, new StringBuilder(),
-                                "/crono_aggiungi_ore/textView_3.txt"));
-                        File h4 = new File(android.support.v4.media.session.a_2.f(this.activity, new StringBuilder(),
-                                "/crono_aggiungi_ore/textView_4.txt"));
+                        h = new File(this.activity.getFilesDir() + "/crono_aggiungi_ore/textView_1.txt");
+                        File h2 = new File(this.activity.getFilesDir() + "/crono_aggiungi_ore/textView_2.txt");
+                        File h3 = new File(this.activity.getFilesDir() + "/crono_aggiungi_ore/textView_3.txt");
+                        File h4 = new File(this.activity.getFilesDir() + "/crono_aggiungi_ore/textView_4.txt");
                         // Same four-file layout as the date history, kept separately under
                         // crono_aggiungi_ore.
                         try {

@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.widget.c1_2;
 
 import com.dorsalia.datescalculator.AggiungiActivity;
 
@@ -33,7 +32,7 @@ public final class AggiungiChoiceListener implements DialogInterface.OnClickList
             AggiungiActivity activity = (AggiungiActivity) owner;
             String[] elementi0 = (String[]) payload;
       
-            activity.unitText.setText(c1_2.n("+ ", elementi0[i], "  "));
+            activity.unitText.setText("+ " + elementi0[i] + "  ");
             activity.thirdText.setText("");
       
             if (i == 0) { //il doppio punto

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c1_2;
 
 import com.dorsalia.datescalculator.AggiungiActivity;
 import com.dorsalia.datescalculator.R;
@@ -97,8 +96,7 @@ public final class AggiungiClickListener implements View.OnClickListener {
                 //il valore di default è la modalità data
                 activity.displayMode = "0";
                 activity.spareFlag = 0;
-                File aggiungi_memoria_file2 = new File(android.support.v4.media.session.a_2.f(activity, new StringBuilder(),
-                        "/memoria_aggiungi/data_ora.txt"));
+                File aggiungi_memoria_file2 = new File(activity.getFilesDir() + "/memoria_aggiungi/data_ora.txt");
                 try {
                     // The file is opened without append, so data_ora.txt always holds only the
                     // current mode value.
@@ -169,8 +167,8 @@ public final class AggiungiClickListener implements View.OnClickListener {
                     if (!numero.isEmpty()) {
                     
                         //se nel display non c'è il valore di default
-                        if (!c1_2.B(activity.displayText, "\u2212 \u2212 \u2212")) {
-                            c1_2.t(activity.displayText, activity.firstText);
+                        if (!activity.displayText.getText().toString().equals("\u2212 \u2212 \u2212")) {
+                            activity.firstText.setText(activity.displayText.getText().toString());
                         }
                     
                         final String[] Esponenti = new String[7];
@@ -197,8 +195,8 @@ public final class AggiungiClickListener implements View.OnClickListener {
                     
                         // In time mode the empty display shows "0" rather than the dash
                         // placeholder.
-                        if (!c1_2.B(activity.displayText, "0")) {
-                            c1_2.t(activity.displayText, activity.firstText);
+                        if (!activity.displayText.getText().toString().equals("0")) {
+                            activity.firstText.setText(activity.displayText.getText().toString());
                         }
                         // ChoiceDialogListener kind 1 stores the tapped index and opens the time
                         // picker for index 0, so ore_e_minuti must stay first.

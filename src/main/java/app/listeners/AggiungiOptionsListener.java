@@ -4,7 +4,6 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c1_2;
 
 import com.dorsalia.datescalculator.AggiungiActivity;
 import com.dorsalia.datescalculator.R;
@@ -90,8 +89,8 @@ public final class AggiungiOptionsListener implements View.OnClickListener {
                         String[] itemsD = new String[]{this.activity.getString(R.string.anni), this.activity.getString(R.string.mesi), this.activity.getString(R.string.settimane), this.activity.getString(R.string.giorni), this.activity.getString(R.string.ore), this.activity.getString(R.string.minuti), this.activity.getString(R.string.secondi)};
                         // "− − −" is the date-mode placeholder; the time branch below compares
                         // against "0" instead.
-                        if (!c1_2.B(this.activity.displayText, "− − −")) {
-                            c1_2.t(this.activity.displayText, this.activity.firstText);
+                        if (!this.activity.displayText.getText().toString().equals("− − −")) {
+                            this.activity.firstText.setText(this.activity.displayText.getText().toString());
                         }
 
                         androidx.appcompat.app.AlertDialog.Builder windowBD = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
@@ -103,8 +102,8 @@ public final class AggiungiOptionsListener implements View.OnClickListener {
                     }
                 } else if (!first.isEmpty()) {
                     String[] itemsO = new String[]{this.activity.getString(R.string.ore_e_minuti), this.activity.getString(R.string.ore), this.activity.getString(R.string.minuti), this.activity.getString(R.string.secondi)};
-                    if (!c1_2.B(this.activity.displayText, "0")) {
-                        c1_2.t(this.activity.displayText, this.activity.firstText);
+                    if (!this.activity.displayText.getText().toString().equals("0")) {
+                        this.activity.firstText.setText(this.activity.displayText.getText().toString());
                     }
 
                     androidx.appcompat.app.AlertDialog.Builder windowBO = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
@@ -115,8 +114,8 @@ public final class AggiungiOptionsListener implements View.OnClickListener {
                 }
                 break;
             case 4:
-                // spareCounter = 1 makes the next calculation in AggiungiButtonListener skip its
-                // c1_2.t step once.
+                // spareCounter = 1 makes the next calculation in AggiungiButtonListener skip
+                // copying the result into the first field once.
                 this.vibrator.vibrate(this.activity.vibrateMillis);
                 this.activity.spareFlag = 0;
                 this.activity.spareCounter = 1;
@@ -132,7 +131,7 @@ public final class AggiungiOptionsListener implements View.OnClickListener {
                         this.activity.showTimePicker();
                     } else {
                         String f2;
-                        f = f2 = android.support.v4.media.session.a_2.m(text, 1, 0);
+                        f = f2 = text.substring(0, text.length() - 1);
                         if (f2.isEmpty()) {
                             f = "";
                         }

@@ -3,7 +3,6 @@ package app.listeners;
 import android.os.Vibrator;
 import android.view.View;
 
-import androidx.appcompat.widget.c1_2;
 
 import com.dorsalia.datescalculator.CalcolatriceActivity;
 import com.dorsalia.datescalculator.R;
@@ -59,8 +58,8 @@ public final class CalcButtonListener implements View.OnClickListener {
                     String tapeText = activity.expressionView.getText().toString();
                     // A lone leading zero is dropped before the digit is appended
                     if (expression.equals("0") || expression.endsWith("+ 0") || expression.endsWith("\u2212 0") || expression.endsWith("\u00d7 0") || expression.endsWith("\u00f7 0")) {
-                        String strippedInput = android.support.v4.media.session.a_2.m(expression, 1, 0);
-                        String strippedTape = android.support.v4.media.session.a_2.m(tapeText, 1, 0);
+                        String strippedInput = expression.substring(0, expression.length() - 1);
+                        String strippedTape = tapeText.substring(0, tapeText.length() - 1);
                         activity.inputView.setText(strippedInput);
                         activity.expressionView.setText(strippedTape);
                     }
@@ -122,8 +121,8 @@ public final class CalcButtonListener implements View.OnClickListener {
                     String expression = activity.inputView.getText().toString();
                     String tapeText = activity.expressionView.getText().toString();
                     if (expression.equals("0") || expression.endsWith("+ 0") || expression.endsWith("\u2212 0") || expression.endsWith("\u00d7 0") || expression.endsWith("\u00f7 0")) {
-                        String strippedInput = android.support.v4.media.session.a_2.m(expression, 1, 0);
-                        String strippedTape = android.support.v4.media.session.a_2.m(tapeText, 1, 0);
+                        String strippedInput = expression.substring(0, expression.length() - 1);
+                        String strippedTape = tapeText.substring(0, tapeText.length() - 1);
                         activity.inputView.setText(strippedInput);
                         activity.expressionView.setText(strippedTape);
                     }
@@ -177,8 +176,8 @@ public final class CalcButtonListener implements View.OnClickListener {
                     String expression = activity.inputView.getText().toString();
                     String tapeText = activity.expressionView.getText().toString();
                     if (expression.equals("0") || expression.endsWith("+ 0") || expression.endsWith("\u2212 0") || expression.endsWith("\u00d7 0") || expression.endsWith("\u00f7 0")) {
-                        String strippedInput = android.support.v4.media.session.a_2.m(expression, 1, 0);
-                        String strippedTape = android.support.v4.media.session.a_2.m(tapeText, 1, 0);
+                        String strippedInput = expression.substring(0, expression.length() - 1);
+                        String strippedTape = tapeText.substring(0, tapeText.length() - 1);
                         activity.inputView.setText(strippedInput);
                         activity.expressionView.setText(strippedTape);
                     }
@@ -289,7 +288,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                             // R.string.di text, while the tape holds the computed amount. The
                             // closing "]" blocks further digits, and backspace removes the whole
                             // bracket.
-                            String bracketedInput = c1_2.l(baseInputPart, 0, baseInputPart.length() - 3, new StringBuilder().append(baseInputPart).append("[").append(percentInputPart).append(" ").append(activity.getString(R.string.di)).append(" "), "]");
+                            String bracketedInput = baseInputPart + "[" + percentInputPart + " " + activity.getString(R.string.di) + " " + baseInputPart.substring(0, baseInputPart.length() - 3) + "]";
                             activity.inputView.setText(bracketedInput);
                             String percentTape = baseTapePart + formattedPercent;
                             activity.expressionView.setText(percentTape);
@@ -388,7 +387,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                 if (activity.errorFlag == 0) {
                     // When this check passes, the tape is replaced by its own evaluated value
                     // before the minus is handled.
-                    if (android.support.v4.media.session.a_2.C(activity.inputView, "%")) {
+                    if (activity.inputView.getText().toString().contains("%")) {
                         DecimalFormat decimalFormat2 = (DecimalFormat) NumberFormat.getInstance(Locale.US);
                         decimalFormat2.applyPattern("#.#");
                         decimalFormat2.setMaximumFractionDigits(100);
@@ -416,7 +415,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                     }
                     // When this check passes, both lines restart at "0", and the minus below turns
                     // them into "0 − ".
-                    if (android.support.v4.media.session.a_2.B(activity.inputView)) {
+                    if (activity.inputView.getText().toString().isEmpty()) {
                         activity.inputView.setText("0");
                         activity.expressionView.setText("0");
                     }

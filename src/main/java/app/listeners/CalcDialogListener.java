@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.widget.c1_2;
 
 import com.dorsalia.datescalculator.Calc_tempoActivity;
 
@@ -32,13 +31,13 @@ public final class CalcDialogListener implements DialogInterface.OnClickListener
         switch (opcode) {
 
             case 0 :
-                // Evaluation runs first, so the check and c1_2.t calls below see its result.
+                // Evaluation runs first, so the check and copies below see its result.
                 if (ACTIVITY.secondOperandGiven()) ACTIVITY.evaluateResult();
-                // The c1_2.t calls must come before fields 13, 15 and 17 are cleared further down.
-                if (!android.support.v4.media.session.a_2.B(ACTIVITY.displayField13)) {
-                    c1_2.t(ACTIVITY.displayField13, ACTIVITY.displayField1);
-                    c1_2.t(ACTIVITY.displayField15, ACTIVITY.displayField3);
-                    c1_2.t(ACTIVITY.displayField17, ACTIVITY.displayField5);
+                // The copies must come before fields 13, 15 and 17 are cleared further down.
+                if (!ACTIVITY.displayField13.getText().toString().isEmpty()) {
+                    ACTIVITY.displayField1.setText(ACTIVITY.displayField13.getText().toString());
+                    ACTIVITY.displayField3.setText(ACTIVITY.displayField15.getText().toString());
+                    ACTIVITY.displayField5.setText(ACTIVITY.displayField17.getText().toString());
                 }
                 ACTIVITY.displayField1.setBackgroundResource(0);
                 ACTIVITY.displayField3.setBackgroundResource(0);
@@ -71,7 +70,7 @@ public final class CalcDialogListener implements DialogInterface.OnClickListener
 
             default :
                 // Remember that the notice should not be shown again
-                final String PATH_AVVISO = c1_2.h(ACTIVITY, new StringBuilder(), "/avviso_calc_tempo");
+                final String PATH_AVVISO = ACTIVITY.getFilesDir() + "/avviso_calc_tempo";
                 File memoryFile = new File(PATH_AVVISO);
                 File avvisoTxt = new File(memoryFile + "/text_avviso.txt");
                 try{

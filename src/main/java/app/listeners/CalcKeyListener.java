@@ -1,11 +1,9 @@
 package app.listeners;
 
 import android.os.Vibrator;
-import android.support.v4.media.session.a_2;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c1_2;
 
 import com.dorsalia.datescalculator.Calc_tempoActivity;
 import com.dorsalia.datescalculator.R;
@@ -43,11 +41,11 @@ public final class CalcKeyListener implements View.OnClickListener {
                 }
 
                 // These copies run before displayField13, 15 and 17 are cleared further down. If
-                // they ran after the clearing, c1_2.t would be handed the emptied fields.
-                if (!a_2.B(this.activity.displayField13)) {
-                    c1_2.t(this.activity.displayField13, this.activity.displayField1);
-                    c1_2.t(this.activity.displayField15, this.activity.displayField3);
-                    c1_2.t(this.activity.displayField17, this.activity.displayField5);
+                // they ran after the clearing, they would copy the emptied fields.
+                if (!this.activity.displayField13.getText().toString().isEmpty()) {
+                    this.activity.displayField1.setText(this.activity.displayField13.getText().toString());
+                    this.activity.displayField3.setText(this.activity.displayField15.getText().toString());
+                    this.activity.displayField5.setText(this.activity.displayField17.getText().toString());
                 }
 
                 this.activity.displayField1.setBackgroundResource(0);
@@ -91,32 +89,32 @@ public final class CalcKeyListener implements View.OnClickListener {
                 // Digits are ignored while resultState is non-zero. Key 0 and the default case set
                 // it back to 0.
                 if (this.activity.resultState == 0) {
-                    // When displayField10 passes a_2.C with "÷" or "×", the digit always goes to
+                    // When displayField10 contains "÷" or "×", the digit always goes to
                     // displayField11 and the slot flags are ignored.
-                    if (a_2.C(this.activity.displayField10, "÷") || a_2.C(this.activity.displayField10, "×")) {
+                    if (this.activity.displayField10.getText().toString().contains("÷") || this.activity.displayField10.getText().toString().contains("×")) {
                         this.activity.displayField11.append("2");
-                        // When c1_2.B holds with "0", displayField17 is emptied first, so the
+                        // When displayField17 holds "0", it is emptied first, so the
                         // digit replaces its contents rather than being added to them.
-                        if (c1_2.B(this.activity.displayField17, "0"))
+                        if (this.activity.displayField17.getText().toString().equals("0"))
                             this.activity.displayField17.setText("");
                         this.activity.displayField17.append("2");
                     } else {
                         // Keys 3 and 5 set exactly one of pendingValueA to pendingValueC to 1, so
                         // after either of them only one block below runs.
                         if (this.activity.pendingValueA == 1) {
-                            // a_2.B on displayField6 picks the field set. Digits go to
+                            // Whether displayField6 is empty picks the field set. Digits go to
                             // displayField1, 3 and 5 when it holds, and to displayField7, 9 and 11
                             // otherwise.
-                            if (a_2.B(this.activity.displayField6)) {
+                            if (this.activity.displayField6.getText().toString().isEmpty()) {
                                 // The slot and displayField17 are emptied together, so
                                 // displayField17 keeps mirroring the slot being typed into.
-                                if (c1_2.B(this.activity.displayField1, "0")) {
+                                if (this.activity.displayField1.getText().toString().equals("0")) {
                                     this.activity.displayField1.setText("");
                                     this.activity.displayField17.setText("");
                                 }
                                 this.activity.displayField1.append("2");
                             } else {
-                                if (c1_2.B(this.activity.displayField7, "0")) {
+                                if (this.activity.displayField7.getText().toString().equals("0")) {
                                     this.activity.displayField7.setText("");
                                     this.activity.displayField17.setText("");
                                 }
@@ -127,14 +125,14 @@ public final class CalcKeyListener implements View.OnClickListener {
                         }
 
                         if (this.activity.pendingValueB == 1) {
-                            if (a_2.B(this.activity.displayField6)) {
-                                if (c1_2.B(this.activity.displayField3, "0")) {
+                            if (this.activity.displayField6.getText().toString().isEmpty()) {
+                                if (this.activity.displayField3.getText().toString().equals("0")) {
                                     this.activity.displayField3.setText("");
                                     this.activity.displayField17.setText("");
                                 }
                                 this.activity.displayField3.append("2");
                             } else {
-                                if (c1_2.B(this.activity.displayField9, "0")) {
+                                if (this.activity.displayField9.getText().toString().equals("0")) {
                                     this.activity.displayField9.setText("");
                                     this.activity.displayField17.setText("");
                                 }
@@ -144,14 +142,14 @@ public final class CalcKeyListener implements View.OnClickListener {
                         }
 
                         if (this.activity.pendingValueC == 1) {
-                            if (a_2.B(this.activity.displayField6)) {
-                                if (c1_2.B(this.activity.displayField5, "0")) {
+                            if (this.activity.displayField6.getText().toString().isEmpty()) {
+                                if (this.activity.displayField5.getText().toString().equals("0")) {
                                     this.activity.displayField5.setText("");
                                     this.activity.displayField17.setText("");
                                 }
                                 this.activity.displayField5.append("2");
                             } else {
-                                if (c1_2.B(this.activity.displayField11, "0")) {
+                                if (this.activity.displayField11.getText().toString().equals("0")) {
                                     this.activity.displayField11.setText("");
                                     this.activity.displayField17.setText("");
                                 }
@@ -176,21 +174,21 @@ public final class CalcKeyListener implements View.OnClickListener {
                 this.vibrator.vibrate(this.activity.vibrationMs);
 
                 if (this.activity.resultState == 0) {
-                    if (a_2.C(this.activity.displayField10, "÷") || a_2.C(this.activity.displayField10, "×")) {
+                    if (this.activity.displayField10.getText().toString().contains("÷") || this.activity.displayField10.getText().toString().contains("×")) {
                         this.activity.displayField11.append("5");
-                        if (c1_2.B(this.activity.displayField17, "0"))
+                        if (this.activity.displayField17.getText().toString().equals("0"))
                             this.activity.displayField17.setText("");
                         this.activity.displayField17.append("5");
                     } else {
                         if (this.activity.pendingValueA == 1) {
-                            if (a_2.B(this.activity.displayField6)) {
-                                if (c1_2.B(this.activity.displayField1, "0")) {
+                            if (this.activity.displayField6.getText().toString().isEmpty()) {
+                                if (this.activity.displayField1.getText().toString().equals("0")) {
                                     this.activity.displayField1.setText("");
                                     this.activity.displayField17.setText("");
                                 }
                                 this.activity.displayField1.append("5");
                             } else {
-                                if (c1_2.B(this.activity.displayField7, "0")) {
+                                if (this.activity.displayField7.getText().toString().equals("0")) {
                                     this.activity.displayField7.setText("");
                                     this.activity.displayField17.setText("");
                                 }
@@ -200,14 +198,14 @@ public final class CalcKeyListener implements View.OnClickListener {
                         }
 
                         if (this.activity.pendingValueB == 1) {
-                            if (a_2.B(this.activity.displayField6)) {
-                                if (c1_2.B(this.activity.displayField3, "0")) {
+                            if (this.activity.displayField6.getText().toString().isEmpty()) {
+                                if (this.activity.displayField3.getText().toString().equals("0")) {
                                     this.activity.displayField3.setText("");
                                     this.activity.displayField17.setText("");
                                 }
                                 this.activity.displayField3.append("5");
                             } else {
-                                if (c1_2.B(this.activity.displayField9, "0")) {
+                                if (this.activity.displayField9.getText().toString().equals("0")) {
                                     this.activity.displayField9.setText("");
                                     this.activity.displayField17.setText("");
                                 }
@@ -217,14 +215,14 @@ public final class CalcKeyListener implements View.OnClickListener {
                         }
 
                         if (this.activity.pendingValueC == 1) {
-                            if (a_2.B(this.activity.displayField6)) {
-                                if (c1_2.B(this.activity.displayField5, "0")) {
+                            if (this.activity.displayField6.getText().toString().isEmpty()) {
+                                if (this.activity.displayField5.getText().toString().equals("0")) {
                                     this.activity.displayField5.setText("");
                                     this.activity.displayField17.setText("");
                                 }
                                 this.activity.displayField5.append("5");
                             } else {
-                                if (c1_2.B(this.activity.displayField11, "0")) {
+                                if (this.activity.displayField11.getText().toString().equals("0")) {
                                     this.activity.displayField11.setText("");
                                     this.activity.displayField17.setText("");
                                 }
@@ -253,11 +251,11 @@ public final class CalcKeyListener implements View.OnClickListener {
                 this.activity.pendingValueC = 0;
                 // Only the selected slot keeps the bordi_tempo border. The others lose theirs, so
                 // only one highlight shows at a time.
-                if (a_2.B(this.activity.displayField6)) {
+                if (this.activity.displayField6.getText().toString().isEmpty()) {
                     this.activity.displayField1.setBackgroundResource(R.drawable.bordi_tempo);
                     this.activity.displayField3.setBackgroundResource(0);
                     this.activity.displayField5.setBackgroundResource(0);
-                    c1_2.t(this.activity.displayField1, this.activity.displayField17);
+                    this.activity.displayField17.setText(this.activity.displayField1.getText().toString());
                 } else {
                     this.activity.displayField1.setBackgroundResource(0);
                     this.activity.displayField3.setBackgroundResource(0);
@@ -265,7 +263,7 @@ public final class CalcKeyListener implements View.OnClickListener {
                     this.activity.displayField7.setBackgroundResource(R.drawable.bordi_tempo);
                     this.activity.displayField9.setBackgroundResource(0);
                     this.activity.displayField11.setBackgroundResource(0);
-                    c1_2.t(this.activity.displayField7, this.activity.displayField17);
+                    this.activity.displayField17.setText(this.activity.displayField7.getText().toString());
                 }
                 // displayField16 labels the slot's unit with the ore string when timeMode is 0 and
                 // with the anni string otherwise. The trailing space separates the label from what
@@ -281,21 +279,21 @@ public final class CalcKeyListener implements View.OnClickListener {
                 this.vibrator.vibrate(this.activity.vibrationMs);
 
                 if (this.activity.resultState == 0) {
-                    if (a_2.C(this.activity.displayField10, "÷") || a_2.C(this.activity.displayField10, "×")) {
+                    if (this.activity.displayField10.getText().toString().contains("÷") || this.activity.displayField10.getText().toString().contains("×")) {
                         this.activity.displayField11.append("0");
-                        if (c1_2.B(this.activity.displayField17, "0"))
+                        if (this.activity.displayField17.getText().toString().equals("0"))
                             this.activity.displayField17.setText("");
                         this.activity.displayField17.append("0");
                     } else {
                         if (this.activity.pendingValueA == 1) {
-                            if (a_2.B(this.activity.displayField6)) {
-                                if (c1_2.B(this.activity.displayField1, "0")) {
+                            if (this.activity.displayField6.getText().toString().isEmpty()) {
+                                if (this.activity.displayField1.getText().toString().equals("0")) {
                                     this.activity.displayField1.setText("");
                                     this.activity.displayField17.setText("");
                                 }
                                 this.activity.displayField1.append("0");
                             } else {
-                                if (c1_2.B(this.activity.displayField7, "0")) {
+                                if (this.activity.displayField7.getText().toString().equals("0")) {
                                     this.activity.displayField7.setText("");
                                     this.activity.displayField17.setText("");
                                 }
@@ -305,14 +303,14 @@ public final class CalcKeyListener implements View.OnClickListener {
                         }
 
                         if (this.activity.pendingValueB == 1) {
-                            if (a_2.B(this.activity.displayField6)) {
-                                if (c1_2.B(this.activity.displayField3, "0")) {
+                            if (this.activity.displayField6.getText().toString().isEmpty()) {
+                                if (this.activity.displayField3.getText().toString().equals("0")) {
                                     this.activity.displayField3.setText("");
                                     this.activity.displayField17.setText("");
                                 }
                                 this.activity.displayField3.append("0");
                             } else {
-                                if (c1_2.B(this.activity.displayField9, "0")) {
+                                if (this.activity.displayField9.getText().toString().equals("0")) {
                                     this.activity.displayField9.setText("");
                                     this.activity.displayField17.setText("");
                                 }
@@ -322,14 +320,14 @@ public final class CalcKeyListener implements View.OnClickListener {
                         }
 
                         if (this.activity.pendingValueC == 1) {
-                            if (a_2.B(this.activity.displayField6)) {
-                                if (c1_2.B(this.activity.displayField5, "0")) {
+                            if (this.activity.displayField6.getText().toString().isEmpty()) {
+                                if (this.activity.displayField5.getText().toString().equals("0")) {
                                     this.activity.displayField5.setText("");
                                     this.activity.displayField17.setText("");
                                 }
                                 this.activity.displayField5.append("0");
                             } else {
-                                if (c1_2.B(this.activity.displayField11, "0")) {
+                                if (this.activity.displayField11.getText().toString().equals("0")) {
                                     this.activity.displayField11.setText("");
                                     this.activity.displayField17.setText("");
                                 }
@@ -354,11 +352,11 @@ public final class CalcKeyListener implements View.OnClickListener {
                 this.activity.pendingValueA = 0;
                 this.activity.pendingValueB = 0;
                 this.activity.pendingValueC = 1;
-                if (a_2.B(this.activity.displayField6)) {
+                if (this.activity.displayField6.getText().toString().isEmpty()) {
                     this.activity.displayField1.setBackgroundResource(0);
                     this.activity.displayField3.setBackgroundResource(0);
                     this.activity.displayField5.setBackgroundResource(R.drawable.bordi_tempo);
-                    c1_2.t(this.activity.displayField5, this.activity.displayField17);
+                    this.activity.displayField17.setText(this.activity.displayField5.getText().toString());
                 } else {
                     this.activity.displayField1.setBackgroundResource(0);
                     this.activity.displayField3.setBackgroundResource(0);
@@ -366,7 +364,7 @@ public final class CalcKeyListener implements View.OnClickListener {
                     this.activity.displayField7.setBackgroundResource(0);
                     this.activity.displayField9.setBackgroundResource(0);
                     this.activity.displayField11.setBackgroundResource(R.drawable.bordi_tempo);
-                    c1_2.t(this.activity.displayField11, this.activity.displayField17);
+                    this.activity.displayField17.setText(this.activity.displayField11.getText().toString());
                 }
                 // The third slot's label is the secondi string when timeMode is 0 and the giorni
                 // string otherwise.
@@ -390,10 +388,10 @@ public final class CalcKeyListener implements View.OnClickListener {
                     this.activity.evaluateResult();
                 }
 
-                if (!a_2.B(this.activity.displayField13)) {
-                    c1_2.t(this.activity.displayField13, this.activity.displayField1);
-                    c1_2.t(this.activity.displayField15, this.activity.displayField3);
-                    c1_2.t(this.activity.displayField17, this.activity.displayField5);
+                if (!this.activity.displayField13.getText().toString().isEmpty()) {
+                    this.activity.displayField1.setText(this.activity.displayField13.getText().toString());
+                    this.activity.displayField3.setText(this.activity.displayField15.getText().toString());
+                    this.activity.displayField5.setText(this.activity.displayField17.getText().toString());
                 }
 
                 this.activity.displayField1.setBackgroundResource(0);

@@ -1,11 +1,9 @@
 package app.listeners;
 
 import android.os.Vibrator;
-import android.support.v4.media.session.a_2;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c1_2;
 
 import com.dorsalia.datescalculator.Calc_tempoActivity;
 import com.dorsalia.datescalculator.R;
@@ -20,8 +18,8 @@ import java.util.Locale;
 
 /**
  * Click handler for one calculator key. Opcode 0 evaluates, 1 to 3 enter the digits 3, 6 and 8, 4
- * enters the decimal separator, 5 switches the time mode, and any other value rewrites the fields
- * through a_2.m.
+ * enters the decimal separator, 5 switches the time mode, and any other value removes the last
+ * character of the fields.
  */
 public final class CalcKeyListener2 implements View.OnClickListener {
 
@@ -52,13 +50,13 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                 // Input keys act only while resultState is 0; otherwise the press is ignored.
                 if (activity.resultState == 0) {
                     // A division or multiplication is pending: the digit goes to the operand field
-                    if (a_2.C(activity.displayField10, "\u00f7") || a_2.C(activity.displayField10, "\u00d7")) {
+                    if (activity.displayField10.getText().toString().contains("\u00f7") || activity.displayField10.getText().toString().contains("\u00d7")) {
 
                         // Here the operand field keeps any leading zero; only displayField17 drops
                         // its "0", so "0" becomes "3" there.
                         activity.displayField11.append("3");
 
-                        if (c1_2.B(activity.displayField17, "0")) {
+                        if (activity.displayField17.getText().toString().equals("0")) {
                             activity.displayField17.setText("");
                         }
                         activity.displayField17.append("3");
@@ -69,17 +67,17 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                         if (activity.pendingValueA == 1) {
                             // The displayField6 test picks the first column of fields (1, 3, 5) or
                             // the second (7, 9, 11).
-                            if (a_2.B(activity.displayField6)) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
                                 // A field that passes the check against "0" is emptied together
                                 // with displayField17, so the digit replaces the zero instead of
                                 // following it.
-                                if (c1_2.B(activity.displayField1, "0")) {
+                                if (activity.displayField1.getText().toString().equals("0")) {
                                     activity.displayField1.setText("");
                                     activity.displayField17.setText("");
                                 }
                                 activity.displayField1.append("3");
                             } else {
-                                if (c1_2.B(activity.displayField7, "0")) {
+                                if (activity.displayField7.getText().toString().equals("0")) {
                                     activity.displayField7.setText("");
                                     activity.displayField17.setText("");
                                 }
@@ -89,14 +87,14 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                         }
 
                         if (activity.pendingValueB == 1) {
-                            if (a_2.B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField3, "0")) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField3.getText().toString().equals("0")) {
                                     activity.displayField3.setText("");
                                     activity.displayField17.setText("");
                                 }
                                 activity.displayField3.append("3");
                             } else {
-                                if (c1_2.B(activity.displayField9, "0")) {
+                                if (activity.displayField9.getText().toString().equals("0")) {
                                     activity.displayField9.setText("");
                                     activity.displayField17.setText("");
                                 }
@@ -106,14 +104,14 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                         }
 
                         if (activity.pendingValueC == 1) {
-                            if (a_2.B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField5, "0")) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField5.getText().toString().equals("0")) {
                                     activity.displayField5.setText("");
                                     activity.displayField17.setText("");
                                 }
                                 activity.displayField5.append("3");
                             } else {
-                                if (c1_2.B(activity.displayField11, "0")) {
+                                if (activity.displayField11.getText().toString().equals("0")) {
                                     activity.displayField11.setText("");
                                     activity.displayField17.setText("");
                                 }
@@ -137,24 +135,24 @@ public final class CalcKeyListener2 implements View.OnClickListener {
             case 2 :
                 vibrator.vibrate(activity.vibrationMs);
                 if (activity.resultState == 0) {
-                    if (a_2.C(activity.displayField10, "\u00f7") || a_2.C(activity.displayField10, "\u00d7")) {
+                    if (activity.displayField10.getText().toString().contains("\u00f7") || activity.displayField10.getText().toString().contains("\u00d7")) {
 
                         activity.displayField11.append("6");
 
-                        if (c1_2.B(activity.displayField17, "0")) {
+                        if (activity.displayField17.getText().toString().equals("0")) {
                             activity.displayField17.setText("");
                         }
                         activity.displayField17.append("6");
                     } else {
                         if (activity.pendingValueA == 1) {
-                            if (a_2.B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField1, "0")) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField1.getText().toString().equals("0")) {
                                     activity.displayField1.setText("");
                                     activity.displayField17.setText("");
                                 }
                                 activity.displayField1.append("6");
                             } else {
-                                if (c1_2.B(activity.displayField7, "0")) {
+                                if (activity.displayField7.getText().toString().equals("0")) {
                                     activity.displayField7.setText("");
                                     activity.displayField17.setText("");
                                 }
@@ -164,14 +162,14 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                         }
 
                         if (activity.pendingValueB == 1) {
-                            if (a_2.B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField3, "0")) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField3.getText().toString().equals("0")) {
                                     activity.displayField3.setText("");
                                     activity.displayField17.setText("");
                                 }
                                 activity.displayField3.append("6");
                             } else {
-                                if (c1_2.B(activity.displayField9, "0")) {
+                                if (activity.displayField9.getText().toString().equals("0")) {
                                     activity.displayField9.setText("");
                                     activity.displayField17.setText("");
                                 }
@@ -181,14 +179,14 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                         }
 
                         if (activity.pendingValueC == 1) {
-                            if (a_2.B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField5, "0")) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField5.getText().toString().equals("0")) {
                                     activity.displayField5.setText("");
                                     activity.displayField17.setText("");
                                 }
                                 activity.displayField5.append("6");
                             } else {
-                                if (c1_2.B(activity.displayField11, "0")) {
+                                if (activity.displayField11.getText().toString().equals("0")) {
                                     activity.displayField11.setText("");
                                     activity.displayField17.setText("");
                                 }
@@ -209,24 +207,24 @@ public final class CalcKeyListener2 implements View.OnClickListener {
             case 3 :
                 vibrator.vibrate(activity.vibrationMs);
                 if (activity.resultState == 0) {
-                    if (a_2.C(activity.displayField10, "\u00f7") || a_2.C(activity.displayField10, "\u00d7")) {
+                    if (activity.displayField10.getText().toString().contains("\u00f7") || activity.displayField10.getText().toString().contains("\u00d7")) {
 
                         activity.displayField11.append("8");
 
-                        if (c1_2.B(activity.displayField17, "0")) {
+                        if (activity.displayField17.getText().toString().equals("0")) {
                             activity.displayField17.setText("");
                         }
                         activity.displayField17.append("8");
                     } else {
                         if (activity.pendingValueA == 1) {
-                            if (a_2.B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField1, "0")) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField1.getText().toString().equals("0")) {
                                     activity.displayField1.setText("");
                                     activity.displayField17.setText("");
                                 }
                                 activity.displayField1.append("8");
                             } else {
-                                if (c1_2.B(activity.displayField7, "0")) {
+                                if (activity.displayField7.getText().toString().equals("0")) {
                                     activity.displayField7.setText("");
                                     activity.displayField17.setText("");
                                 }
@@ -236,14 +234,14 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                         }
 
                         if (activity.pendingValueB == 1) {
-                            if (a_2.B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField3, "0")) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField3.getText().toString().equals("0")) {
                                     activity.displayField3.setText("");
                                     activity.displayField17.setText("");
                                 }
                                 activity.displayField3.append("8");
                             } else {
-                                if (c1_2.B(activity.displayField9, "0")) {
+                                if (activity.displayField9.getText().toString().equals("0")) {
                                     activity.displayField9.setText("");
                                     activity.displayField17.setText("");
                                 }
@@ -253,14 +251,14 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                         }
 
                         if (activity.pendingValueC == 1) {
-                            if (a_2.B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField5, "0")) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField5.getText().toString().equals("0")) {
                                     activity.displayField5.setText("");
                                     activity.displayField17.setText("");
                                 }
                                 activity.displayField5.append("8");
                             } else {
-                                if (c1_2.B(activity.displayField11, "0")) {
+                                if (activity.displayField11.getText().toString().equals("0")) {
                                     activity.displayField11.setText("");
                                     activity.displayField17.setText("");
                                 }
@@ -285,10 +283,10 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                     // Used when the target still holds "0", so "0" becomes "0." or "0," depending
                     // on the locale.
                     String zeroDec = "0" + DECIMAL_SEP;
-                    if (a_2.C(activity.displayField10, "\u00f7") || a_2.C(activity.displayField10, "\u00d7")) {
+                    if (activity.displayField10.getText().toString().contains("\u00f7") || activity.displayField10.getText().toString().contains("\u00d7")) {
 
-                        if (!a_2.C(activity.displayField17, DECIMAL_SEP)) {
-                            if (c1_2.B(activity.displayField17, "0")) {
+                        if (!activity.displayField17.getText().toString().contains(DECIMAL_SEP)) {
+                            if (activity.displayField17.getText().toString().equals("0")) {
                                 // displayField17 is not reset here; it only gets the separator
                                 // appended, so it also reads "0" plus the separator.
                                 activity.displayField11.setText(zeroDec);
@@ -299,16 +297,16 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                         }
                     } else {
                         // Each flag is tested on its own, as with the digits, but each also needs
-                        // the a_2.C check on displayField17 to fail.
-                        if (activity.pendingValueA == 1 && !a_2.C(activity.displayField17, DECIMAL_SEP)) {
-                            if (a_2.B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField1, "0")) {
+                        // displayField17 to hold no decimal separator.
+                        if (activity.pendingValueA == 1 && !activity.displayField17.getText().toString().contains(DECIMAL_SEP)) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField1.getText().toString().equals("0")) {
                                     activity.displayField1.setText(zeroDec);
                                 } else {
                                     activity.displayField1.append(DECIMAL_SEP);
                                 }
                             } else {
-                                if (c1_2.B(activity.displayField7, "0")) {
+                                if (activity.displayField7.getText().toString().equals("0")) {
                                     activity.displayField7.setText(zeroDec);
                                 } else {
                                     activity.displayField7.append(DECIMAL_SEP);
@@ -317,15 +315,15 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                             activity.displayField17.append(DECIMAL_SEP);
                         }
 
-                        if (activity.pendingValueB == 1 && !a_2.C(activity.displayField17, DECIMAL_SEP)) {
-                            if (a_2.B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField3, "0")) {
+                        if (activity.pendingValueB == 1 && !activity.displayField17.getText().toString().contains(DECIMAL_SEP)) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField3.getText().toString().equals("0")) {
                                     activity.displayField3.setText(zeroDec);
                                 } else {
                                     activity.displayField3.append(DECIMAL_SEP);
                                 }
                             } else {
-                                if (c1_2.B(activity.displayField9, "0")) {
+                                if (activity.displayField9.getText().toString().equals("0")) {
                                     activity.displayField9.setText(zeroDec);
                                 } else {
                                     activity.displayField9.append(DECIMAL_SEP);
@@ -334,15 +332,15 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                             activity.displayField17.append(DECIMAL_SEP);
                         }
 
-                        if (activity.pendingValueC == 1 && !a_2.C(activity.displayField17, DECIMAL_SEP)) {
-                            if (a_2.B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField5, "0")) {
+                        if (activity.pendingValueC == 1 && !activity.displayField17.getText().toString().contains(DECIMAL_SEP)) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField5.getText().toString().equals("0")) {
                                     activity.displayField5.setText(zeroDec);
                                 } else {
                                     activity.displayField5.append(DECIMAL_SEP);
                                 }
                             } else {
-                                if (c1_2.B(activity.displayField11, "0")) {
+                                if (activity.displayField11.getText().toString().equals("0")) {
                                     activity.displayField11.setText(zeroDec);
                                 } else {
                                     activity.displayField11.append(DECIMAL_SEP);
@@ -408,7 +406,7 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                 if (activity.resultState == 0) {
                     // Resets the length notice so it can show again after the entry shrinks.
                     activity.operationState = 0;
-                    // All texts are read before any field is rewritten, so every a_2.m call sees
+                    // All texts are read before any field is rewritten, so every substring sees
                     // the values from before this press.
                     String val1 = activity.displayField1.getText().toString();
                     String val3 = activity.displayField3.getText().toString();
@@ -417,12 +415,12 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                     String val9 = activity.displayField9.getText().toString();
                     String val11 = activity.displayField11.getText().toString();
                     String val17 = activity.displayField17.getText().toString();
-                    if (a_2.C(activity.displayField10, "\u00f7") || a_2.C(activity.displayField10, "\u00d7")) {
+                    if (activity.displayField10.getText().toString().contains("\u00f7") || activity.displayField10.getText().toString().contains("\u00d7")) {
 
                         // Under ÷ or × only displayField11 is touched, and an empty result stays
                         // empty instead of becoming "0".
                         if (!val11.isEmpty()) {
-                            String result = a_2.m(val11, 1, 0);
+                            String result = val11.substring(0, val11.length() - 1);
                             if (result.isEmpty()) result = "";
                             activity.displayField11.setText(result);
                         }
@@ -430,34 +428,34 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                         // Unlike the digit keys, these use else-if: only the first flag that is 1
                         // picks a field.
                         if (activity.pendingValueA == 1) {
-                            if (a_2.B(activity.displayField6)) {
-                                String result = a_2.m(val1, 1, 0);
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                String result = val1.substring(0, val1.length() - 1);
                                 // An empty result becomes "0", the same starting value the digit
                                 // keys replace.
                                 if (result.isEmpty()) result = "0";
                                 activity.displayField1.setText(result);
                             } else {
-                                String result = a_2.m(val7, 1, 0);
+                                String result = val7.substring(0, val7.length() - 1);
                                 if (result.isEmpty()) result = "0";
                                 activity.displayField7.setText(result);
                             }
                         } else if (activity.pendingValueB == 1) {
-                            if (a_2.B(activity.displayField6)) {
-                                String result = a_2.m(val3, 1, 0);
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                String result = val3.substring(0, val3.length() - 1);
                                 if (result.isEmpty()) result = "0";
                                 activity.displayField3.setText(result);
                             } else {
-                                String result = a_2.m(val9, 1, 0);
+                                String result = val9.substring(0, val9.length() - 1);
                                 if (result.isEmpty()) result = "0";
                                 activity.displayField9.setText(result);
                             }
                         } else if (activity.pendingValueC == 1) {
-                            if (a_2.B(activity.displayField6)) {
-                                String result = a_2.m(val5, 1, 0);
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                String result = val5.substring(0, val5.length() - 1);
                                 if (result.isEmpty()) result = "0";
                                 activity.displayField5.setText(result);
                             } else {
-                                String result = a_2.m(val11, 1, 0);
+                                String result = val11.substring(0, val11.length() - 1);
                                 if (result.isEmpty()) result = "0";
                                 activity.displayField11.setText(result);
                             }
@@ -465,7 +463,7 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                     }
                     // displayField17 is always rewritten, whichever branch ran, and is never left
                     // empty.
-                    String result = a_2.m(val17, 1, 0);
+                    String result = val17.substring(0, val17.length() - 1);
                     if (result.isEmpty()) result = "0";
                     activity.displayField17.setText(result);
                 }

@@ -1,15 +1,11 @@
 package app.listeners;
 
-import static android.support.v4.media.session.a_2.B;
-import static android.support.v4.media.session.a_2.C;
-import static androidx.appcompat.widget.c1_2.h;
 
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.c1_2;
 
 import com.dorsalia.datescalculator.Calc_tempoActivity;
 import com.dorsalia.datescalculator.R;
@@ -47,10 +43,10 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                     activity.evaluateResult();
                 }
                 // These calls also come before the reset, which rewrites every display field.
-                if (!B(activity.displayField13)) {
-                    c1_2.t(activity.displayField13, activity.displayField1);
-                    c1_2.t(activity.displayField15, activity.displayField3);
-                    c1_2.t(activity.displayField17, activity.displayField5);
+                if (!activity.displayField13.getText().toString().isEmpty()) {
+                    activity.displayField1.setText(activity.displayField13.getText().toString());
+                    activity.displayField3.setText(activity.displayField15.getText().toString());
+                    activity.displayField5.setText(activity.displayField17.getText().toString());
                 }
                 // Removes every highlight and returns the display to its start state. Fields 7, 9,
                 // 11 and 17 show "0", field 6 shows "− ", and the rest are empty.
@@ -86,9 +82,9 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                 if (activity.resultState == 0) {
                     // With ÷ or × in displayField10, the digit always goes to displayField11,
                     // whatever the pending flags say. displayField17 drops a lone "0" first.
-                    if (C(activity.displayField10, "÷") || C(activity.displayField10, "×")) {
+                    if (activity.displayField10.getText().toString().contains("÷") || activity.displayField10.getText().toString().contains("×")) {
                         activity.displayField11.append("1");
-                        if (c1_2.B(activity.displayField17, "0")) {
+                        if (activity.displayField17.getText().toString().equals("0")) {
                             activity.displayField17.setText("");
                         }
                         activity.displayField17.append("1");
@@ -99,17 +95,17 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                         // displayField17 gets it once per flag. With none at 1, nothing is
                         // appended.
                         if (activity.pendingValueA == 1) {
-                            if (B(activity.displayField6)) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
                                 // A lone "0" is replaced rather than extended, so typing 1 gives
                                 // "1", not "01". displayField17 is emptied at the same time so it
                                 // follows the field being typed.
-                                if (c1_2.B(activity.displayField1, "0")) {
+                                if (activity.displayField1.getText().toString().equals("0")) {
                                     activity.displayField1.setText("");
                                     activity.displayField17.setText("");
                                 }
                                 activity.displayField1.append("1");
                             } else {
-                                if (c1_2.B(activity.displayField7, "0")) {
+                                if (activity.displayField7.getText().toString().equals("0")) {
                                     activity.displayField7.setText("");
                                     activity.displayField17.setText("");
                                 }
@@ -118,14 +114,14 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                             activity.displayField17.append("1");
                         }
                         if (activity.pendingValueB == 1) {
-                            if (B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField3, "0")) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField3.getText().toString().equals("0")) {
                                     activity.displayField3.setText("");
                                     activity.displayField17.setText("");
                                 }
                                 activity.displayField3.append("1");
                             } else {
-                                if (c1_2.B(activity.displayField9, "0")) {
+                                if (activity.displayField9.getText().toString().equals("0")) {
                                     activity.displayField9.setText("");
                                     activity.displayField17.setText("");
                                 }
@@ -134,14 +130,14 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                             activity.displayField17.append("1");
                         }
                         if (activity.pendingValueC == 1) {
-                            if (B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField5, "0")) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField5.getText().toString().equals("0")) {
                                     activity.displayField5.setText("");
                                     activity.displayField17.setText("");
                                 }
                                 activity.displayField5.append("1");
                             } else {
-                                if (c1_2.B(activity.displayField11, "0")) {
+                                if (activity.displayField11.getText().toString().equals("0")) {
                                     activity.displayField11.setText("");
                                     activity.displayField17.setText("");
                                 }
@@ -163,22 +159,22 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
             case 2:
                 vibrator.vibrate(activity.vibrationMs);
                 if (activity.resultState == 0) {
-                    if (C(activity.displayField10, "÷") || C(activity.displayField10, "×")) {
+                    if (activity.displayField10.getText().toString().contains("÷") || activity.displayField10.getText().toString().contains("×")) {
                         activity.displayField11.append("4");
-                        if (c1_2.B(activity.displayField17, "0")) {
+                        if (activity.displayField17.getText().toString().equals("0")) {
                             activity.displayField17.setText("");
                         }
                         activity.displayField17.append("4");
                     } else {
                         if (activity.pendingValueA == 1) {
-                            if (B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField1, "0")) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField1.getText().toString().equals("0")) {
                                     activity.displayField1.setText("");
                                     activity.displayField17.setText("");
                                 }
                                 activity.displayField1.append("4");
                             } else {
-                                if (c1_2.B(activity.displayField7, "0")) {
+                                if (activity.displayField7.getText().toString().equals("0")) {
                                     activity.displayField7.setText("");
                                     activity.displayField17.setText("");
                                 }
@@ -187,14 +183,14 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                             activity.displayField17.append("4");
                         }
                         if (activity.pendingValueB == 1) {
-                            if (B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField3, "0")) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField3.getText().toString().equals("0")) {
                                     activity.displayField3.setText("");
                                     activity.displayField17.setText("");
                                 }
                                 activity.displayField3.append("4");
                             } else {
-                                if (c1_2.B(activity.displayField9, "0")) {
+                                if (activity.displayField9.getText().toString().equals("0")) {
                                     activity.displayField9.setText("");
                                     activity.displayField17.setText("");
                                 }
@@ -203,14 +199,14 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                             activity.displayField17.append("4");
                         }
                         if (activity.pendingValueC == 1) {
-                            if (B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField5, "0")) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField5.getText().toString().equals("0")) {
                                     activity.displayField5.setText("");
                                     activity.displayField17.setText("");
                                 }
                                 activity.displayField5.append("4");
                             } else {
-                                if (c1_2.B(activity.displayField11, "0")) {
+                                if (activity.displayField11.getText().toString().equals("0")) {
                                     activity.displayField11.setText("");
                                     activity.displayField17.setText("");
                                 }
@@ -229,22 +225,22 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
             case 3:
                 vibrator.vibrate(activity.vibrationMs);
                 if (activity.resultState == 0) {
-                    if (C(activity.displayField10, "÷") || C(activity.displayField10, "×")) {
+                    if (activity.displayField10.getText().toString().contains("÷") || activity.displayField10.getText().toString().contains("×")) {
                         activity.displayField11.append("7");
-                        if (c1_2.B(activity.displayField17, "0")) {
+                        if (activity.displayField17.getText().toString().equals("0")) {
                             activity.displayField17.setText("");
                         }
                         activity.displayField17.append("7");
                     } else {
                         if (activity.pendingValueA == 1) {
-                            if (B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField1, "0")) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField1.getText().toString().equals("0")) {
                                     activity.displayField1.setText("");
                                     activity.displayField17.setText("");
                                 }
                                 activity.displayField1.append("7");
                             } else {
-                                if (c1_2.B(activity.displayField7, "0")) {
+                                if (activity.displayField7.getText().toString().equals("0")) {
                                     activity.displayField7.setText("");
                                     activity.displayField17.setText("");
                                 }
@@ -253,14 +249,14 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                             activity.displayField17.append("7");
                         }
                         if (activity.pendingValueB == 1) {
-                            if (B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField3, "0")) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField3.getText().toString().equals("0")) {
                                     activity.displayField3.setText("");
                                     activity.displayField17.setText("");
                                 }
                                 activity.displayField3.append("7");
                             } else {
-                                if (c1_2.B(activity.displayField9, "0")) {
+                                if (activity.displayField9.getText().toString().equals("0")) {
                                     activity.displayField9.setText("");
                                     activity.displayField17.setText("");
                                 }
@@ -269,14 +265,14 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                             activity.displayField17.append("7");
                         }
                         if (activity.pendingValueC == 1) {
-                            if (B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField5, "0")) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField5.getText().toString().equals("0")) {
                                     activity.displayField5.setText("");
                                     activity.displayField17.setText("");
                                 }
                                 activity.displayField5.append("7");
                             } else {
-                                if (c1_2.B(activity.displayField11, "0")) {
+                                if (activity.displayField11.getText().toString().equals("0")) {
                                     activity.displayField11.setText("");
                                     activity.displayField17.setText("");
                                 }
@@ -295,22 +291,22 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
             case 4:
                 vibrator.vibrate(activity.vibrationMs);
                 if (activity.resultState == 0) {
-                    if (C(activity.displayField10, "÷") || C(activity.displayField10, "×")) {
+                    if (activity.displayField10.getText().toString().contains("÷") || activity.displayField10.getText().toString().contains("×")) {
                         activity.displayField11.append("9");
-                        if (c1_2.B(activity.displayField17, "0")) {
+                        if (activity.displayField17.getText().toString().equals("0")) {
                             activity.displayField17.setText("");
                         }
                         activity.displayField17.append("9");
                     } else {
                         if (activity.pendingValueA == 1) {
-                            if (B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField1, "0")) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField1.getText().toString().equals("0")) {
                                     activity.displayField1.setText("");
                                     activity.displayField17.setText("");
                                 }
                                 activity.displayField1.append("9");
                             } else {
-                                if (c1_2.B(activity.displayField7, "0")) {
+                                if (activity.displayField7.getText().toString().equals("0")) {
                                     activity.displayField7.setText("");
                                     activity.displayField17.setText("");
                                 }
@@ -319,14 +315,14 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                             activity.displayField17.append("9");
                         }
                         if (activity.pendingValueB == 1) {
-                            if (B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField3, "0")) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField3.getText().toString().equals("0")) {
                                     activity.displayField3.setText("");
                                     activity.displayField17.setText("");
                                 }
                                 activity.displayField3.append("9");
                             } else {
-                                if (c1_2.B(activity.displayField9, "0")) {
+                                if (activity.displayField9.getText().toString().equals("0")) {
                                     activity.displayField9.setText("");
                                     activity.displayField17.setText("");
                                 }
@@ -335,14 +331,14 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                             activity.displayField17.append("9");
                         }
                         if (activity.pendingValueC == 1) {
-                            if (B(activity.displayField6)) {
-                                if (c1_2.B(activity.displayField5, "0")) {
+                            if (activity.displayField6.getText().toString().isEmpty()) {
+                                if (activity.displayField5.getText().toString().equals("0")) {
                                     activity.displayField5.setText("");
                                     activity.displayField17.setText("");
                                 }
                                 activity.displayField5.append("9");
                             } else {
-                                if (c1_2.B(activity.displayField11, "0")) {
+                                if (activity.displayField11.getText().toString().equals("0")) {
                                     activity.displayField11.setText("");
                                     activity.displayField17.setText("");
                                 }
@@ -367,11 +363,11 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                 activity.pendingValueC = 0;
                 // The row chosen by displayField6 decides which middle field gets the bordi_tempo
                 // border.
-                if (B(activity.displayField6)) {
+                if (activity.displayField6.getText().toString().isEmpty()) {
                     activity.displayField1.setBackgroundResource(0);
                     activity.displayField3.setBackgroundResource(R.drawable.bordi_tempo);
                     activity.displayField5.setBackgroundResource(0);
-                    c1_2.t(activity.displayField3, activity.displayField17);
+                    activity.displayField17.setText(activity.displayField3.getText().toString());
                 } else {
                     activity.displayField1.setBackgroundResource(0);
                     activity.displayField3.setBackgroundResource(0);
@@ -379,7 +375,7 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                     activity.displayField7.setBackgroundResource(0);
                     activity.displayField9.setBackgroundResource(R.drawable.bordi_tempo);
                     activity.displayField11.setBackgroundResource(0);
-                    c1_2.t(activity.displayField9, activity.displayField17);
+                    activity.displayField17.setText(activity.displayField9.getText().toString());
                 }
                 // The unit label is R.string.minuti in timeMode 0 and R.string.mesi otherwise,
                 // with a trailing space before the value.
@@ -403,7 +399,7 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                 activity.tertiaryButton.setText(activity.getString(R.string.secondi));
                 // FileWriter truncates the file, so afterwards it holds just "0". Any write
                 // exception is ignored, and clearAll still runs.
-                File file = new File(h(activity, new StringBuilder(), "/memoria_cal_orol/cal_orol.txt"));
+                File file = new File(activity.getFilesDir() + "/memoria_cal_orol/cal_orol.txt");
                 try {
                     BufferedWriter writer = new BufferedWriter(new FileWriter(file));
                     writer.write("0");

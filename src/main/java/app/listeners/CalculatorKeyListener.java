@@ -1,7 +1,6 @@
 package app.listeners;
 
 import android.os.Vibrator;
-import android.support.v4.media.session.a_2;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -82,8 +81,8 @@ public final class CalculatorKeyListener implements OnClickListener {
                     // The checks below still test secondaryresulttext as read before this rewrite,
                     // not the text just set.
                     if (secondaryresulttext.equals("0")) {
-                        final String formatted = a_2.m(secondaryresulttext, 1, 0);
-                        final String auxFormatted = a_2.m(auxresulttext, 1, 0);
+                        final String formatted = secondaryresulttext.substring(0, secondaryresulttext.length() - 1);
+                        final String auxFormatted = auxresulttext.substring(0, auxresulttext.length() - 1);
                         activity.inputView.setText(formatted);
                         activity.expressionView.setText(auxFormatted);
                     }
@@ -92,8 +91,8 @@ public final class CalculatorKeyListener implements OnClickListener {
                             || secondaryresulttext.endsWith("\u2212 0")
                             || secondaryresulttext.endsWith("\u00d7 0")
                             || secondaryresulttext.endsWith("\u00f7 0")) {
-                        final String formatted = a_2.m(secondaryresulttext, 1, 0);
-                        final String auxFormatted = a_2.m(auxresulttext, 1, 0);
+                        final String formatted = secondaryresulttext.substring(0, secondaryresulttext.length() - 1);
+                        final String auxFormatted = auxresulttext.substring(0, auxresulttext.length() - 1);
                         activity.inputView.setText(formatted);
                         activity.expressionView.setText(auxFormatted);
                     }
@@ -193,7 +192,7 @@ public final class CalculatorKeyListener implements OnClickListener {
 
                 if (activity.errorFlag == 0) {
                     // Una percentuale in sospeso viene prima risolta
-                    if (a_2.C(activity.inputView, "%")) {
+                    if (activity.inputView.getText().toString().contains("%")) {
                         // Locale.US with "#.#" and up to 100 fraction digits gives a plain number
                         // with "." and no grouping: 1234.5 stays "1234.5".
                         final DecimalFormat plainFormat =
@@ -226,7 +225,7 @@ public final class CalculatorKeyListener implements OnClickListener {
                             activity.scrollInputToEnd();
                         }
 
-                        if (a_2.B(activity.inputView)) {
+                        if (activity.inputView.getText().toString().isEmpty()) {
                             activity.inputView.setText("0");
                             activity.expressionView.setText("0");
                         }

@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.widget.c1_2;
 
 import com.dorsalia.datescalculator.AggiungiActivity;
 
@@ -29,7 +28,7 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                 AggiungiActivity activity = (AggiungiActivity) owner;
                 String[] elementi0 = (String[]) data;
 
-                activity.unitText.setText(c1_2.n("+ ", elementi0[which], "  "));
+                activity.unitText.setText("+ " + elementi0[which] + "  ");
                 // Choosing a unit clears the digits already typed.
                 activity.thirdText.setText("");
 
@@ -43,7 +42,7 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
 
                 AggiungiActivity activityOrario = (AggiungiActivity) owner;
                 String[] elementi = (String[]) data;
-                activityOrario.unitText.setText(c1_2.n("\u2212 ", elementi[which], "  "));
+                activityOrario.unitText.setText("\u2212 " + elementi[which] + "  ");
                 activityOrario.thirdText.setText("");
                 activityOrario.unitSelection = String.valueOf(which);
                 // Index 0 is hours and minutes, which are entered through the time picker rather

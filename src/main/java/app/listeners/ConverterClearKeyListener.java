@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c1_2;
 
 import com.dorsalia.datescalculator.ConvertitoreActivity;
 import com.dorsalia.datescalculator.R;
@@ -58,7 +57,7 @@ public final class ConverterClearKeyListener implements OnClickListener {
 
             case IDX_3: {
                 vibrator.vibrate(activity.rotation);
-                if (c1_2.B(activity.secondDisplay, "0")) {
+                if (activity.secondDisplay.getText().toString().equals("0")) {
                     activity.secondDisplay.setText("");
                 }
                 activity.secondDisplay.append("3");
@@ -72,7 +71,7 @@ public final class ConverterClearKeyListener implements OnClickListener {
 
             case IDX_6: {
                 vibrator.vibrate(activity.rotation);
-                if (c1_2.B(activity.secondDisplay, "0")) {
+                if (activity.secondDisplay.getText().toString().equals("0")) {
                     activity.secondDisplay.setText("");
                 }
                 activity.secondDisplay.append("6");
@@ -87,7 +86,7 @@ public final class ConverterClearKeyListener implements OnClickListener {
             // IDX_9 and any unknown index type "9".
             default: {
                 vibrator.vibrate(activity.rotation);
-                if (c1_2.B(activity.secondDisplay, "0")) {
+                if (activity.secondDisplay.getText().toString().equals("0")) {
                     activity.secondDisplay.setText("");
                 }
                 activity.secondDisplay.append("9");

@@ -1,12 +1,10 @@
 package app.listeners;
 
 import android.os.Vibrator;
-import android.support.v4.media.session.a_2;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c1_2;
 
 import com.dorsalia.datescalculator.ConvertitoreActivity;
 import com.dorsalia.datescalculator.R;
@@ -44,8 +42,7 @@ public final class ConverterKeypadListener implements OnClickListener {
             // Cancella l'ultimo carattere; se non resta nulla mostra "0"
             case IDX_DELETE: {
                 vibrator.vibrate(activity.rotation);
-                final String number1AggiungTesto = a_2.m(
-                        activity.secondDisplay.getText().toString(), 1, 0);
+                final String number1AggiungTesto = activity.secondDisplay.getText().toString().substring(0, activity.secondDisplay.getText().toString().length() - 1);
                 // A display left empty after deletion shows "0", never blank.
                 final String checkTesto = number1AggiungTesto.isEmpty()
                         ? "0" : number1AggiungTesto;
@@ -67,7 +64,7 @@ public final class ConverterKeypadListener implements OnClickListener {
             case IDX_7:
             default: {
                 vibrator.vibrate(activity.rotation);
-                if (c1_2.B(activity.secondDisplay, "0")) {
+                if (activity.secondDisplay.getText().toString().equals("0")) {
                     activity.secondDisplay.setText("");
                 }
 

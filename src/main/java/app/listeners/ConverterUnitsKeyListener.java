@@ -8,7 +8,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c1_2;
 
 import com.dorsalia.datescalculator.ConvertitoreActivity;
 import com.dorsalia.datescalculator.R;
@@ -74,7 +73,7 @@ public final class ConverterUnitsKeyListener implements OnClickListener {
             // ----------------------------------------------------------------
             case IDX_BUTTON_UNIT: {
                 vibrator.vibrate(activity.rotation);
-                c1_2.t(activity.fourthDisplay, activity.secondDisplay);
+                activity.secondDisplay.setText(activity.fourthDisplay.getText().toString());
                 final TextView firstQuantity = activity.firstDisplay;
                 final TextView secondQuantity = activity.thirdDisplay;
                 final String str1 = firstQuantity.getText().toString();
@@ -152,7 +151,7 @@ public final class ConverterUnitsKeyListener implements OnClickListener {
             // ----------------------------------------------------------------
             case IDX_2: {
                 vibrator.vibrate(activity.rotation);
-                if (c1_2.B(activity.secondDisplay, "0")) {
+                if (activity.secondDisplay.getText().toString().equals("0")) {
                     activity.secondDisplay.setText("");
                 }
                 activity.secondDisplay.append("2");
@@ -170,7 +169,7 @@ public final class ConverterUnitsKeyListener implements OnClickListener {
             // ----------------------------------------------------------------
             case IDX_5: {
                 vibrator.vibrate(activity.rotation);
-                if (c1_2.B(activity.secondDisplay, "0")) {
+                if (activity.secondDisplay.getText().toString().equals("0")) {
                     activity.secondDisplay.setText("");
                 }
                 activity.secondDisplay.append("5");
@@ -188,7 +187,7 @@ public final class ConverterUnitsKeyListener implements OnClickListener {
             // IDX_8 and any unknown index type "8".
             default: {
                 vibrator.vibrate(activity.rotation);
-                if (c1_2.B(activity.secondDisplay, "0")) {
+                if (activity.secondDisplay.getText().toString().equals("0")) {
                     activity.secondDisplay.setText("");
                 }
                 activity.secondDisplay.append("8");

@@ -76,10 +76,8 @@ public final class CronoLapClickListener implements View.OnClickListener {
             crono.lapAdapter.notifyDataSetChanged();
 
             //viene salvato il lap in memoria... basta il salvataggio dell'ultimo tempo
-            File crono_memoria_file3 = new File(android.support.v4.media.session.a_2.j(crono, new StringBuilder(),
-                  "/memoria_cronometro/memoria_lap.txt"));
-            File crono_memoria_file5 = new File(android.support.v4.media.session.a_2.j(crono, new StringBuilder(),
-                  "/memoria_cronometro/memoria_counter.txt"));
+            File crono_memoria_file3 = new File(crono.getFilesDir() + "/memoria_cronometro/memoria_lap.txt");
+            File crono_memoria_file5 = new File(crono.getFilesDir() + "/memoria_cronometro/memoria_counter.txt");
             try {
                // The lap file is appended to, while the counter file is overwritten with only the
                // latest count.

@@ -80,10 +80,8 @@ public final class CronoResetClickListener implements View.OnClickListener {
             crono.resetButton.setTextColor(Color.parseColor("#AAAAAA"));
 
             //resetto la memoria
-            File crono_memoria_file3 = new File(android.support.v4.media.session.a_2.j(crono, new StringBuilder(),
-                  "/memoria_cronometro/memoria_lap.txt"));
-            File crono_memoria_file5 = new File(android.support.v4.media.session.a_2.j(crono, new StringBuilder(),
-                  "/memoria_cronometro/memoria_counter.txt"));
+            File crono_memoria_file3 = new File(crono.getFilesDir() + "/memoria_cronometro/memoria_lap.txt");
+            File crono_memoria_file5 = new File(crono.getFilesDir() + "/memoria_cronometro/memoria_counter.txt");
             try {
                // Without append, writing "" empties the lap file. The counter file then gets "0",
                // since lapCount was just zeroed.

@@ -167,7 +167,7 @@ public void onClick(View v){
 			vibrator.vibrate(act.vibrateDuration);
 			act.firstTimeText.setPadding(0, act.topPadding, 0, 0);
 			act.secondTimeText.setPadding(0, 0, 0, 0);
-			if (android.support.v4.media.session.a_2.B(act.firstTimeText) && android.support.v4.media.session.a_2.B(act.secondTimeText)) {} else {
+			if (act.firstTimeText.getText().toString().isEmpty() && act.secondTimeText.getText().toString().isEmpty()) {} else {
 				act.firstTimeText.setText("");
 				act.secondTimeText.setText("");
 				act.thirdValueText.setText("");

@@ -44,10 +44,10 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 if (a.secondOperandGiven()) {
                     a.evaluateResult();
                 }
-                if (!android.support.v4.media.session.a_2.B(a.displayField13)) {
-                    androidx.appcompat.widget.c1_2.t(a.displayField13, a.displayField1);
-                    androidx.appcompat.widget.c1_2.t(a.displayField15, a.displayField3);
-                    androidx.appcompat.widget.c1_2.t(a.displayField17, a.displayField5);
+                if (!a.displayField13.getText().toString().isEmpty()) {
+                    a.displayField1.setText(a.displayField13.getText().toString());
+                    a.displayField3.setText(a.displayField15.getText().toString());
+                    a.displayField5.setText(a.displayField17.getText().toString());
                 }
                 a.displayField1.setBackgroundResource(0);
                 a.displayField3.setBackgroundResource(0);

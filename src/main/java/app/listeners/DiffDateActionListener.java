@@ -4,7 +4,6 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c1_2;
 
 import com.dorsalia.datescalculator.Diff_dateActivity;
 import com.dorsalia.datescalculator.R;
@@ -40,8 +39,8 @@ public final class DiffDateActionListener implements View.OnClickListener {
                 vibrator.vibrate(activity.vibrateDuration);
 
                 boolean pulisci2 = false;
-                // Clearing is skipped only when a_2.B holds for both date fields.
-                if (android.support.v4.media.session.a_2.B(activity.firstDateText) && android.support.v4.media.session.a_2.B(activity.secondDateText)) {
+                // Clearing is skipped only when both date fields are empty.
+                if (activity.firstDateText.getText().toString().isEmpty() && activity.secondDateText.getText().toString().isEmpty()) {
                     pulisci2 = true;
                 }
 
@@ -105,7 +104,7 @@ public final class DiffDateActionListener implements View.OnClickListener {
                         date_a5 = format3.parse(stringaOraSottraggiSpin);
                     } catch (Exception ignored) {
                     }
-                    mTimeDiff = c1_2.f(date_a5, date_da5) - date_da5.getTime();
+                    mTimeDiff = date_a5.getTime() - date_da5.getTime();
                 } else {
                     mTimeDiff = 0;
                 }
@@ -189,32 +188,32 @@ public final class DiffDateActionListener implements View.OnClickListener {
                         String s_per_giorno2 = activity.getResources().getString(R.string.giorni);
                         // The label form depends on the total digit count of the three numbers.
                         // For example, 12 years, 11 months and 30 days make 6 digits and use
-                        // c1_2.l with 0, 2. 4 or 5 digits use c1_2.l with 0, 3 for labels longer
-                        // than three characters. Fewer digits use c1_2.m with a space.
+                        // the first 2 characters plus "... ". 4 or 5 digits keep 3 characters for
+                        // labels longer than three characters. Fewer digits add a space.
                         int n_caratteri = String.valueOf(mDiffYears2).length() + String.valueOf(mDiffMonths2).length() + String.valueOf(mDiffDays2).length();
                         String s_per_anno;
                         String s_per_mese;
                         String s_per_giorno;
                         if (n_caratteri >= 6) {
-                            s_per_anno = c1_2.l(s_per_anno2, 0, 2, new StringBuilder(), "... ");
-                            s_per_mese = c1_2.l(s_per_mese2, 0, 2, new StringBuilder(), "... ");
-                            s_per_giorno = c1_2.l(s_per_giorno2, 0, 2, new StringBuilder(), "... ");
+                            s_per_anno = s_per_anno2.substring(0, 2) + "... ";
+                            s_per_mese = s_per_mese2.substring(0, 2) + "... ";
+                            s_per_giorno = s_per_giorno2.substring(0, 2) + "... ";
                         } else if (n_caratteri >= 4) {
                             String s_per_anno_piccolo;
                             String s_per_mese_piccolo;
                             String s_per_giorno_piccolo;
                             if (s_per_anno2.length() > 3) {
-                                s_per_anno_piccolo = c1_2.l(s_per_anno2, 0, 3, new StringBuilder(), "... ");
+                                s_per_anno_piccolo = s_per_anno2.substring(0, 3) + "... ";
                             } else {
                                 s_per_anno_piccolo = s_per_anno2 + " ";
                             }
                             if (s_per_mese2.length() > 3) {
-                                s_per_mese_piccolo = c1_2.l(s_per_mese2, 0, 3, new StringBuilder(), "... ");
+                                s_per_mese_piccolo = s_per_mese2.substring(0, 3) + "... ";
                             } else {
                                 s_per_mese_piccolo = s_per_mese2 + " ";
                             }
                             if (s_per_giorno2.length() > 3) {
-                                s_per_giorno_piccolo = c1_2.l(s_per_giorno2, 0, 3, new StringBuilder(), "... ");
+                                s_per_giorno_piccolo = s_per_giorno2.substring(0, 3) + "... ";
                             } else {
                                 s_per_giorno_piccolo = s_per_giorno2 + " ";
                             }
@@ -222,9 +221,9 @@ public final class DiffDateActionListener implements View.OnClickListener {
                             s_per_mese = s_per_mese_piccolo;
                             s_per_giorno = s_per_giorno_piccolo;
                         } else {
-                            s_per_anno = c1_2.m(s_per_anno2, " ");
-                            s_per_mese = c1_2.m(s_per_mese2, " ");
-                            s_per_giorno = c1_2.m(s_per_giorno2, " ");
+                            s_per_anno = s_per_anno2 + " ";
+                            s_per_mese = s_per_mese2 + " ";
+                            s_per_giorno = s_per_giorno2 + " ";
                         }
                         activity.thirdValueText.setText(s_per_anno);
                         activity.fifthValueText.setText(s_per_mese);
@@ -280,7 +279,7 @@ public final class DiffDateActionListener implements View.OnClickListener {
 
                         // Hours are truncated, rounded to whole days, and made order-independent
                         // by abs.
-                        long mTimeDiff_ore_da_aggiungere2 = (c1_2.f(date_a7, date_da7) - date_da7.getTime()) / 3600000;
+                        long mTimeDiff_ore_da_aggiungere2 = (date_a7.getTime() - date_da7.getTime()) / 3600000;
                         long mDiffDays4 = Math.round(Math.abs(mTimeDiff_ore_da_aggiungere2 / 24.0d));
                         String stringaDiffDays4 = activity.getResources().getString(R.string.giorni) + " ";
                         activity.thirdValueText.setText("");
@@ -304,7 +303,7 @@ public final class DiffDateActionListener implements View.OnClickListener {
                             date_a8 = format6.parse(stringDataSottraggiSpin2);
                         } catch (ParseException ignored4) {
                         }
-                        long mTimeDiff_ore_da_aggiungere3 = c1_2.f(date_a8, date_da8) - date_da8.getTime();
+                        long mTimeDiff_ore_da_aggiungere3 = date_a8.getTime() - date_da8.getTime();
                         // The date part is rounded to whole days, then the possibly negative time
                         // difference is added to it.
                         long mTimeDiff_ore_da_impostare = Math.round(mTimeDiff_ore_da_aggiungere3 / 3600000.0d / 24.0d) * 24 * 3600000;
@@ -317,7 +316,7 @@ public final class DiffDateActionListener implements View.OnClickListener {
                             date_a9 = format7.parse(stringaOraSottraggiSpin2);
                         } catch (Exception ignored5) {
                         }
-                        long mTimeDiff_ore_da_aggiungere4 = c1_2.f(date_a9, date_da9) - date_da9.getTime();
+                        long mTimeDiff_ore_da_aggiungere4 = date_a9.getTime() - date_da9.getTime();
                         // Total hours are split into days and remaining hours: 53 h give 2 days
                         // and 5 hours.
                         long mDiffHours = Math.abs(mTimeDiff_ore_da_impostare + mTimeDiff_ore_da_aggiungere4) / 3600000;

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c1_2;
 
 import com.dorsalia.datescalculator.Diff_dateActivity;
 import com.dorsalia.datescalculator.R;
@@ -78,7 +77,7 @@ public final class DiffDateClickListener implements View.OnClickListener {
                         }
 
                         // Integer division truncates to whole hours before the day rounding below.
-                        long mTimeDiff_ore_da_aggiungere4 = (c1_2.f(date_a2, date_da2) - date_da2.getTime()) / 3600000;
+                        long mTimeDiff_ore_da_aggiungere4 = (date_a2.getTime() - date_da2.getTime()) / 3600000;
                         // Rounding hours/24 absorbs days that are not exactly 24 hours long: 71 h
                         // gives 2.96, so 3 days. abs makes the result independent of which date is
                         // earlier.
@@ -89,14 +88,13 @@ public final class DiffDateClickListener implements View.OnClickListener {
                         String data_ora_da_mostrare5;
                         // Nine or more digits means at least 100000000 seconds, reached from 1158
                         // days (100051200). From there a label longer than three characters goes
-                        // through c1_2.l with 0, 3 and "... " instead of getting a trailing space.
+                        // to its first 3 characters and "... " instead of getting a trailing space.
                         if (String.valueOf(mTimeDiff2).length() >= 9) {
                             boolean isTimestamp = mooltiplic.length() > 3;
-                            StringBuilder sb6 = new StringBuilder();
-                            String mooltiplic2 = isTimestamp ? c1_2.l(mooltiplic, 0, 3, sb6, "... ") : mooltiplic + " ";
+                            String mooltiplic2 = isTimestamp ? mooltiplic.substring(0, 3) + "... " : mooltiplic + " ";
                             data_ora_da_mostrare5 = mooltiplic2;
                         } else {
-                            data_ora_da_mostrare5 = c1_2.m(mooltiplic, " ");
+                            data_ora_da_mostrare5 = mooltiplic + " ";
                         }
                         // In seconds mode only the seventh slot (label) and the eighth slot
                         // (number) are filled. The other slots are cleared so older results do not
@@ -122,7 +120,7 @@ public final class DiffDateClickListener implements View.OnClickListener {
                             date_a3 = format5.parse(stringDataSottraggi);
                         } catch (ParseException ignored2) {
                         }
-                        long mTimeDiff_ore_da_aggiungere5 = c1_2.f(date_a3, date_da3) - date_da3.getTime();
+                        long mTimeDiff_ore_da_aggiungere5 = date_a3.getTime() - date_da3.getTime();
                         // The date part is rounded to whole days and converted back to
                         // milliseconds before the time part is added. For example, 255600000 ms
                         // (71 h) becomes 259200000 ms (72 h).
@@ -136,7 +134,7 @@ public final class DiffDateClickListener implements View.OnClickListener {
                             date_a4 = format6.parse(stringOraSottraggi);
                         } catch (Exception ignored3) {
                         }
-                        long mTimeDiff_ore_da_aggiungere6 = c1_2.f(date_a4, date_da4) - date_da4.getTime();
+                        long mTimeDiff_ore_da_aggiungere6 = date_a4.getTime() - date_da4.getTime();
                         // abs is applied only to the sum, so a negative time part reduces the day
                         // part. The result is then converted from milliseconds to seconds.
                         long mDiffSeconds = Math.abs(mTimeDiff_ore_da_impostare4 + mTimeDiff_ore_da_aggiungere6) / 1000;
@@ -144,11 +142,10 @@ public final class DiffDateClickListener implements View.OnClickListener {
                         String data_ora_da_mostrare4;
                         if (String.valueOf(mDiffSeconds).length() >= 9) {
                             boolean isTimestamp2 = mooltiplic3.length() > 3;
-                            StringBuilder sb7 = new StringBuilder();
-                            String mooltiplic4 = isTimestamp2 ? c1_2.l(mooltiplic3, 0, 3, sb7, "... ") : mooltiplic3 + " ";
+                            String mooltiplic4 = isTimestamp2 ? mooltiplic3.substring(0, 3) + "... " : mooltiplic3 + " ";
                             data_ora_da_mostrare4 = mooltiplic4;
                         } else {
-                            data_ora_da_mostrare4 = c1_2.m(mooltiplic3, " ");
+                            data_ora_da_mostrare4 = mooltiplic3 + " ";
                         }
                         activity.thirdValueText.setText("");
                         activity.sixthValueText.setText("");
@@ -167,7 +164,7 @@ public final class DiffDateClickListener implements View.OnClickListener {
                             date_a5 = format7.parse(stringOraSottraggi);
                         } catch (Exception ignored4) {
                         }
-                        long mTimeDiff_ore_da_aggiungere7 = c1_2.f(date_a5, date_da5) - date_da5.getTime();
+                        long mTimeDiff_ore_da_aggiungere7 = date_a5.getTime() - date_da5.getTime();
                         long mDiffDays4;
                         // A negative difference is shifted by 86400000 ms (one day): -75600000
                         // becomes 10800000, shown as 10800 seconds.
@@ -301,7 +298,7 @@ public final class DiffDateClickListener implements View.OnClickListener {
 
                         // As in case 0: hours are truncated, rounded to whole days, and made
                         // order-independent by abs.
-                        long mTimeDiff_ore_da_aggiungere8 = (c1_2.f(date_a6, date_da6) - date_da6.getTime()) / 3600000;
+                        long mTimeDiff_ore_da_aggiungere8 = (date_a6.getTime() - date_da6.getTime()) / 3600000;
                         long mDiffDays3 = Math.round(Math.abs(mTimeDiff_ore_da_aggiungere8 / 24.0d));
                         // Days are split into weeks and a remainder: 17 days give 2 weeks and 3
                         // days.
@@ -330,7 +327,7 @@ public final class DiffDateClickListener implements View.OnClickListener {
                             date_a7 = format9.parse(stringDataSottraSpin);
                         } catch (ParseException ignored6) {
                         }
-                        long mTimeDiff_ore_da_aggiungere9 = c1_2.f(date_a7, date_da7) - date_da7.getTime();
+                        long mTimeDiff_ore_da_aggiungere9 = date_a7.getTime() - date_da7.getTime();
                         long mTimeDiff_ore_da_impostare5 = Math.round(mTimeDiff_ore_da_aggiungere9 / 3600000.0d / 24.0d) * 24 * 3600000;
                         // parse only time
                         DateFormat format10 = android.text.format.DateFormat.getTimeFormat(activity);
@@ -341,7 +338,7 @@ public final class DiffDateClickListener implements View.OnClickListener {
                             date_a8 = format10.parse(stringaOraSottraSpin);
                         } catch (Exception ignored7) {
                         }
-                        long mTimeDiff_ore_da_aggiungere10 = c1_2.f(date_a8, date_da8) - date_da8.getTime();
+                        long mTimeDiff_ore_da_aggiungere10 = date_a8.getTime() - date_da8.getTime();
                         // Total hours are floored to whole days, so a leftover partial day is
                         // dropped: 77 h give 3 days, shown as 0 weeks and 3 days.
                         long mDiffHours2 = Math.abs(mTimeDiff_ore_da_impostare5 + mTimeDiff_ore_da_aggiungere10) / 3600000;

@@ -4,7 +4,6 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
-import androidx.appcompat.widget.c1_2;
 
 import com.dorsalia.datescalculator.CalcolatriceActivity;
 import com.dorsalia.datescalculator.R;
@@ -141,9 +140,9 @@ public final class KeypadClickListener implements View.OnClickListener {
                         // Each evaluation appends one line to each of three files, so lines at the
                         // same position across the three files describe the same calculation.
                         // Write failures are ignored, so saving never blocks the result.
-                        File outputDirFile = new File(c1_2.i(activity, new StringBuilder(), "/crono_calcolatrice/calcolo.txt"));
-                        File outputDirFile2 = new File(c1_2.i(activity, new StringBuilder(), "/crono_calcolatrice/calcolo2.txt"));
-                        File outputDirFile3 = new File(c1_2.i(activity, new StringBuilder(), "/crono_calcolatrice/ris.txt"));
+                        File outputDirFile = new File(activity.getFilesDir() + "/crono_calcolatrice/calcolo.txt");
+                        File outputDirFile2 = new File(activity.getFilesDir() + "/crono_calcolatrice/calcolo2.txt");
+                        File outputDirFile3 = new File(activity.getFilesDir() + "/crono_calcolatrice/ris.txt");
 
                         try {
                             BufferedWriter buffwriter = new BufferedWriter(new FileWriter(outputDirFile, true));
@@ -221,8 +220,8 @@ public final class KeypadClickListener implements View.OnClickListener {
                     // This applies when the current operand is a lone 0, either as the whole input
                     // or right after an operator. The test uses the text read before this change.
                     if (calculation_text_is.equals("0") || calculation_text_is.endsWith("+ 0") || calculation_text_is.endsWith("\u2212 0") || calculation_text_is.endsWith("\u00D7 0") || calculation_text_is.endsWith("\u00F7 0")) {
-                        String calculation_change = android.support.v4.media.session.a_2.m(calculation_text_is, 1, 0);
-                        String calculation_change2 = android.support.v4.media.session.a_2.m(calculation_text_expression, 1, 0);
+                        String calculation_change = calculation_text_is.substring(0, calculation_text_is.length() - 1);
+                        String calculation_change2 = calculation_text_expression.substring(0, calculation_text_expression.length() - 1);
                         activity.inputView.setText(calculation_change);
                         activity.expressionView.setText(calculation_change2);
                     }
@@ -298,8 +297,8 @@ public final class KeypadClickListener implements View.OnClickListener {
                             calculation_text_is.endsWith("\u2212 0") ||
                             calculation_text_is.endsWith("\u00D7 0") ||
                             calculation_text_is.endsWith("\u00F7 0")) {
-                        String calculation_change = android.support.v4.media.session.a_2.m(calculation_text_is, 1, 0);
-                        String calculation_change2 = android.support.v4.media.session.a_2.m(calculation_text_expression, 1, 0);
+                        String calculation_change = calculation_text_is.substring(0, calculation_text_is.length() - 1);
+                        String calculation_change2 = calculation_text_expression.substring(0, calculation_text_expression.length() - 1);
                         activity.inputView.setText(calculation_change);
                         activity.expressionView.setText(calculation_change2);
                     }
@@ -362,8 +361,8 @@ public final class KeypadClickListener implements View.OnClickListener {
                     String calculation_text_expression = activity.expressionView.getText().toString();
 
                     if (calculation_text_is.equals("0") || calculation_text_is.endsWith("+ 0") || calculation_text_is.endsWith("\u2212 0") || calculation_text_is.endsWith("\u00D7 0") || calculation_text_is.endsWith("\u00F7 0")) {
-                        String calculation_change = android.support.v4.media.session.a_2.m(calculation_text_is, 1, 0);
-                        String calculation_change2 = android.support.v4.media.session.a_2.m(calculation_text_expression, 1, 0);
+                        String calculation_change = calculation_text_is.substring(0, calculation_text_is.length() - 1);
+                        String calculation_change2 = calculation_text_expression.substring(0, calculation_text_expression.length() - 1);
                         activity.inputView.setText(calculation_change);
                         activity.expressionView.setText(calculation_change2);
                     }
@@ -505,7 +504,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                 if (activity.errorFlag == 0) {
                     // Before the operator is added, the expression line is replaced by its
                     // evaluated value, with '.' decimal and no grouping.
-                    if (android.support.v4.media.session.a_2.C(activity.inputView, "%")) {
+                    if (activity.inputView.getText().toString().contains("%")) {
                         DecimalFormat format = (DecimalFormat) NumberFormat.getInstance(Locale.US);
                         format.applyPattern("#.#");
                         format.setMaximumFractionDigits(100);
@@ -539,7 +538,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                         activity.scrollInputToEnd();
                     }
 
-                    if (android.support.v4.media.session.a_2.B(activity.inputView)) {
+                    if (activity.inputView.getText().toString().isEmpty()) {
                         activity.inputView.setText("0");
                         activity.expressionView.setText("0");
                     }

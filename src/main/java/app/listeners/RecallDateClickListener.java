@@ -1,11 +1,9 @@
 package app.listeners;
 
 import android.content.Intent;
-import android.support.v4.media.session.a_2;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.widget.c1_2;
 
 import com.dorsalia.datescalculator.AggiungiActivity;
 import com.dorsalia.datescalculator.Crono_aggiungiActivity;
@@ -51,10 +49,10 @@ public final class RecallDateClickListener implements AdapterView.OnItemClickLis
                 Crono_aggiungiActivity crono_aggiungiActivity = (Crono_aggiungiActivity) this.host;
                 int initialValue = Crono_aggiungiActivity.INITIAL_VALUE;
                 crono_aggiungiActivity.getClass();
-                File cronoFile1 = new File(a_2.h(crono_aggiungiActivity, new StringBuilder(), "/crono_aggiungi_ore/textView_1.txt"));
-                File cronoFile2 = new File(a_2.h(crono_aggiungiActivity, new StringBuilder(), "/crono_aggiungi_ore/textView_2.txt"));
-                File cronoFile3 = new File(a_2.h(crono_aggiungiActivity, new StringBuilder(), "/crono_aggiungi_ore/textView_3.txt"));
-                File cronoFile4 = new File(a_2.h(crono_aggiungiActivity, new StringBuilder(), "/crono_aggiungi_ore/textView_4.txt"));
+                File cronoFile1 = new File(crono_aggiungiActivity.getFilesDir() + "/crono_aggiungi_ore/textView_1.txt");
+                File cronoFile2 = new File(crono_aggiungiActivity.getFilesDir() + "/crono_aggiungi_ore/textView_2.txt");
+                File cronoFile3 = new File(crono_aggiungiActivity.getFilesDir() + "/crono_aggiungi_ore/textView_3.txt");
+                File cronoFile4 = new File(crono_aggiungiActivity.getFilesDir() + "/crono_aggiungi_ore/textView_4.txt");
                 String value1 = "";
                 String value2 = value1;
                 String value3 = value2;
@@ -85,10 +83,10 @@ public final class RecallDateClickListener implements AdapterView.OnItemClickLis
                     reader4.close();
                 } catch (Exception e) {
                 }
-                File memoryFile1 = new File(a_2.h(crono_aggiungiActivity, new StringBuilder(), "/memoria_aggiungi/textView_1.txt"));
-                File memoryFile2 = new File(a_2.h(crono_aggiungiActivity, new StringBuilder(), "/memoria_aggiungi/textView_2.txt"));
-                File memoryFile3 = new File(a_2.h(crono_aggiungiActivity, new StringBuilder(), "/memoria_aggiungi/textView_3.txt"));
-                File memoryFile4 = new File(a_2.h(crono_aggiungiActivity, new StringBuilder(), "/memoria_aggiungi/textView_4.txt"));
+                File memoryFile1 = new File(crono_aggiungiActivity.getFilesDir() + "/memoria_aggiungi/textView_1.txt");
+                File memoryFile2 = new File(crono_aggiungiActivity.getFilesDir() + "/memoria_aggiungi/textView_2.txt");
+                File memoryFile3 = new File(crono_aggiungiActivity.getFilesDir() + "/memoria_aggiungi/textView_3.txt");
+                File memoryFile4 = new File(crono_aggiungiActivity.getFilesDir() + "/memoria_aggiungi/textView_4.txt");
                 try {
                     // FileWriter truncates, so each memory file ends up holding only the one
                     // selected line, with no line break. The four writes share one try. If a value
@@ -127,16 +125,16 @@ public final class RecallDateClickListener implements AdapterView.OnItemClickLis
                 crono_diff_dateActivity.getClass();
                 // The first two entries are date and time pairs read from two folders. Entries 3
                 // to 8 are dates only.
-                File cronoDate1File = new File(c1_2.k(crono_diff_dateActivity, new StringBuilder(), "/crono_diff_date_date/textView_1.txt"));
-                File cronoTime1File = new File(c1_2.k(crono_diff_dateActivity, new StringBuilder(), "/crono_diff_date_ore/textView_1.txt"));
-                File cronoDate2File = new File(c1_2.k(crono_diff_dateActivity, new StringBuilder(), "/crono_diff_date_date/textView_2.txt"));
-                File cronoTime2File = new File(c1_2.k(crono_diff_dateActivity, new StringBuilder(), "/crono_diff_date_ore/textView_2.txt"));
-                File cronoDate3File = new File(c1_2.k(crono_diff_dateActivity, new StringBuilder(), "/crono_diff_date_date/textView_3.txt"));
-                File cronoDate4File = new File(c1_2.k(crono_diff_dateActivity, new StringBuilder(), "/crono_diff_date_date/textView_4.txt"));
-                File cronoDate5File = new File(c1_2.k(crono_diff_dateActivity, new StringBuilder(), "/crono_diff_date_date/textView_5.txt"));
-                File cronoDate6File = new File(c1_2.k(crono_diff_dateActivity, new StringBuilder(), "/crono_diff_date_date/textView_6.txt"));
-                File cronoDate7File = new File(c1_2.k(crono_diff_dateActivity, new StringBuilder(), "/crono_diff_date_date/textView_7.txt"));
-                File cronoDate8File = new File(c1_2.k(crono_diff_dateActivity, new StringBuilder(), "/crono_diff_date_date/textView_8.txt"));
+                File cronoDate1File = new File(crono_diff_dateActivity.getFilesDir() + "/crono_diff_date_date/textView_1.txt");
+                File cronoTime1File = new File(crono_diff_dateActivity.getFilesDir() + "/crono_diff_date_ore/textView_1.txt");
+                File cronoDate2File = new File(crono_diff_dateActivity.getFilesDir() + "/crono_diff_date_date/textView_2.txt");
+                File cronoTime2File = new File(crono_diff_dateActivity.getFilesDir() + "/crono_diff_date_ore/textView_2.txt");
+                File cronoDate3File = new File(crono_diff_dateActivity.getFilesDir() + "/crono_diff_date_date/textView_3.txt");
+                File cronoDate4File = new File(crono_diff_dateActivity.getFilesDir() + "/crono_diff_date_date/textView_4.txt");
+                File cronoDate5File = new File(crono_diff_dateActivity.getFilesDir() + "/crono_diff_date_date/textView_5.txt");
+                File cronoDate6File = new File(crono_diff_dateActivity.getFilesDir() + "/crono_diff_date_date/textView_6.txt");
+                File cronoDate7File = new File(crono_diff_dateActivity.getFilesDir() + "/crono_diff_date_date/textView_7.txt");
+                File cronoDate8File = new File(crono_diff_dateActivity.getFilesDir() + "/crono_diff_date_date/textView_8.txt");
                 String date1 = "";
                 String time1 = date1;
                 String date5 = time1;
@@ -186,16 +184,16 @@ public final class RecallDateClickListener implements AdapterView.OnItemClickLis
                 }
                 // This list mirrors the read list. The two time values go to the _ora files beside
                 // their dates.
-                File memoryDate1File = new File(c1_2.k(crono_diff_dateActivity, new StringBuilder(), "/memoria_diff_date/textView_1.txt"));
-                File memoryTime1File = new File(c1_2.k(crono_diff_dateActivity, new StringBuilder(), "/memoria_diff_date/textView_1_ora.txt"));
-                File memoryDate2File = new File(c1_2.k(crono_diff_dateActivity, new StringBuilder(), "/memoria_diff_date/textView_2.txt"));
-                File memoryTime2File = new File(c1_2.k(crono_diff_dateActivity, new StringBuilder(), "/memoria_diff_date/textView_2_ora.txt"));
-                File memoryDate3File = new File(c1_2.k(crono_diff_dateActivity, new StringBuilder(), "/memoria_diff_date/textView_3.txt"));
-                File memoryDate4File = new File(c1_2.k(crono_diff_dateActivity, new StringBuilder(), "/memoria_diff_date/textView_4.txt"));
-                File memoryDate5File = new File(c1_2.k(crono_diff_dateActivity, new StringBuilder(), "/memoria_diff_date/textView_5.txt"));
-                File memoryDate6File = new File(c1_2.k(crono_diff_dateActivity, new StringBuilder(), "/memoria_diff_date/textView_6.txt"));
-                File memoryDate7File = new File(c1_2.k(crono_diff_dateActivity, new StringBuilder(), "/memoria_diff_date/textView_7.txt"));
-                File memoryDate8File = new File(c1_2.k(crono_diff_dateActivity, new StringBuilder(), "/memoria_diff_date/textView_8.txt"));
+                File memoryDate1File = new File(crono_diff_dateActivity.getFilesDir() + "/memoria_diff_date/textView_1.txt");
+                File memoryTime1File = new File(crono_diff_dateActivity.getFilesDir() + "/memoria_diff_date/textView_1_ora.txt");
+                File memoryDate2File = new File(crono_diff_dateActivity.getFilesDir() + "/memoria_diff_date/textView_2.txt");
+                File memoryTime2File = new File(crono_diff_dateActivity.getFilesDir() + "/memoria_diff_date/textView_2_ora.txt");
+                File memoryDate3File = new File(crono_diff_dateActivity.getFilesDir() + "/memoria_diff_date/textView_3.txt");
+                File memoryDate4File = new File(crono_diff_dateActivity.getFilesDir() + "/memoria_diff_date/textView_4.txt");
+                File memoryDate5File = new File(crono_diff_dateActivity.getFilesDir() + "/memoria_diff_date/textView_5.txt");
+                File memoryDate6File = new File(crono_diff_dateActivity.getFilesDir() + "/memoria_diff_date/textView_6.txt");
+                File memoryDate7File = new File(crono_diff_dateActivity.getFilesDir() + "/memoria_diff_date/textView_7.txt");
+                File memoryDate8File = new File(crono_diff_dateActivity.getFilesDir() + "/memoria_diff_date/textView_8.txt");
                 try {
                     // The ten writes share one try. A null value, from a history file shorter than
                     // position - index lines, stops at that file and leaves the remaining memory

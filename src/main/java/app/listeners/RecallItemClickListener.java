@@ -1,7 +1,6 @@
 package app.listeners;
 
 import android.content.Intent;
-import android.support.v4.media.session.a_2;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -51,10 +50,10 @@ public final class RecallItemClickListener implements AdapterView.OnItemClickLis
                 // Reads the date history, where RecallDateClickListener mode 0 reads the hours
                 // history. Both write the same memoria_aggiungi files, so whichever recall runs
                 // last wins.
-                File cronoFile1 = new File(a_2.h(crono_aggiungiActivity, new StringBuilder(), "/crono_aggiungi_date/textView_1.txt"));
-                File cronoFile2 = new File(a_2.h(crono_aggiungiActivity, new StringBuilder(), "/crono_aggiungi_date/textView_2.txt"));
-                File cronoFile3 = new File(a_2.h(crono_aggiungiActivity, new StringBuilder(), "/crono_aggiungi_date/textView_3.txt"));
-                File cronoFile4 = new File(a_2.h(crono_aggiungiActivity, new StringBuilder(), "/crono_aggiungi_date/textView_4.txt"));
+                File cronoFile1 = new File(crono_aggiungiActivity.getFilesDir() + "/crono_aggiungi_date/textView_1.txt");
+                File cronoFile2 = new File(crono_aggiungiActivity.getFilesDir() + "/crono_aggiungi_date/textView_2.txt");
+                File cronoFile3 = new File(crono_aggiungiActivity.getFilesDir() + "/crono_aggiungi_date/textView_3.txt");
+                File cronoFile4 = new File(crono_aggiungiActivity.getFilesDir() + "/crono_aggiungi_date/textView_4.txt");
                 String value1 = "";
                 String value2 = value1;
                 String value3 = value2;
@@ -83,10 +82,10 @@ public final class RecallItemClickListener implements AdapterView.OnItemClickLis
                     reader4.close();
                 } catch (Exception e) {
                 }
-                File memoryFile1 = new File(a_2.h(crono_aggiungiActivity, new StringBuilder(), "/memoria_aggiungi/textView_1.txt"));
-                File memoryFile2 = new File(a_2.h(crono_aggiungiActivity, new StringBuilder(), "/memoria_aggiungi/textView_2.txt"));
-                File memoryFile3 = new File(a_2.h(crono_aggiungiActivity, new StringBuilder(), "/memoria_aggiungi/textView_3.txt"));
-                File memoryFile4 = new File(a_2.h(crono_aggiungiActivity, new StringBuilder(), "/memoria_aggiungi/textView_4.txt"));
+                File memoryFile1 = new File(crono_aggiungiActivity.getFilesDir() + "/memoria_aggiungi/textView_1.txt");
+                File memoryFile2 = new File(crono_aggiungiActivity.getFilesDir() + "/memoria_aggiungi/textView_2.txt");
+                File memoryFile3 = new File(crono_aggiungiActivity.getFilesDir() + "/memoria_aggiungi/textView_3.txt");
+                File memoryFile4 = new File(crono_aggiungiActivity.getFilesDir() + "/memoria_aggiungi/textView_4.txt");
                 try {
                     // Each file is truncated and gets one line with no line break. A null value
                     // (history shorter than position - index lines) throws, leaving that file
@@ -122,10 +121,10 @@ public final class RecallItemClickListener implements AdapterView.OnItemClickLis
                 crono_convertitoreActivity.getClass();
                 // The same four-field copy, from crono_convertitore to memoria_convertitore, with
                 // the same empty and null outcomes.
-                File cronoConvFile1 = new File(a_2.i(crono_convertitoreActivity, new StringBuilder(), "/crono_convertitore/textView_1.txt"));
-                File cronoConvFile2 = new File(a_2.i(crono_convertitoreActivity, new StringBuilder(), "/crono_convertitore/textView_2.txt"));
-                File cronoConvFile3 = new File(a_2.i(crono_convertitoreActivity, new StringBuilder(), "/crono_convertitore/textView_3.txt"));
-                File cronoConvFile4 = new File(a_2.i(crono_convertitoreActivity, new StringBuilder(), "/crono_convertitore/textView_4.txt"));
+                File cronoConvFile1 = new File(crono_convertitoreActivity.getFilesDir() + "/crono_convertitore/textView_1.txt");
+                File cronoConvFile2 = new File(crono_convertitoreActivity.getFilesDir() + "/crono_convertitore/textView_2.txt");
+                File cronoConvFile3 = new File(crono_convertitoreActivity.getFilesDir() + "/crono_convertitore/textView_3.txt");
+                File cronoConvFile4 = new File(crono_convertitoreActivity.getFilesDir() + "/crono_convertitore/textView_4.txt");
                 String convValue1 = "";
                 String convValue2 = convValue1;
                 String convValue3 = convValue2;
@@ -150,10 +149,10 @@ public final class RecallItemClickListener implements AdapterView.OnItemClickLis
                     reader4.close();
                 } catch (Exception e) {
                 }
-                File memoryConvFile1 = new File(a_2.i(crono_convertitoreActivity, new StringBuilder(), "/memoria_convertitore/textView_1.txt"));
-                File memoryConvFile2 = new File(a_2.i(crono_convertitoreActivity, new StringBuilder(), "/memoria_convertitore/textView_2.txt"));
-                File memoryConvFile3 = new File(a_2.i(crono_convertitoreActivity, new StringBuilder(), "/memoria_convertitore/textView_3.txt"));
-                File memoryConvFile4 = new File(a_2.i(crono_convertitoreActivity, new StringBuilder(), "/memoria_convertitore/textView_4.txt"));
+                File memoryConvFile1 = new File(crono_convertitoreActivity.getFilesDir() + "/memoria_convertitore/textView_1.txt");
+                File memoryConvFile2 = new File(crono_convertitoreActivity.getFilesDir() + "/memoria_convertitore/textView_2.txt");
+                File memoryConvFile3 = new File(crono_convertitoreActivity.getFilesDir() + "/memoria_convertitore/textView_3.txt");
+                File memoryConvFile4 = new File(crono_convertitoreActivity.getFilesDir() + "/memoria_convertitore/textView_4.txt");
                 try {
                     BufferedWriter writer1 = new BufferedWriter(new FileWriter(memoryConvFile1));
                     writer1.write(convValue1);

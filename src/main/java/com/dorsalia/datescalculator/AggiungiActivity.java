@@ -836,7 +836,7 @@ public class AggiungiActivity extends AppCompatActivity implements
         }
 
         //segna il picker come usato in base al terzo testo
-        if (!android.support.v4.media.session.a_2.B(thirdText)) {
+        if (!thirdText.getText().toString().isEmpty()) {
             pickerUsed = "1";
         }
 

@@ -32,7 +32,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.c1_2;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -84,7 +83,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
      */
     public final boolean secondOperandGiven() {
         for (TextView field : new TextView[] {displayField7, displayField9, displayField11}) {
-            if (!android.support.v4.media.session.a_2.B(field) && !c1_2.B(field, "0")) {
+            if (!field.getText().toString().isEmpty() && !field.getText().toString().equals("0")) {
                 return true;
             }
         }
@@ -105,9 +104,9 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
             String input_ctrl;
             double numero1 = 0, numero2 = 0, numero3 = 0, numero4 = 0, numero5 = 0, numero6 = 0, risultato, secondo;
 
-            // The operator is read from displayField10 when a_2.B(displayField6) holds, otherwise
+            // The operator is read from displayField10 when displayField6.getText().toString().isEmpty() holds, otherwise
             // from displayField6.
-            if (android.support.v4.media.session.a_2.B(displayField6)) {
+            if (displayField6.getText().toString().isEmpty()) {
                 displayed_ctrl = displayField10.getText().toString();
             } else {
                 displayed_ctrl = displayField6.getText().toString();
@@ -187,7 +186,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
                 }
 
                 // Multiplication uses only the raw number in displayField11 as the factor, not the
-                // combined second operand. When a_2.B(displayField11) holds, the first operand is
+                // combined second operand. When displayField11.getText().toString().isEmpty() holds, the first operand is
                 // left unchanged.
                 case "\u00D7 ": {
                     double fattore = 0;
@@ -196,7 +195,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
                     } catch (NumberFormatException ex) {
 
                     }
-                    if (!android.support.v4.media.session.a_2.B(displayField11)) {
+                    if (!displayField11.getText().toString().isEmpty()) {
                         risultato = risultato * fattore;
                     }
                     break;
@@ -214,7 +213,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
                         }
 
-                        if (!android.support.v4.media.session.a_2.B(displayField11)) {
+                        if (!displayField11.getText().toString().isEmpty()) {
                             if (divisore == ZERO_DEFAULT) {
                                 Toast toast = Toast.makeText(this, "Error: Division by zero", Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -371,8 +370,8 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
                 tcampo = tcampo + (numf.format(secondi).length());
 
                 // For 8 or more characters each label is reduced to its first letter plus ". ".
-                // The lower tiers use c1_2.l with 2 or 3 as the third argument. Below 4 characters
-                // the full label goes through c1_2.m.
+                // The lower tiers keep its first 2 or 3 characters plus "... ". Below 4 characters
+                // the full label is kept, followed by a space.
                 if (tcampo >= 8) {
 
                     oreS = oreS.charAt(0) + ". ";
@@ -381,35 +380,35 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
                 } else if (tcampo >= 6) {
 
-                    oreS = c1_2.l(oreS, 0, 2, new StringBuilder(), "... ");
-                    minutiS = c1_2.l(minutiS, 0, 2, new StringBuilder(), "... ");
-                    secondiS = c1_2.l(secondiS, 0, 2, new StringBuilder(), "... ");
+                    oreS = oreS.substring(0, 2) + "... ";
+                    minutiS = minutiS.substring(0, 2) + "... ";
+                    secondiS = secondiS.substring(0, 2) + "... ";
 
                 } else if (tcampo >= 4) {
 
                     // In the 4–5 tier, labels of 3 characters or fewer are kept whole with one
                     // trailing space.
                     if (oreS.length() > 3) {
-                        oreS = c1_2.l(oreS, 0, 3, new StringBuilder(), "... ");
+                        oreS = oreS.substring(0, 3) + "... ";
                     } else {
                         oreS = oreS + " ";
                     }
                     if (minutiS.length() > 3) {
-                        minutiS = c1_2.l(minutiS, 0, 3, new StringBuilder(), "... ");
+                        minutiS = minutiS.substring(0, 3) + "... ";
                     } else {
                         minutiS = minutiS + " ";
                     }
                     if (secondiS.length() > 3) {
-                        secondiS = c1_2.l(secondiS, 0, 3, new StringBuilder(), "... ");
+                        secondiS = secondiS.substring(0, 3) + "... ";
                     } else {
                         secondiS = secondiS + " ";
                     }
 
                 } else {
 
-                    oreS = c1_2.m(oreS, " ");
-                    minutiS = c1_2.m(minutiS, " ");
-                    secondiS = c1_2.m(secondiS, " ");
+                    oreS = oreS + " ";
+                    minutiS = minutiS + " ";
+                    secondiS = secondiS + " ";
 
                 }
 
@@ -600,33 +599,33 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
                 } else if (ccampo >= 6) {
 
-                    anniS = c1_2.l(anniS, 0, 2, new StringBuilder(), "... ");
-                    mesiS = c1_2.l(mesiS, 0, 2, new StringBuilder(), "... ");
-                    giorniS = c1_2.l(giorniS, 0, 2, new StringBuilder(), "... ");
+                    anniS = anniS.substring(0, 2) + "... ";
+                    mesiS = mesiS.substring(0, 2) + "... ";
+                    giorniS = giorniS.substring(0, 2) + "... ";
 
                 } else if (ccampo >= 4) {
 
                     if (anniS.length() > 3) {
-                        anniS = c1_2.l(anniS, 0, 3, new StringBuilder(), "... ");
+                        anniS = anniS.substring(0, 3) + "... ";
                     } else {
                         anniS = anniS + " ";
                     }
                     if (mesiS.length() > 3) {
-                        mesiS = c1_2.l(mesiS, 0, 3, new StringBuilder(), "... ");
+                        mesiS = mesiS.substring(0, 3) + "... ";
                     } else {
                         mesiS = mesiS + " ";
                     }
                     if (giorniS.length() > 3) {
-                        giorniS = c1_2.l(giorniS, 0, 3, new StringBuilder(), "... ");
+                        giorniS = giorniS.substring(0, 3) + "... ";
                     } else {
                         giorniS = giorniS + " ";
                     }
 
                 } else {
 
-                    anniS = c1_2.m(anniS, " ");
-                    mesiS = c1_2.m(mesiS, " ");
-                    giorniS = c1_2.m(giorniS, " ");
+                    anniS = anniS + " ";
+                    mesiS = mesiS + " ";
+                    giorniS = giorniS + " ";
 
                 }
                 displayField12.setText(anniS);
@@ -714,23 +713,23 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
                 display_field_16 = displayField16.getText().toString();
                 display_field_17 = displayField17.getText().toString();
 
-                File file_text_field_1 = new File(c1_2.h(this, new StringBuilder(), "/crono_calc_tempo/textView_1.txt"));
-                File file_text_field_2 = new File(c1_2.h(this, new StringBuilder(), "/crono_calc_tempo/textView_2.txt"));
-                File file_text_field_3 = new File(c1_2.h(this, new StringBuilder(), "/crono_calc_tempo/textView_3.txt"));
-                File file_text_field_4 = new File(c1_2.h(this, new StringBuilder(), "/crono_calc_tempo/textView_4.txt"));
-                File file_text_field_5 = new File(c1_2.h(this, new StringBuilder(), "/crono_calc_tempo/textView_5.txt"));
-                File file_text_field_6 = new File(c1_2.h(this, new StringBuilder(), "/crono_calc_tempo/textView_6.txt"));
-                File file_text_field_7 = new File(c1_2.h(this, new StringBuilder(), "/crono_calc_tempo/textView_7.txt"));
-                File file_text_field_8 = new File(c1_2.h(this, new StringBuilder(), "/crono_calc_tempo/textView_8.txt"));
-                File file_text_field_9 = new File(c1_2.h(this, new StringBuilder(), "/crono_calc_tempo/textView_9.txt"));
-                File file_text_field_10 = new File(c1_2.h(this, new StringBuilder(), "/crono_calc_tempo/textView_10.txt"));
-                File file_text_field_11 = new File(c1_2.h(this, new StringBuilder(), "/crono_calc_tempo/textView_11.txt"));
-                File file_text_field_12 = new File(c1_2.h(this, new StringBuilder(), "/crono_calc_tempo/textView_12.txt"));
-                File file_text_field_13 = new File(c1_2.h(this, new StringBuilder(), "/crono_calc_tempo/textView_13.txt"));
-                File file_text_field_14 = new File(c1_2.h(this, new StringBuilder(), "/crono_calc_tempo/textView_14.txt"));
-                File file_text_field_15 = new File(c1_2.h(this, new StringBuilder(), "/crono_calc_tempo/textView_15.txt"));
-                File file_text_field_16 = new File(c1_2.h(this, new StringBuilder(), "/crono_calc_tempo/textView_16.txt"));
-                File file_text_field_17 = new File(c1_2.h(this, new StringBuilder(), "/crono_calc_tempo/textView_17.txt"));
+                File file_text_field_1 = new File(getFilesDir() + "/crono_calc_tempo/textView_1.txt");
+                File file_text_field_2 = new File(getFilesDir() + "/crono_calc_tempo/textView_2.txt");
+                File file_text_field_3 = new File(getFilesDir() + "/crono_calc_tempo/textView_3.txt");
+                File file_text_field_4 = new File(getFilesDir() + "/crono_calc_tempo/textView_4.txt");
+                File file_text_field_5 = new File(getFilesDir() + "/crono_calc_tempo/textView_5.txt");
+                File file_text_field_6 = new File(getFilesDir() + "/crono_calc_tempo/textView_6.txt");
+                File file_text_field_7 = new File(getFilesDir() + "/crono_calc_tempo/textView_7.txt");
+                File file_text_field_8 = new File(getFilesDir() + "/crono_calc_tempo/textView_8.txt");
+                File file_text_field_9 = new File(getFilesDir() + "/crono_calc_tempo/textView_9.txt");
+                File file_text_field_10 = new File(getFilesDir() + "/crono_calc_tempo/textView_10.txt");
+                File file_text_field_11 = new File(getFilesDir() + "/crono_calc_tempo/textView_11.txt");
+                File file_text_field_12 = new File(getFilesDir() + "/crono_calc_tempo/textView_12.txt");
+                File file_text_field_13 = new File(getFilesDir() + "/crono_calc_tempo/textView_13.txt");
+                File file_text_field_14 = new File(getFilesDir() + "/crono_calc_tempo/textView_14.txt");
+                File file_text_field_15 = new File(getFilesDir() + "/crono_calc_tempo/textView_15.txt");
+                File file_text_field_16 = new File(getFilesDir() + "/crono_calc_tempo/textView_16.txt");
+                File file_text_field_17 = new File(getFilesDir() + "/crono_calc_tempo/textView_17.txt");
 
                 // Accoda ogni campo al proprio file della cronologia
                 try {
@@ -998,7 +997,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
         ///////////// SE NON ESISTE CREA LA MEMORIA DELL'AREA DI VISUALIZZAZIONE \\\\\\\\\\\\\
 
-        File dir_main_3 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo"));
+        File dir_main_3 = new File(getFilesDir() + "/memoria_calc_tempo");
 
         // Seeds the display files only when the directory is missing. Fields 1, 3 and 5 and field
         // 17 start at "0", fields 2 and 4 at ":", and the rest start empty. An existing directory
@@ -1006,23 +1005,23 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
         if (!dir_main_3.exists()) {
             dir_main_3.mkdirs();
 
-            File display_file_user1 = new File(android.support.v4.media.session.a_2.l(dir_main_3, "/textView_1.txt"));
-            File display_file_user2 = new File(android.support.v4.media.session.a_2.l(dir_main_3, "/textView_2.txt"));
-            File display_file_user3 = new File(android.support.v4.media.session.a_2.l(dir_main_3, "/textView_3.txt"));
-            File display_file_user4 = new File(android.support.v4.media.session.a_2.l(dir_main_3, "/textView_4.txt"));
-            File display_file_user5 = new File(android.support.v4.media.session.a_2.l(dir_main_3, "/textView_5.txt"));
-            File display_file_user6 = new File(android.support.v4.media.session.a_2.l(dir_main_3, "/textView_6.txt"));
-            File display_file_user7 = new File(android.support.v4.media.session.a_2.l(dir_main_3, "/textView_7.txt"));
-            File display_file_user8 = new File(android.support.v4.media.session.a_2.l(dir_main_3, "/textView_8.txt"));
-            File display_file_user9 = new File(android.support.v4.media.session.a_2.l(dir_main_3, "/textView_9.txt"));
-            File display_file_user10 = new File(android.support.v4.media.session.a_2.l(dir_main_3, "/textView_10.txt"));
-            File display_file_user11 = new File(android.support.v4.media.session.a_2.l(dir_main_3, "/textView_11.txt"));
-            File display_file_user12 = new File(android.support.v4.media.session.a_2.l(dir_main_3, "/textView_12.txt"));
-            File display_file_user13 = new File(android.support.v4.media.session.a_2.l(dir_main_3, "/textView_13.txt"));
-            File display_file_user14 = new File(android.support.v4.media.session.a_2.l(dir_main_3, "/textView_14.txt"));
-            File display_file_user15 = new File(android.support.v4.media.session.a_2.l(dir_main_3, "/textView_15.txt"));
-            File display_file_user16 = new File(android.support.v4.media.session.a_2.l(dir_main_3, "/textView_16.txt"));
-            File display_file_user17 = new File(android.support.v4.media.session.a_2.l(dir_main_3, "/textView_17.txt"));
+            File display_file_user1 = new File(dir_main_3 + "/textView_1.txt");
+            File display_file_user2 = new File(dir_main_3 + "/textView_2.txt");
+            File display_file_user3 = new File(dir_main_3 + "/textView_3.txt");
+            File display_file_user4 = new File(dir_main_3 + "/textView_4.txt");
+            File display_file_user5 = new File(dir_main_3 + "/textView_5.txt");
+            File display_file_user6 = new File(dir_main_3 + "/textView_6.txt");
+            File display_file_user7 = new File(dir_main_3 + "/textView_7.txt");
+            File display_file_user8 = new File(dir_main_3 + "/textView_8.txt");
+            File display_file_user9 = new File(dir_main_3 + "/textView_9.txt");
+            File display_file_user10 = new File(dir_main_3 + "/textView_10.txt");
+            File display_file_user11 = new File(dir_main_3 + "/textView_11.txt");
+            File display_file_user12 = new File(dir_main_3 + "/textView_12.txt");
+            File display_file_user13 = new File(dir_main_3 + "/textView_13.txt");
+            File display_file_user14 = new File(dir_main_3 + "/textView_14.txt");
+            File display_file_user15 = new File(dir_main_3 + "/textView_15.txt");
+            File display_file_user16 = new File(dir_main_3 + "/textView_16.txt");
+            File display_file_user17 = new File(dir_main_3 + "/textView_17.txt");
 
             try {
                 BufferedWriter writer_user1 = new BufferedWriter(new FileWriter(display_file_user1));
@@ -1119,14 +1118,14 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
         //////////// SE NON ESISTE CREA LA MEMORIA DEL CALCOLATORE CALENDARIO/OROLOGIO \\\\\\\\\\\\\\\\\\\\
 
-        File dir_main_5 = new File(c1_2.h(this, new StringBuilder(), "/memoria_cal_orol"));
+        File dir_main_5 = new File(getFilesDir() + "/memoria_cal_orol");
 
         // cal_orol.txt seeded with "0" makes clock mode the default when no result is restored.
         if (!dir_main_5.exists()) {
 
             dir_main_5.mkdirs();
 
-            File display_file_user17oro = new File(android.support.v4.media.session.a_2.l(dir_main_5, "/cal_orol.txt"));
+            File display_file_user17oro = new File(dir_main_5 + "/cal_orol.txt");
 
             try {
                 BufferedWriter writer_user17oro = new BufferedWriter(new FileWriter(display_file_user17oro));
@@ -1142,13 +1141,13 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
         //////////////// SE NON ESISTE CREA LA MEMORIA VISUALIZZAZIONE AVVISO \\\\\\\\\\\\\\\\\\
 
-        File dir_main_2 = new File((c1_2.h(this, new StringBuilder(), "/avviso_calc_tempo")));
+        File dir_main_2 = new File((getFilesDir() + "/avviso_calc_tempo"));
 
         // text_avviso.txt is seeded with "1" and read into avvisoText.
         if (!dir_main_2.exists()) {
             dir_main_2.mkdirs();
 
-            File avviso_file_user = new File(android.support.v4.media.session.a_2.l(dir_main_2, "/text_avviso.txt"));
+            File avviso_file_user = new File(dir_main_2 + "/text_avviso.txt");
 
             try {
                 BufferedWriter writer_avviso_user = new BufferedWriter(new FileWriter(avviso_file_user));
@@ -1165,27 +1164,27 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
         ////////// FILE CON GLI ULTIMI RISULTATI \\\\\\\\\\\\\\\
 
-        File display_file_1 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_1.txt"));
-        File display_file_2 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_2.txt"));
-        File display_file_3 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_3.txt"));
-        File display_file_4 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_4.txt"));
-        File display_file_5 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_5.txt"));
-        File display_file_6 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_6.txt"));
-        File display_file_7 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_7.txt"));
-        File display_file_8 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_8.txt"));
-        File display_file_9 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_9.txt"));
-        File display_file_10 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_10.txt"));
-        File display_file_11 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_11.txt"));
-        File display_file_12 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_12.txt"));
-        File display_file_13 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_13.txt"));
-        File display_file_14 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_14.txt"));
-        File display_file_15 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_15.txt"));
-        File display_file_16 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_16.txt"));
-        File display_file_17 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_17.txt"));
+        File display_file_1 = new File(getFilesDir() + "/memoria_calc_tempo/textView_1.txt");
+        File display_file_2 = new File(getFilesDir() + "/memoria_calc_tempo/textView_2.txt");
+        File display_file_3 = new File(getFilesDir() + "/memoria_calc_tempo/textView_3.txt");
+        File display_file_4 = new File(getFilesDir() + "/memoria_calc_tempo/textView_4.txt");
+        File display_file_5 = new File(getFilesDir() + "/memoria_calc_tempo/textView_5.txt");
+        File display_file_6 = new File(getFilesDir() + "/memoria_calc_tempo/textView_6.txt");
+        File display_file_7 = new File(getFilesDir() + "/memoria_calc_tempo/textView_7.txt");
+        File display_file_8 = new File(getFilesDir() + "/memoria_calc_tempo/textView_8.txt");
+        File display_file_9 = new File(getFilesDir() + "/memoria_calc_tempo/textView_9.txt");
+        File display_file_10 = new File(getFilesDir() + "/memoria_calc_tempo/textView_10.txt");
+        File display_file_11 = new File(getFilesDir() + "/memoria_calc_tempo/textView_11.txt");
+        File display_file_12 = new File(getFilesDir() + "/memoria_calc_tempo/textView_12.txt");
+        File display_file_13 = new File(getFilesDir() + "/memoria_calc_tempo/textView_13.txt");
+        File display_file_14 = new File(getFilesDir() + "/memoria_calc_tempo/textView_14.txt");
+        File display_file_15 = new File(getFilesDir() + "/memoria_calc_tempo/textView_15.txt");
+        File display_file_16 = new File(getFilesDir() + "/memoria_calc_tempo/textView_16.txt");
+        File display_file_17 = new File(getFilesDir() + "/memoria_calc_tempo/textView_17.txt");
 
-        File display_file_17oro = new File(c1_2.h(this, new StringBuilder(), "/memoria_cal_orol/cal_orol.txt"));
+        File display_file_17oro = new File(getFilesDir() + "/memoria_cal_orol/cal_orol.txt");
 
-        File avviso_file = new File(c1_2.h(this, new StringBuilder(), "/avviso_calc_tempo/text_avviso.txt"));
+        File avviso_file = new File(getFilesDir() + "/avviso_calc_tempo/text_avviso.txt");
 
         String datisalv_1 = "", datisalv_2 = "", datisalv_3 = "", datisalv_4 = "", datisalv_5 = "", datisalv_6 = "", datisalv_7 =
                 "", datisalv_8 = "", datisalv_9 = "", datisalv_10 = "", datisalv_11 = "", datisalv_12 = "", datisalv_13 = "",
@@ -1468,14 +1467,14 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
         /////////////// FILE IMPOSTAZIONI \\\\\\\\\\\\\\\\\\\\\\\
 
-        File font_store = new File(c1_2.h(this, new StringBuilder(), "/memoria_impostaz/font.txt"));
-        File keyboard_store = new File(c1_2.h(this, new StringBuilder(), "/memoria_impostaz/keyboard.txt"));
-        File screen_store = new File(c1_2.h(this, new StringBuilder(), "/memoria_impostaz/screen.txt"));
-        File display_store = new File(c1_2.h(this, new StringBuilder(), "/memoria_impostaz/display.txt"));
-        File key_theme_store = new File(c1_2.h(this, new StringBuilder(), "/memoria_impostaz/key_theme.txt"));
+        File font_store = new File(getFilesDir() + "/memoria_impostaz/font.txt");
+        File keyboard_store = new File(getFilesDir() + "/memoria_impostaz/keyboard.txt");
+        File screen_store = new File(getFilesDir() + "/memoria_impostaz/screen.txt");
+        File display_store = new File(getFilesDir() + "/memoria_impostaz/display.txt");
+        File key_theme_store = new File(getFilesDir() + "/memoria_impostaz/key_theme.txt");
         // adCount is reset before the read, so a missing count_ads.txt leaves it as "0".
         adCount = "0";
-        File count_ads = new File(c1_2.h(this, new StringBuilder(), "/memoria_impostaz/count_ads.txt"));
+        File count_ads = new File(getFilesDir() + "/memoria_impostaz/count_ads.txt");
 
         String font_saved = "", keyboard_saved = "", screen_saved = "", display_saved = "", key_theme_saved = "",
                 count_ads_saved;
@@ -1560,30 +1559,30 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
         /////////// SE NON ESISTE CREA LA MEMORIA CRONOMETRO \\\\\\\\\\\\\\\\\\\\
 
-        File dir_main_1 = new File(c1_2.h(this, new StringBuilder(), "/crono_calc_tempo"));
+        File dir_main_1 = new File(getFilesDir() + "/crono_calc_tempo");
 
         // The history directory is created with empty files only on first run. evaluateResult then
         // appends lines to them.
         if (!dir_main_1.exists()) {
             dir_main_1.mkdirs();
 
-            File crono_file_user1 = new File(android.support.v4.media.session.a_2.l(dir_main_1, "/textView_1.txt"));
-            File crono_file_user2 = new File(android.support.v4.media.session.a_2.l(dir_main_1, "/textView_2.txt"));
-            File crono_file_user3 = new File(android.support.v4.media.session.a_2.l(dir_main_1, "/textView_3.txt"));
-            File crono_file_user4 = new File(android.support.v4.media.session.a_2.l(dir_main_1, "/textView_4.txt"));
-            File crono_file_user5 = new File(android.support.v4.media.session.a_2.l(dir_main_1, "/textView_5.txt"));
-            File crono_file_user6 = new File(android.support.v4.media.session.a_2.l(dir_main_1, "/textView_6.txt"));
-            File crono_file_user7 = new File(android.support.v4.media.session.a_2.l(dir_main_1, "/textView_7.txt"));
-            File crono_file_user8 = new File(android.support.v4.media.session.a_2.l(dir_main_1, "/textView_8.txt"));
-            File crono_file_user9 = new File(android.support.v4.media.session.a_2.l(dir_main_1, "/textView_9.txt"));
-            File crono_file_user10 = new File(android.support.v4.media.session.a_2.l(dir_main_1, "/textView_10.txt"));
-            File crono_file_user11 = new File(android.support.v4.media.session.a_2.l(dir_main_1, "/textView_11.txt"));
-            File crono_file_user12 = new File(android.support.v4.media.session.a_2.l(dir_main_1, "/textView_12.txt"));
-            File crono_file_user13 = new File(android.support.v4.media.session.a_2.l(dir_main_1, "/textView_13.txt"));
-            File crono_file_user14 = new File(android.support.v4.media.session.a_2.l(dir_main_1, "/textView_14.txt"));
-            File crono_file_user15 = new File(android.support.v4.media.session.a_2.l(dir_main_1, "/textView_15.txt"));
-            File crono_file_user16 = new File(android.support.v4.media.session.a_2.l(dir_main_1, "/textView_16.txt"));
-            File crono_file_user17 = new File(android.support.v4.media.session.a_2.l(dir_main_1, "/textView_17.txt"));
+            File crono_file_user1 = new File(dir_main_1 + "/textView_1.txt");
+            File crono_file_user2 = new File(dir_main_1 + "/textView_2.txt");
+            File crono_file_user3 = new File(dir_main_1 + "/textView_3.txt");
+            File crono_file_user4 = new File(dir_main_1 + "/textView_4.txt");
+            File crono_file_user5 = new File(dir_main_1 + "/textView_5.txt");
+            File crono_file_user6 = new File(dir_main_1 + "/textView_6.txt");
+            File crono_file_user7 = new File(dir_main_1 + "/textView_7.txt");
+            File crono_file_user8 = new File(dir_main_1 + "/textView_8.txt");
+            File crono_file_user9 = new File(dir_main_1 + "/textView_9.txt");
+            File crono_file_user10 = new File(dir_main_1 + "/textView_10.txt");
+            File crono_file_user11 = new File(dir_main_1 + "/textView_11.txt");
+            File crono_file_user12 = new File(dir_main_1 + "/textView_12.txt");
+            File crono_file_user13 = new File(dir_main_1 + "/textView_13.txt");
+            File crono_file_user14 = new File(dir_main_1 + "/textView_14.txt");
+            File crono_file_user15 = new File(dir_main_1 + "/textView_15.txt");
+            File crono_file_user16 = new File(dir_main_1 + "/textView_16.txt");
+            File crono_file_user17 = new File(dir_main_1 + "/textView_17.txt");
 
             try {
                 BufferedWriter writer_user1 = new BufferedWriter(new FileWriter(crono_file_user1));
@@ -1819,7 +1818,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
         count_ads_saved = String.valueOf(count_ads_today);
 
-        File count_ads_store = new File(c1_2.h(Calc_tempoActivity.this, new StringBuilder(), "/memoria_impostaz/count_ads.txt"));
+        File count_ads_store = new File(Calc_tempoActivity.this.getFilesDir() + "/memoria_impostaz/count_ads.txt");
 
         try {
             BufferedWriter writer_count_ads = new BufferedWriter(new FileWriter(count_ads_store));
@@ -2490,23 +2489,23 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
             display_field_16 = displayField16.getText().toString();
             display_field_17 = displayField17.getText().toString();
 
-            File file_text_field_1 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_1.txt"));
-            File file_text_field_2 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_2.txt"));
-            File file_text_field_3 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_3.txt"));
-            File file_text_field_4 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_4.txt"));
-            File file_text_field_5 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_5.txt"));
-            File file_text_field_6 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_6.txt"));
-            File file_text_field_7 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_7.txt"));
-            File file_text_field_8 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_8.txt"));
-            File file_text_field_9 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_9.txt"));
-            File file_text_field_10 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_10.txt"));
-            File file_text_field_11 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_11.txt"));
-            File file_text_field_12 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_12.txt"));
-            File file_text_field_13 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_13.txt"));
-            File file_text_field_14 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_14.txt"));
-            File file_text_field_15 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_15.txt"));
-            File file_text_field_16 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_16.txt"));
-            File file_text_field_17 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_17.txt"));
+            File file_text_field_1 = new File(getFilesDir() + "/memoria_calc_tempo/textView_1.txt");
+            File file_text_field_2 = new File(getFilesDir() + "/memoria_calc_tempo/textView_2.txt");
+            File file_text_field_3 = new File(getFilesDir() + "/memoria_calc_tempo/textView_3.txt");
+            File file_text_field_4 = new File(getFilesDir() + "/memoria_calc_tempo/textView_4.txt");
+            File file_text_field_5 = new File(getFilesDir() + "/memoria_calc_tempo/textView_5.txt");
+            File file_text_field_6 = new File(getFilesDir() + "/memoria_calc_tempo/textView_6.txt");
+            File file_text_field_7 = new File(getFilesDir() + "/memoria_calc_tempo/textView_7.txt");
+            File file_text_field_8 = new File(getFilesDir() + "/memoria_calc_tempo/textView_8.txt");
+            File file_text_field_9 = new File(getFilesDir() + "/memoria_calc_tempo/textView_9.txt");
+            File file_text_field_10 = new File(getFilesDir() + "/memoria_calc_tempo/textView_10.txt");
+            File file_text_field_11 = new File(getFilesDir() + "/memoria_calc_tempo/textView_11.txt");
+            File file_text_field_12 = new File(getFilesDir() + "/memoria_calc_tempo/textView_12.txt");
+            File file_text_field_13 = new File(getFilesDir() + "/memoria_calc_tempo/textView_13.txt");
+            File file_text_field_14 = new File(getFilesDir() + "/memoria_calc_tempo/textView_14.txt");
+            File file_text_field_15 = new File(getFilesDir() + "/memoria_calc_tempo/textView_15.txt");
+            File file_text_field_16 = new File(getFilesDir() + "/memoria_calc_tempo/textView_16.txt");
+            File file_text_field_17 = new File(getFilesDir() + "/memoria_calc_tempo/textView_17.txt");
 
             try {
                 BufferedWriter writer_text_1 = new BufferedWriter(new FileWriter(file_text_field_1));
@@ -2637,23 +2636,23 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
         display_field_16 = displayField16.getText().toString();
         display_field_17 = displayField17.getText().toString();
 
-        File file_text_field_1 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_1.txt"));
-        File file_text_field_2 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_2.txt"));
-        File file_text_field_3 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_3.txt"));
-        File file_text_field_4 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_4.txt"));
-        File file_text_field_5 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_5.txt"));
-        File file_text_field_6 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_6.txt"));
-        File file_text_field_7 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_7.txt"));
-        File file_text_field_8 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_8.txt"));
-        File file_text_field_9 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_9.txt"));
-        File file_text_field_10 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_10.txt"));
-        File file_text_field_11 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_11.txt"));
-        File file_text_field_12 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_12.txt"));
-        File file_text_field_13 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_13.txt"));
-        File file_text_field_14 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_14.txt"));
-        File file_text_field_15 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_15.txt"));
-        File file_text_field_16 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_16.txt"));
-        File file_text_field_17 = new File(c1_2.h(this, new StringBuilder(), "/memoria_calc_tempo/textView_17.txt"));
+        File file_text_field_1 = new File(getFilesDir() + "/memoria_calc_tempo/textView_1.txt");
+        File file_text_field_2 = new File(getFilesDir() + "/memoria_calc_tempo/textView_2.txt");
+        File file_text_field_3 = new File(getFilesDir() + "/memoria_calc_tempo/textView_3.txt");
+        File file_text_field_4 = new File(getFilesDir() + "/memoria_calc_tempo/textView_4.txt");
+        File file_text_field_5 = new File(getFilesDir() + "/memoria_calc_tempo/textView_5.txt");
+        File file_text_field_6 = new File(getFilesDir() + "/memoria_calc_tempo/textView_6.txt");
+        File file_text_field_7 = new File(getFilesDir() + "/memoria_calc_tempo/textView_7.txt");
+        File file_text_field_8 = new File(getFilesDir() + "/memoria_calc_tempo/textView_8.txt");
+        File file_text_field_9 = new File(getFilesDir() + "/memoria_calc_tempo/textView_9.txt");
+        File file_text_field_10 = new File(getFilesDir() + "/memoria_calc_tempo/textView_10.txt");
+        File file_text_field_11 = new File(getFilesDir() + "/memoria_calc_tempo/textView_11.txt");
+        File file_text_field_12 = new File(getFilesDir() + "/memoria_calc_tempo/textView_12.txt");
+        File file_text_field_13 = new File(getFilesDir() + "/memoria_calc_tempo/textView_13.txt");
+        File file_text_field_14 = new File(getFilesDir() + "/memoria_calc_tempo/textView_14.txt");
+        File file_text_field_15 = new File(getFilesDir() + "/memoria_calc_tempo/textView_15.txt");
+        File file_text_field_16 = new File(getFilesDir() + "/memoria_calc_tempo/textView_16.txt");
+        File file_text_field_17 = new File(getFilesDir() + "/memoria_calc_tempo/textView_17.txt");
 
         try {
             BufferedWriter writer_text_1 = new BufferedWriter(new FileWriter(file_text_field_1));
@@ -2813,7 +2812,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
             interstitialAd.showAd();
 
-            File store_ads = new File(c1_2.h(Calc_tempoActivity.this, new StringBuilder(), "/memoria_impostaz/count_ads.txt"));
+            File store_ads = new File(Calc_tempoActivity.this.getFilesDir() + "/memoria_impostaz/count_ads.txt");
 
             try {
                 BufferedWriter writer_store = new BufferedWriter(new FileWriter(store_ads));

@@ -30,7 +30,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.c1_2;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -327,7 +326,7 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
         String key_theme = "";
         int key_colore;
 
-        File path_memoria_calcolatrice = new File(c1_2.i(this, new StringBuilder(), "/memoria_main"));
+        File path_memoria_calcolatrice = new File(getFilesDir() + "/memoria_main");
 
         if (!path_memoria_calcolatrice.exists()) {
 
@@ -335,8 +334,8 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
             // checked on its own below, so it is also created when the directory already exists.
             path_memoria_calcolatrice.mkdirs();
 
-            File textView_1_default = new File(android.support.v4.media.session.a_2.l(path_memoria_calcolatrice, "/textView_1.txt"));
-            File textView_4_default = new File(android.support.v4.media.session.a_2.l(path_memoria_calcolatrice, "/textView_4.txt"));
+            File textView_1_default = new File(path_memoria_calcolatrice + "/textView_1.txt");
+            File textView_4_default = new File(path_memoria_calcolatrice + "/textView_4.txt");
 
             try {
                 BufferedWriter buf = new BufferedWriter(new FileWriter(textView_1_default));
@@ -355,7 +354,7 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
             }
         }
 
-        File textView_2_default = new File(android.support.v4.media.session.a_2.l(path_memoria_calcolatrice, "/textView_2.txt"));
+        File textView_2_default = new File(path_memoria_calcolatrice + "/textView_2.txt");
 
         if (!textView_2_default.exists()) {
             try {
@@ -369,9 +368,9 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
             }
         }
 
-        File textView_1_file = new File(c1_2.i(this, new StringBuilder(), "/memoria_main/textView_1.txt"));
-        File textView_2_file = new File(c1_2.i(this, new StringBuilder(), "/memoria_main/textView_2.txt"));
-        File textView_4_file = new File(c1_2.i(this, new StringBuilder(), "/memoria_main/textView_4.txt"));
+        File textView_1_file = new File(getFilesDir() + "/memoria_main/textView_1.txt");
+        File textView_2_file = new File(getFilesDir() + "/memoria_main/textView_2.txt");
+        File textView_4_file = new File(getFilesDir() + "/memoria_main/textView_4.txt");
 
         // Each loop keeps only the last line, so a saved text with line breaks comes back as its
         // final line. A failure on any file ends the whole block and leaves the later values at
@@ -407,13 +406,13 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
             textView_4 = "0";
         }
 
-        File font_file = new File(c1_2.i(this, new StringBuilder(), "/memoria_impostaz/font.txt"));
-        File keyboard_file = new File(c1_2.i(this, new StringBuilder(), "/memoria_impostaz/keyboard.txt"));
-        File screen_file = new File(c1_2.i(this, new StringBuilder(), "/memoria_impostaz/screen.txt"));
-        File display_file = new File(c1_2.i(this, new StringBuilder(), "/memoria_impostaz/display.txt"));
-        File key_theme_file = new File(c1_2.i(this, new StringBuilder(), "/memoria_impostaz/key_theme.txt"));
+        File font_file = new File(getFilesDir() + "/memoria_impostaz/font.txt");
+        File keyboard_file = new File(getFilesDir() + "/memoria_impostaz/keyboard.txt");
+        File screen_file = new File(getFilesDir() + "/memoria_impostaz/screen.txt");
+        File display_file = new File(getFilesDir() + "/memoria_impostaz/display.txt");
+        File key_theme_file = new File(getFilesDir() + "/memoria_impostaz/key_theme.txt");
         adCount = "0";
-        File count_ads_file = new File(c1_2.i(this, new StringBuilder(), "/memoria_impostaz/count_ads.txt"));
+        File count_ads_file = new File(getFilesDir() + "/memoria_impostaz/count_ads.txt");
 
         // One try covers all six settings files. If one is missing or unreadable, that value and
         // every value read after it keep their initial values.
@@ -459,14 +458,14 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
         } catch (Exception ignored) {
         }
 
-        File path_crono_calcolatrice = new File(c1_2.i(this, new StringBuilder(), "/crono_calcolatrice"));
+        File path_crono_calcolatrice = new File(getFilesDir() + "/crono_calcolatrice");
 
         if (!path_crono_calcolatrice.exists()) {
 
             path_crono_calcolatrice.mkdirs();
 
-            File calcolo_file_default = new File(android.support.v4.media.session.a_2.l(path_crono_calcolatrice, "/calcolo.txt"));
-            File ris_file_default = new File(android.support.v4.media.session.a_2.l(path_crono_calcolatrice, "/ris.txt"));
+            File calcolo_file_default = new File(path_crono_calcolatrice + "/calcolo.txt");
+            File ris_file_default = new File(path_crono_calcolatrice + "/ris.txt");
 
             try {
                 BufferedWriter buf_1 = new BufferedWriter(new FileWriter(calcolo_file_default));
@@ -485,7 +484,7 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
             }
         }
 
-        File calcolo_file_2_default = new File(android.support.v4.media.session.a_2.l(path_crono_calcolatrice, "/calcolo2.txt"));
+        File calcolo_file_2_default = new File(path_crono_calcolatrice + "/calcolo2.txt");
 
         if (!calcolo_file_2_default.exists()) {
             try {
@@ -499,7 +498,7 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
             }
         }
 
-        File canc_crono_default = new File(android.support.v4.media.session.a_2.l(path_crono_calcolatrice, "/canc_crono.txt"));
+        File canc_crono_default = new File(path_crono_calcolatrice + "/canc_crono.txt");
 
         if (!canc_crono_default.exists()) {
             try {
@@ -513,7 +512,7 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
             }
         }
 
-        File canc_crono = new File(c1_2.i(this, new StringBuilder(), "/crono_calcolatrice/canc_crono.txt"));
+        File canc_crono = new File(getFilesDir() + "/crono_calcolatrice/canc_crono.txt");
         String canc_crono_line = "";
 
         try {
@@ -532,7 +531,7 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
         // starts skip the check.
         if (canc_crono_line.equals("0")) {
 
-            File calcolo_crono_file = new File(c1_2.i(this, new StringBuilder(), "/crono_calcolatrice/calcolo.txt"));
+            File calcolo_crono_file = new File(getFilesDir() + "/crono_calcolatrice/calcolo.txt");
             String calcolo_crono = "";
 
             try {
@@ -562,7 +561,7 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
 
             } else {
 
-                File canc_crono_ = new File(c1_2.i(this, new StringBuilder(), "/crono_calcolatrice/canc_crono.txt"));
+                File canc_crono_ = new File(getFilesDir() + "/crono_calcolatrice/canc_crono.txt");
                 try {
                     BufferedWriter buf_6 = new BufferedWriter(new FileWriter(canc_crono_));
                     buf_6.write("1");
@@ -633,7 +632,7 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
         // showInterstitialIfDue compares against 5.
         int i_ads = Integer.parseInt(adCount);
         String new_ads_count = String.valueOf(i_ads + 1);
-        File count_ads_file_ = new File(c1_2.i(this, new StringBuilder(), "/memoria_impostaz/count_ads.txt"));
+        File count_ads_file_ = new File(getFilesDir() + "/memoria_impostaz/count_ads.txt");
 
         try {
             BufferedWriter buf_12 = new BufferedWriter(new FileWriter(count_ads_file_));
@@ -1031,9 +1030,9 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
         String textView_2 = expressionView.getText().toString();
         String textView_4 = resultView.getText().toString();
 
-        File textView_1_file = new File(c1_2.i(this, new StringBuilder(), "/memoria_main/textView_1.txt"));
-        File textView_2_file = new File(c1_2.i(this, new StringBuilder(), "/memoria_main/textView_2.txt"));
-        File textView_4_file = new File(c1_2.i(this, new StringBuilder(), "/memoria_main/textView_4.txt"));
+        File textView_1_file = new File(getFilesDir() + "/memoria_main/textView_1.txt");
+        File textView_2_file = new File(getFilesDir() + "/memoria_main/textView_2.txt");
+        File textView_4_file = new File(getFilesDir() + "/memoria_main/textView_4.txt");
 
         try {
             BufferedWriter buf_1 = new BufferedWriter(new FileWriter(textView_1_file));
@@ -1203,7 +1202,7 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
             if (interstitialAd.isReady()) {
                 interstitialAd.showAd();
 
-                File count_ads_file = new File(c1_2.i(this, new StringBuilder(), "/memoria_impostaz/count_ads.txt"));
+                File count_ads_file = new File(getFilesDir() + "/memoria_impostaz/count_ads.txt");
 
                 try {
                     BufferedWriter buf_15 = new BufferedWriter(new FileWriter(count_ads_file));

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.support.v4.media.session.a_2;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
@@ -143,12 +142,12 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
 
         // When the time field has a date to its side, the width check adds the time text and
         // sideMargin. For example, 500 + 200 + 72 px must be no more than maxWidth.
-        if (a_2.B(firstTimeText)) {
+        if (firstTimeText.getText().toString().isEmpty()) {
             firstDateText.setTextIsSelectable(firstDateLength <= maxWidth);
         } else {
             firstDateText.setTextIsSelectable((firstDateLength + firstTimeLength + sideMargin) <= maxWidth);
         }
-        if (a_2.B(secondTimeText)) {
+        if (secondTimeText.getText().toString().isEmpty()) {
             secondDateText.setTextIsSelectable(secondDateLength <= maxWidth);
         } else {
             secondDateText.setTextIsSelectable((secondDateLength + secondTimeLength + sideMargin) <= maxWidth);
@@ -298,22 +297,22 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
         String valore_8 = "";
         String mode_1 = "";
         // Controllo la memoria dell'activity
-        File cartella = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date"));
+        File cartella = new File(getFilesDir() + "/memoria_diff_date");
         // Defaults are only written when the folder is first created. textView_8 and data_ora
         // start at "0", so the first launch opens in date mode.
         boolean success = (cartella).exists();
         if (!success) {
             // Creazione della cartella
             cartella.mkdirs();
-            File myFile_1 = new File(a_2.l(cartella, "/textView_1.txt"));
-            File myFile_2 = new File(a_2.l(cartella, "/textView_2.txt"));
-            File myFile_3 = new File(a_2.l(cartella, "/textView_3.txt"));
-            File myFile_4 = new File(a_2.l(cartella, "/textView_4.txt"));
-            File myFile_5 = new File(a_2.l(cartella, "/textView_5.txt"));
-            File myFile_6 = new File(a_2.l(cartella, "/textView_6.txt"));
-            File myFile_7 = new File(a_2.l(cartella, "/textView_7.txt"));
-            File myFile_8 = new File(a_2.l(cartella, "/textView_8.txt"));
-            File myFile_mode = new File(a_2.l(cartella, "/data_ora.txt"));
+            File myFile_1 = new File(cartella + "/textView_1.txt");
+            File myFile_2 = new File(cartella + "/textView_2.txt");
+            File myFile_3 = new File(cartella + "/textView_3.txt");
+            File myFile_4 = new File(cartella + "/textView_4.txt");
+            File myFile_5 = new File(cartella + "/textView_5.txt");
+            File myFile_6 = new File(cartella + "/textView_6.txt");
+            File myFile_7 = new File(cartella + "/textView_7.txt");
+            File myFile_8 = new File(cartella + "/textView_8.txt");
+            File myFile_mode = new File(cartella + "/data_ora.txt");
             try {
                 // Scrittura iniziale per il file 1
                 BufferedWriter bw_1 = new BufferedWriter(new FileWriter(myFile_1));
@@ -372,7 +371,7 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
             }
         }
         // Controllo se esiste il file textView_1_ora.txt, altrimenti lo creo
-        File myFile_ora_1 = new File(a_2.l(cartella, "/textView_1_ora.txt"));
+        File myFile_ora_1 = new File(cartella + "/textView_1_ora.txt");
         // The two time files are checked on their own, so they are created even when the folder
         // already exists.
         boolean ora_1_check = myFile_ora_1.exists();
@@ -387,7 +386,7 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
             }
         }
         // Controllo se esiste il file textView_2_ora.txt, altrimenti lo creo
-        File myFile_ora_2 = new File(a_2.l(cartella, "/textView_2_ora.txt"));
+        File myFile_ora_2 = new File(cartella + "/textView_2_ora.txt");
         boolean ora_2_check = myFile_ora_2.exists();
         if (!ora_2_check) {
             // Scrittura iniziale per l'ora del file 2
@@ -400,17 +399,17 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
             }
         }
         // Files di lettura
-        File count_file_1 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_1.txt"));
-        File count_file_1_ora = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_1_ora.txt"));
-        File count_file_2 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_2.txt"));
-        File count_file_2_ora = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_2_ora.txt"));
-        File count_file_3 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_3.txt"));
-        File count_file_4 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_4.txt"));
-        File count_file_5 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_5.txt"));
-        File count_file_6 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_6.txt"));
-        File count_file_7 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_7.txt"));
-        File count_file_8 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_8.txt"));
-        File count_file_mode = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/data_ora.txt"));
+        File count_file_1 = new File(getFilesDir() + "/memoria_diff_date/textView_1.txt");
+        File count_file_1_ora = new File(getFilesDir() + "/memoria_diff_date/textView_1_ora.txt");
+        File count_file_2 = new File(getFilesDir() + "/memoria_diff_date/textView_2.txt");
+        File count_file_2_ora = new File(getFilesDir() + "/memoria_diff_date/textView_2_ora.txt");
+        File count_file_3 = new File(getFilesDir() + "/memoria_diff_date/textView_3.txt");
+        File count_file_4 = new File(getFilesDir() + "/memoria_diff_date/textView_4.txt");
+        File count_file_5 = new File(getFilesDir() + "/memoria_diff_date/textView_5.txt");
+        File count_file_6 = new File(getFilesDir() + "/memoria_diff_date/textView_6.txt");
+        File count_file_7 = new File(getFilesDir() + "/memoria_diff_date/textView_7.txt");
+        File count_file_8 = new File(getFilesDir() + "/memoria_diff_date/textView_8.txt");
+        File count_file_mode = new File(getFilesDir() + "/memoria_diff_date/data_ora.txt");
         try {
             // Primo file di lettura
             BufferedReader br = new BufferedReader(new FileReader(count_file_1));
@@ -532,13 +531,13 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
         adCount = "0";
         // Controllo la memoria delle impostazioni
         // File di lettura
-        File file_font = new File(a_2.k(this, new StringBuilder(), "/memoria_impostaz/font.txt"));
-        File file_keyboard = new File(a_2.k(this, new StringBuilder(), "/memoria_impostaz/keyboard.txt"));
-        File file_screen = new File(a_2.k(this, new StringBuilder(), "/memoria_impostaz/screen.txt"));
-        File file_display = new File(a_2.k(this, new StringBuilder(), "/memoria_impostaz/display.txt"));
-        File file_picker = new File(a_2.k(this, new StringBuilder(), "/memoria_impostaz/picker.txt"));
-        File file_key_theme = new File(a_2.k(this, new StringBuilder(), "/memoria_impostaz/key_theme.txt"));
-        File file_count_ads = new File(a_2.k(this, new StringBuilder(), "/memoria_impostaz/count_ads.txt"));
+        File file_font = new File(getFilesDir() + "/memoria_impostaz/font.txt");
+        File file_keyboard = new File(getFilesDir() + "/memoria_impostaz/keyboard.txt");
+        File file_screen = new File(getFilesDir() + "/memoria_impostaz/screen.txt");
+        File file_display = new File(getFilesDir() + "/memoria_impostaz/display.txt");
+        File file_picker = new File(getFilesDir() + "/memoria_impostaz/picker.txt");
+        File file_key_theme = new File(getFilesDir() + "/memoria_impostaz/key_theme.txt");
+        File file_count_ads = new File(getFilesDir() + "/memoria_impostaz/count_ads.txt");
         // Same last-line rule for the settings. A failure on one file leaves every later setting
         // at "", and adCount at "0".
         try {
@@ -608,19 +607,19 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
         }
 
         // ***** CONTROLLO DEL FILE DEL CRONOMETRO - DATE  *****
-        File cronometro = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_date"));
+        File cronometro = new File(getFilesDir() + "/crono_diff_date_date");
         boolean success_crono = (cronometro).exists();
         if (!success_crono) {
             // Creazione della cartella
             cronometro.mkdirs();
-            File myFile_crono_1 = new File(a_2.l(cronometro, "/textView_1.txt"));
-            File myFile_crono_2 = new File(a_2.l(cronometro, "/textView_2.txt"));
-            File myFile_crono_3 = new File(a_2.l(cronometro, "/textView_3.txt"));
-            File myFile_crono_4 = new File(a_2.l(cronometro, "/textView_4.txt"));
-            File myFile_crono_5 = new File(a_2.l(cronometro, "/textView_5.txt"));
-            File myFile_crono_6 = new File(a_2.l(cronometro, "/textView_6.txt"));
-            File myFile_crono_7 = new File(a_2.l(cronometro, "/textView_7.txt"));
-            File myFile_crono_8 = new File(a_2.l(cronometro, "/textView_8.txt"));
+            File myFile_crono_1 = new File(cronometro + "/textView_1.txt");
+            File myFile_crono_2 = new File(cronometro + "/textView_2.txt");
+            File myFile_crono_3 = new File(cronometro + "/textView_3.txt");
+            File myFile_crono_4 = new File(cronometro + "/textView_4.txt");
+            File myFile_crono_5 = new File(cronometro + "/textView_5.txt");
+            File myFile_crono_6 = new File(cronometro + "/textView_6.txt");
+            File myFile_crono_7 = new File(cronometro + "/textView_7.txt");
+            File myFile_crono_8 = new File(cronometro + "/textView_8.txt");
             try {
                 // Scrittura iniziale per il file 1
                 BufferedWriter bw_crono_1 = new BufferedWriter(new FileWriter(myFile_crono_1));
@@ -674,19 +673,19 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
         }
 
         // ***** CONTROLLO DEL FILE DEL CRONOMETRO - ORE  *****
-        File cronometro_ore = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_ore"));
+        File cronometro_ore = new File(getFilesDir() + "/crono_diff_date_ore");
         boolean success_crono_ore = (cronometro_ore).exists();
         if (!success_crono_ore) {
             // Creazione della cartella
             cronometro_ore.mkdirs();
-            File myFile_crono_ore_1 = new File(a_2.l(cronometro_ore, "/textView_1.txt"));
-            File myFile_crono_ore_2 = new File(a_2.l(cronometro_ore, "/textView_2.txt"));
-            File myFile_crono_ore_3 = new File(a_2.l(cronometro_ore, "/textView_3.txt"));
-            File myFile_crono_ore_4 = new File(a_2.l(cronometro_ore, "/textView_4.txt"));
-            File myFile_crono_ore_5 = new File(a_2.l(cronometro_ore, "/textView_5.txt"));
-            File myFile_crono_ore_6 = new File(a_2.l(cronometro_ore, "/textView_6.txt"));
-            File myFile_crono_ore_7 = new File(a_2.l(cronometro_ore, "/textView_7.txt"));
-            File myFile_crono_ore_8 = new File(a_2.l(cronometro_ore, "/textView_8.txt"));
+            File myFile_crono_ore_1 = new File(cronometro_ore + "/textView_1.txt");
+            File myFile_crono_ore_2 = new File(cronometro_ore + "/textView_2.txt");
+            File myFile_crono_ore_3 = new File(cronometro_ore + "/textView_3.txt");
+            File myFile_crono_ore_4 = new File(cronometro_ore + "/textView_4.txt");
+            File myFile_crono_ore_5 = new File(cronometro_ore + "/textView_5.txt");
+            File myFile_crono_ore_6 = new File(cronometro_ore + "/textView_6.txt");
+            File myFile_crono_ore_7 = new File(cronometro_ore + "/textView_7.txt");
+            File myFile_crono_ore_8 = new File(cronometro_ore + "/textView_8.txt");
             try {
                 // Scrittura iniziale per il file 1
                 BufferedWriter bw_crono_ore_1 = new BufferedWriter(new FileWriter(myFile_crono_ore_1));
@@ -741,13 +740,13 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
 
 
         // Quello che accade alla prima avvio dell'app
-        File cancella_crono = new File(a_2.k(this, new StringBuilder(), "/cancella_crono"));
+        File cancella_crono = new File(getFilesDir() + "/cancella_crono");
         boolean success_cancel = (cancella_crono).exists();
         // check_crono.txt starts at "0" so that the row alignment below runs once.
         if (!success_cancel) {
             // Creazione della cartella
             cancella_crono.mkdirs();
-            File myFile_crono = new File(a_2.l(cancella_crono, "/check_crono.txt"));
+            File myFile_crono = new File(cancella_crono + "/check_crono.txt");
 
             try {
                 // Scrittura iniziale per il file della partenza
@@ -762,7 +761,7 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
         // File di lettura
         String counter_crono;
         String counter_cronometro = "";
-        File cronometro_check = new File(a_2.k(this, new StringBuilder(), "/cancella_crono/check_crono.txt"));
+        File cronometro_check = new File(getFilesDir() + "/cancella_crono/check_crono.txt");
         try {
             // Primo file di lettura
             BufferedReader br_crono = new BufferedReader(new FileReader(cronometro_check));
@@ -779,7 +778,7 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
         if (counter_cronometro.equals("0")) {
             // Runs only while check_crono.txt holds "0". The line count of the date textView_1 and
             // the time textView_1 decides how many rows every other stopwatch file must have.
-            File file_crono_date_1 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_date/textView_1.txt"));
+            File file_crono_date_1 = new File(getFilesDir() + "/crono_diff_date_date/textView_1.txt");
             // Counts stay 0 when the file is missing or unreadable, so an absent file is treated
             // like an empty one.
             int lunghezza_date_righe = 0;
@@ -791,7 +790,7 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
                 br_date_f1.close();
             } catch (Exception e) {
             }
-            File file_crono_ore_1 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_ore/textView_1.txt"));
+            File file_crono_ore_1 = new File(getFilesDir() + "/crono_diff_date_ore/textView_1.txt");
             int lunghezza_ore_righe = 0;
             try {
                 BufferedReader br_ore_f1 = new BufferedReader(new FileReader(file_crono_ore_1));
@@ -802,12 +801,12 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
             } catch (Exception e) {
             }
 
-            File myFile_crono_date_3 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_date/textView_3.txt"));
-            File myFile_crono_date_4 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_date/textView_4.txt"));
-            File myFile_crono_date_5 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_date/textView_5.txt"));
-            File myFile_crono_date_6 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_date/textView_6.txt"));
-            File myFile_crono_date_7 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_date/textView_7.txt"));
-            File myFile_crono_date_8 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_date/textView_8.txt"));
+            File myFile_crono_date_3 = new File(getFilesDir() + "/crono_diff_date_date/textView_3.txt");
+            File myFile_crono_date_4 = new File(getFilesDir() + "/crono_diff_date_date/textView_4.txt");
+            File myFile_crono_date_5 = new File(getFilesDir() + "/crono_diff_date_date/textView_5.txt");
+            File myFile_crono_date_6 = new File(getFilesDir() + "/crono_diff_date_date/textView_6.txt");
+            File myFile_crono_date_7 = new File(getFilesDir() + "/crono_diff_date_date/textView_7.txt");
+            File myFile_crono_date_8 = new File(getFilesDir() + "/crono_diff_date_date/textView_8.txt");
             // Files 3 to 8 are truncated here before they are padded below, so earlier content
             // never survives; files 1 and 2 of each folder keep their rows.
             try {
@@ -850,12 +849,12 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
             }
 
 
-            File myFile_crono_ore_3 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_ore/textView_3.txt"));
-            File myFile_crono_ore_4 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_ore/textView_4.txt"));
-            File myFile_crono_ore_5 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_ore/textView_5.txt"));
-            File myFile_crono_ore_6 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_ore/textView_6.txt"));
-            File myFile_crono_ore_7 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_ore/textView_7.txt"));
-            File myFile_crono_ore_8 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_ore/textView_8.txt"));
+            File myFile_crono_ore_3 = new File(getFilesDir() + "/crono_diff_date_ore/textView_3.txt");
+            File myFile_crono_ore_4 = new File(getFilesDir() + "/crono_diff_date_ore/textView_4.txt");
+            File myFile_crono_ore_5 = new File(getFilesDir() + "/crono_diff_date_ore/textView_5.txt");
+            File myFile_crono_ore_6 = new File(getFilesDir() + "/crono_diff_date_ore/textView_6.txt");
+            File myFile_crono_ore_7 = new File(getFilesDir() + "/crono_diff_date_ore/textView_7.txt");
+            File myFile_crono_ore_8 = new File(getFilesDir() + "/crono_diff_date_ore/textView_8.txt");
             try {
                 // Scrittura vuota per il file 3
                 BufferedWriter bw_crono_ore_3 = new BufferedWriter(new FileWriter(myFile_crono_ore_3));
@@ -941,8 +940,8 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
                 // Differenza delle righe tra le date e le ore
                 int differenza_righe_ore = lunghezza_date_righe - lunghezza_ore_righe;
                 // Ciclo per aggiungere le righe ai file delle ore
-                File cronometro_ore_a_1 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_ore/textView_1.txt"));
-                File cronometro_ore_a_2 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_ore/textView_2.txt"));
+                File cronometro_ore_a_1 = new File(getFilesDir() + "/crono_diff_date_ore/textView_1.txt");
+                File cronometro_ore_a_2 = new File(getFilesDir() + "/crono_diff_date_ore/textView_2.txt");
                 // The time folder's textView_1 and textView_2 get the missing rows. For example, 5
                 // date rows against 3 time rows appends 2 newlines to each.
                 try {
@@ -969,8 +968,8 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
                 // Differenza delle righe tra le ore e le date
                 int differenza_righe_date = lunghezza_ore_righe - lunghezza_date_righe;
                 // Ciclo per aggiungere le righe ai file delle date
-                File cronometro_date_a_1 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_date/textView_1.txt"));
-                File cronometro_date_a_2 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_date/textView_2.txt"));
+                File cronometro_date_a_1 = new File(getFilesDir() + "/crono_diff_date_date/textView_1.txt");
+                File cronometro_date_a_2 = new File(getFilesDir() + "/crono_diff_date_date/textView_2.txt");
                 try {
                     int b = 0;
                     while (b < differenza_righe_date) {
@@ -991,7 +990,7 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
             }
 
             // Scrivo la memoria finale
-            File myFile_fine = new File(a_2.l(cancella_crono, "/check_crono.txt"));
+            File myFile_fine = new File(cancella_crono + "/check_crono.txt");
             // Writing "1" means the alignment never runs again on later launches, unless
             // check_crono.txt goes back to "0".
             try {
@@ -1099,7 +1098,7 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
 
         // Riscrittura del valore degli ads
         String final_count_ads = String.valueOf(Integer.parseInt(adCount) + 1);
-        File count_ads = new File(a_2.k(this, new StringBuilder(), "/memoria_impostaz/count_ads.txt"));
+        File count_ads = new File(getFilesDir() + "/memoria_impostaz/count_ads.txt");
         try {
             // Scrittura del contatore
             BufferedWriter bw = new BufferedWriter(new FileWriter(count_ads));
@@ -1581,16 +1580,16 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
             valore_finale_5 = ore_value;
             valore_finale_6 = minuti_value;
 
-            File file_1 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_1.txt"));
-            File file_1_ora = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_1_ora.txt"));
-            File file_2 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_2.txt"));
-            File file_2_ora = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_2_ora.txt"));
-            File file_3 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_3.txt"));
-            File file_4 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_4.txt"));
-            File file_5 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_5.txt"));
-            File file_6 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_6.txt"));
-            File file_7 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_7.txt"));
-            File file_8 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_8.txt"));
+            File file_1 = new File(getFilesDir() + "/memoria_diff_date/textView_1.txt");
+            File file_1_ora = new File(getFilesDir() + "/memoria_diff_date/textView_1_ora.txt");
+            File file_2 = new File(getFilesDir() + "/memoria_diff_date/textView_2.txt");
+            File file_2_ora = new File(getFilesDir() + "/memoria_diff_date/textView_2_ora.txt");
+            File file_3 = new File(getFilesDir() + "/memoria_diff_date/textView_3.txt");
+            File file_4 = new File(getFilesDir() + "/memoria_diff_date/textView_4.txt");
+            File file_5 = new File(getFilesDir() + "/memoria_diff_date/textView_5.txt");
+            File file_6 = new File(getFilesDir() + "/memoria_diff_date/textView_6.txt");
+            File file_7 = new File(getFilesDir() + "/memoria_diff_date/textView_7.txt");
+            File file_8 = new File(getFilesDir() + "/memoria_diff_date/textView_8.txt");
 
             try {
                 // Scrittura per il primo file
@@ -1742,16 +1741,16 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
         valore_finale_5 = ore_value;
         valore_finale_6 = minuti_value;
 
-        File file_1 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_1.txt"));
-        File file_1_ora = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_1_ora.txt"));
-        File file_2 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_2.txt"));
-        File file_2_ora = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_2_ora.txt"));
-        File file_3 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_3.txt"));
-        File file_4 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_4.txt"));
-        File file_5 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_5.txt"));
-        File file_6 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_6.txt"));
-        File file_7 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_7.txt"));
-        File file_8 = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/textView_8.txt"));
+        File file_1 = new File(getFilesDir() + "/memoria_diff_date/textView_1.txt");
+        File file_1_ora = new File(getFilesDir() + "/memoria_diff_date/textView_1_ora.txt");
+        File file_2 = new File(getFilesDir() + "/memoria_diff_date/textView_2.txt");
+        File file_2_ora = new File(getFilesDir() + "/memoria_diff_date/textView_2_ora.txt");
+        File file_3 = new File(getFilesDir() + "/memoria_diff_date/textView_3.txt");
+        File file_4 = new File(getFilesDir() + "/memoria_diff_date/textView_4.txt");
+        File file_5 = new File(getFilesDir() + "/memoria_diff_date/textView_5.txt");
+        File file_6 = new File(getFilesDir() + "/memoria_diff_date/textView_6.txt");
+        File file_7 = new File(getFilesDir() + "/memoria_diff_date/textView_7.txt");
+        File file_8 = new File(getFilesDir() + "/memoria_diff_date/textView_8.txt");
 
         try {
             // Scrittura per il primo file
@@ -1835,7 +1834,7 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
         daysButton.setEnabled(true);
         daysButton.setTextColor(Color.parseColor("#000000"));
 
-        File myFile = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/data_ora.txt"));
+        File myFile = new File(getFilesDir() + "/memoria_diff_date/data_ora.txt");
         try {
             BufferedWriter bw = new BufferedWriter(new FileWriter(myFile));
             bw.write("0");
@@ -1934,7 +1933,7 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
             daysButton.setTextColor(Color.parseColor("#A0A0A0"));
         }
 
-        File myFile = new File(a_2.k(this, new StringBuilder(), "/memoria_diff_date/data_ora.txt"));
+        File myFile = new File(getFilesDir() + "/memoria_diff_date/data_ora.txt");
         try {
             BufferedWriter bw = new BufferedWriter(new FileWriter(myFile));
             bw.write("1");
@@ -1965,7 +1964,7 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
 
                 // The counter is reset only after showAd, so each shown interstitial starts a new
                 // count of screen openings.
-                File count_ads = new File(a_2.k(this, new StringBuilder(), "/memoria_impostaz/count_ads.txt"));
+                File count_ads = new File(getFilesDir() + "/memoria_impostaz/count_ads.txt");
                 try {
                     // Azzeramento del contatore
                     BufferedWriter bw = new BufferedWriter(new FileWriter(count_ads));
@@ -2048,16 +2047,16 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
             valore_finale_6 = str_10;
 
             // Creo gli oggetti file che mi serviranno per la scrittura
-            File file_crono_1 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_date/textView_1.txt"));
-            File file_crono_2 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_ore/textView_1.txt"));
-            File file_crono_3 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_date/textView_2.txt"));
-            File file_crono_4 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_ore/textView_2.txt"));
-            File file_crono_5 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_date/textView_3.txt"));
-            File file_crono_6 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_date/textView_4.txt"));
-            File file_crono_7 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_date/textView_5.txt"));
-            File file_crono_8 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_date/textView_6.txt"));
-            File file_crono_9 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_date/textView_7.txt"));
-            File file_crono_10 = new File(a_2.k(this, new StringBuilder(), "/crono_diff_date_date/textView_8.txt"));
+            File file_crono_1 = new File(getFilesDir() + "/crono_diff_date_date/textView_1.txt");
+            File file_crono_2 = new File(getFilesDir() + "/crono_diff_date_ore/textView_1.txt");
+            File file_crono_3 = new File(getFilesDir() + "/crono_diff_date_date/textView_2.txt");
+            File file_crono_4 = new File(getFilesDir() + "/crono_diff_date_ore/textView_2.txt");
+            File file_crono_5 = new File(getFilesDir() + "/crono_diff_date_date/textView_3.txt");
+            File file_crono_6 = new File(getFilesDir() + "/crono_diff_date_date/textView_4.txt");
+            File file_crono_7 = new File(getFilesDir() + "/crono_diff_date_date/textView_5.txt");
+            File file_crono_8 = new File(getFilesDir() + "/crono_diff_date_date/textView_6.txt");
+            File file_crono_9 = new File(getFilesDir() + "/crono_diff_date_date/textView_7.txt");
+            File file_crono_10 = new File(getFilesDir() + "/crono_diff_date_date/textView_8.txt");
             // Each of the ten files gets exactly one line per call, so rows stay aligned across
             // them. A value holding its own newline would shift every following row in that file
             // only.
