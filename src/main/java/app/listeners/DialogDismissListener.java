@@ -2,12 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.dorsalia.datescalculator.ConvertitoreActivity;
-import com.dorsalia.datescalculator.Crono_aggiungiActivity;
-import com.dorsalia.datescalculator.Crono_calcolatriceActivity;
-import com.dorsalia.datescalculator.Crono_diff_dateActivity;
-import com.dorsalia.datescalculator.ImpostazActivity;
-
 /**
  * Listener per il pulsante negativo dei dialog: chiude semplicemente il dialog.
  * L'indice indica l'activity a cui appartiene il dialog.
@@ -36,24 +30,19 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
         // it is attached to.
         switch (buttonId) {
             case IDX_CONV:
-                int defaultValue = ConvertitoreActivity.DEFAULT_VALUE;
                 dialog.dismiss();
                 break;
             case IDX_AGG:
-                int initialValue = Crono_aggiungiActivity.INITIAL_VALUE;
                 dialog.dismiss();
                 break;
             case IDX_CAUS:
-                int defaultValue2 = Crono_calcolatriceActivity.defaultValue;
                 dialog.dismiss();
                 break;
             case IDX_CRONO_DIFF:
-                int defaultMode2 = Crono_diff_dateActivity.DEFAULT_MODE;
                 dialog.dismiss();
                 break;
             case IDX_IMPOST:
             default:
-                int defaultMode = ImpostazActivity.defaultMode;
                 dialog.dismiss();
                 break;
         }

@@ -24,8 +24,6 @@ public final class DiffDateSetListener implements DatePickerDialog.OnDateSetList
 
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
-        int flag = Diff_dateActivity.initialFlag;
-        activity.getClass();
         // DatePicker months start at 0, so month 0 becomes "1". The string reads month/day/year.
         String monthStr = String.valueOf(month + 1);
         String dayStr = String.valueOf(day);

@@ -27,8 +27,6 @@ public final class DiffTimeSetListener implements TimePickerDialog.OnTimeSetList
 
     @Override
     public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
-        int flag = Diff_dateActivity.initialFlag;
-        activity.getClass();
         StringBuilder time = new StringBuilder().append(hourOfDay).append(":").append(minute);
         // Hour 9 and minute 5 give "9:5", which parses as 09:05. If parsing fails, d keeps the
         // current time.

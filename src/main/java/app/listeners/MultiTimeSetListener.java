@@ -38,8 +38,6 @@ public final class MultiTimeSetListener implements TimePickerDialog.OnTimeSetLis
                 // kind must match the real class of target; a mismatch throws ClassCastException
                 // on this cast.
                 AggiungiActivity act = (AggiungiActivity) target;
-                int flag = AggiungiActivity.initialFlag;
-                act.getClass();
                 StringBuilder time = new StringBuilder().append(hourOfDay).append(":").append(minute);
                 // "H:mm" accepts unpadded numbers, so hour 9 and minute 5 give "9:5", which parses
                 // as 09:05. If parsing fails, date keeps the current time.
@@ -61,8 +59,6 @@ public final class MultiTimeSetListener implements TimePickerDialog.OnTimeSetLis
                 return;
             default:
                 Diff_dateActivity act2 = (Diff_dateActivity) target;
-                int flag2 = Diff_dateActivity.initialFlag;
-                act2.getClass();
                 StringBuilder time2 = new StringBuilder().append(hourOfDay).append(":").append(minute);
                 DateFormat fromEdit2 = new SimpleDateFormat("H:mm", Locale.US);
                 Date date2 = new Date();

@@ -47,8 +47,6 @@ public final class RecallDateClickListener implements AdapterView.OnItemClickLis
         switch (this.mode) {
             case 0:
                 Crono_aggiungiActivity crono_aggiungiActivity = (Crono_aggiungiActivity) this.host;
-                int initialValue = Crono_aggiungiActivity.INITIAL_VALUE;
-                crono_aggiungiActivity.getClass();
                 File cronoFile1 = new File(crono_aggiungiActivity.getFilesDir() + "/crono_aggiungi_ore/textView_1.txt");
                 File cronoFile2 = new File(crono_aggiungiActivity.getFilesDir() + "/crono_aggiungi_ore/textView_2.txt");
                 File cronoFile3 = new File(crono_aggiungiActivity.getFilesDir() + "/crono_aggiungi_ore/textView_3.txt");
@@ -121,8 +119,6 @@ public final class RecallDateClickListener implements AdapterView.OnItemClickLis
                 return;
             default:
                 Crono_diff_dateActivity crono_diff_dateActivity = (Crono_diff_dateActivity) this.host;
-                int defaultMode = Crono_diff_dateActivity.DEFAULT_MODE;
-                crono_diff_dateActivity.getClass();
                 // The first two entries are date and time pairs read from two folders. Entries 3
                 // to 8 are dates only.
                 File cronoDate1File = new File(crono_diff_dateActivity.getFilesDir() + "/crono_diff_date_date/textView_1.txt");

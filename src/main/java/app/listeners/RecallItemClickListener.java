@@ -45,8 +45,6 @@ public final class RecallItemClickListener implements AdapterView.OnItemClickLis
         switch (this.mode) {
             case 0:
                 Crono_aggiungiActivity crono_aggiungiActivity = (Crono_aggiungiActivity) baseActivity;
-                int initialValue = Crono_aggiungiActivity.INITIAL_VALUE;
-                crono_aggiungiActivity.getClass();
                 // Reads the date history, where RecallDateClickListener mode 0 reads the hours
                 // history. Both write the same memoria_aggiungi files, so whichever recall runs
                 // last wins.
@@ -117,8 +115,6 @@ public final class RecallItemClickListener implements AdapterView.OnItemClickLis
                 return;
             case 1:
                 Crono_convertitoreActivity crono_convertitoreActivity = (Crono_convertitoreActivity) baseActivity;
-                int convertMode = Crono_convertitoreActivity.DEFAULT_VALUE;
-                crono_convertitoreActivity.getClass();
                 // The same four-field copy, from crono_convertitore to memoria_convertitore, with
                 // the same empty and null outcomes.
                 File cronoConvFile1 = new File(crono_convertitoreActivity.getFilesDir() + "/crono_convertitore/textView_1.txt");
@@ -179,8 +175,6 @@ public final class RecallItemClickListener implements AdapterView.OnItemClickLis
                 return;
             default:
                 Crono_tempo_mondoActivity crono_tempo_mondoActivity = (Crono_tempo_mondoActivity) baseActivity;
-                int defaultMode = Crono_tempo_mondoActivity.DEFAULT_MODE;
-                crono_tempo_mondoActivity.getClass();
                 // Only zone_2 is recalled here, one value from one file.
                 File cronoZoneFile = new File(crono_tempo_mondoActivity.getFilesDir() + "/crono_tempo_mondo/zone_2.txt");
                 String zone = "";

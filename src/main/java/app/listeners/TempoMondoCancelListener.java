@@ -15,8 +15,6 @@ public final class TempoMondoCancelListener implements DialogInterface.OnCancelL
     public final void onCancel(DialogInterface dialogInterface) {
         Tempo_mondoActivity tempo_mondoActivity = this.activity;
         // Cancelling the dialog is handled by closing it and restarting the activity.
-        int i = Tempo_mondoActivity.UNUSED_FLAG;
-        tempo_mondoActivity.getClass();
         dialogInterface.cancel();
         tempo_mondoActivity.restartActivity();
     }

@@ -68,7 +68,6 @@ import app.listeners.KeypadClickListener;
  */
 @SuppressWarnings({"deprecation", "CaughtExceptionImmediatelyRethrown", "ConstantConditions", "StatementWithEmptyBody", "ResultOfMethodCallIgnored"})
 public class CalcolatriceActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MaxAdViewAdListener {
-    public static final int DEFAULT_STATE = 0;
 
     public int vibrationDuration;
     public int darkTheme;

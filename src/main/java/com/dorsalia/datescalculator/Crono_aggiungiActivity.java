@@ -53,7 +53,6 @@ public class Crono_aggiungiActivity extends AppCompatActivity {
     public String dateMode, lastDate, lastTime;
     public int darkTheme;
     public TextView no_crono_view;
-    public static final int INITIAL_VALUE = 0;
 
     /**
      * Back always returns to AggiungiActivity, clearing whatever sits above it, and closes this

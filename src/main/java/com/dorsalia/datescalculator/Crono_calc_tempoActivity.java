@@ -49,7 +49,6 @@ public class Crono_calc_tempoActivity extends AppCompatActivity {
 	
 	public String last;
 	
-	public static final int defaultValue = 0;
 
 	@Override
     public final void onBackPressed() {

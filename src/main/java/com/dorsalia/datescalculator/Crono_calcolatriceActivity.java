@@ -46,7 +46,6 @@ public class Crono_calcolatriceActivity extends AppCompatActivity {
 	
 	public TextView emptyView;
 	
-	public static final int defaultValue = 0;
 	
 	public String last;
 

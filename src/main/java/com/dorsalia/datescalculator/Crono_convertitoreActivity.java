@@ -46,7 +46,6 @@ public class Crono_convertitoreActivity extends AppCompatActivity {
      * pick the dark or light menu, so onCreate must set it first.
      */
     public int themeMode;
-    public static final int DEFAULT_VALUE = 0;
     /**
      * Holds the last line of textView_4.txt, or stays empty if the file is missing or blank. Empty
      * means no history, both when building the list and when the delete item is chosen.

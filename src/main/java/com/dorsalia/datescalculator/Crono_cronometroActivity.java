@@ -45,7 +45,6 @@ public class Crono_cronometroActivity extends AppCompatActivity{
      * Holds 1 for dark styles, else 0. The options menu relies on onCreate having set it.
      */
     public int themeMode;
-    public static final int DEFAULT_VALUE = 0;
     /**
      * Holds the last line of disp1.txt, or stays empty when there is no history. It also decides
      * whether clearing asks for confirmation.

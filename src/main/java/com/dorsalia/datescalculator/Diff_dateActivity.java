@@ -73,8 +73,6 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
     /**
      * Variabili globali
      */
-    public static final int initialFlag = 0;
-
     public RadioButton dateModeRadio;
     public RadioButton timeModeRadio;
     public ImageButton firstPickerButton;

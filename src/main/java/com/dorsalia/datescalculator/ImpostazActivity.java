@@ -42,7 +42,6 @@ import app.listeners.KeyboardSwitchListener;
 public class ImpostazActivity extends AppCompatActivity {
 
     public final int sdkVersion = Build.VERSION.SDK_INT;
-    public static final int defaultMode = 0;
 
     @Override
     public final void onBackPressed() {

@@ -148,8 +148,6 @@ public class Tempo_mondoActivity extends AppCompatActivity implements Navigation
         handler.removeCallbacks(clockTicker);
     }
 
-    public static final int UNUSED_FLAG = 0;
-
     @SuppressLint({"SetTextI18n", "ResourceType"})
     @Override
     public final void onCreate(Bundle savedInstanceState) {
