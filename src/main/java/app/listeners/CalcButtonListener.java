@@ -31,11 +31,8 @@ public final class CalcButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.operation;
         String fullTapeLine = "";
-        Vibrator vibrator = this.vibrator;
-        CalcolatriceActivity activity = this.activity;
-        switch (i) {
+        switch (operation) {
             case 0:
                 // Every key vibrates first, even when the error flag then blocks the key.
                 vibrator.vibrate(activity.vibrationDuration);

@@ -269,9 +269,9 @@ public final class CalcKeyListener implements View.OnClickListener {
                 // with the anni string otherwise. The trailing space separates the label from what
                 // follows.
                 if (this.activity.timeMode == 0)
-                    this.activity.displayField16.setText(new StringBuilder().append(this.activity.getResources().getString(R.string.ore)).append(" ").toString());
+                    this.activity.displayField16.setText(this.activity.getResources().getString(R.string.ore) + " ");
                 else
-                    this.activity.displayField16.setText(new StringBuilder().append(this.activity.getResources().getString(R.string.anni)).append(" ").toString());
+                    this.activity.displayField16.setText(this.activity.getResources().getString(R.string.anni) + " ");
                 break;
 
             case 4:
@@ -369,9 +369,9 @@ public final class CalcKeyListener implements View.OnClickListener {
                 // The third slot's label is the secondi string when timeMode is 0 and the giorni
                 // string otherwise.
                 if (this.activity.timeMode == 0)
-                    this.activity.displayField16.setText(new StringBuilder().append(this.activity.getResources().getString(R.string.secondi)).append(" ").toString());
+                    this.activity.displayField16.setText(this.activity.getResources().getString(R.string.secondi) + " ");
                 else
-                    this.activity.displayField16.setText(new StringBuilder().append(this.activity.getResources().getString(R.string.giorni)).append(" ").toString());
+                    this.activity.displayField16.setText(this.activity.getResources().getString(R.string.giorni) + " ");
                 break;
 
             case 6:

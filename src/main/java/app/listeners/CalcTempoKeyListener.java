@@ -32,8 +32,6 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Calc_tempoActivity activity = this.activity;
-        Vibrator vibrator = this.vibrator;
         switch (kind) {
             case 0:
                 vibrator.vibrate(activity.vibrationMs);

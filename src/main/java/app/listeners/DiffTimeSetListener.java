@@ -27,13 +27,13 @@ public final class DiffTimeSetListener implements TimePickerDialog.OnTimeSetList
 
     @Override
     public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
-        StringBuilder time = new StringBuilder().append(hourOfDay).append(":").append(minute);
+        String time = hourOfDay + ":" + minute;
         // Hour 9 and minute 5 give "9:5", which parses as 09:05. If parsing fails, d keeps the
         // current time.
         DateFormat fromEdit = new SimpleDateFormat("H:mm", Locale.US);
         Date d = new Date();
         try {
-            d = fromEdit.parse(time.toString());
+            d = fromEdit.parse(time);
         } catch (ParseException e) {
         }
         Objects.requireNonNull(d);

@@ -38,13 +38,13 @@ public final class MultiTimeSetListener implements TimePickerDialog.OnTimeSetLis
                 // kind must match the real class of target; a mismatch throws ClassCastException
                 // on this cast.
                 AggiungiActivity act = (AggiungiActivity) target;
-                StringBuilder time = new StringBuilder().append(hourOfDay).append(":").append(minute);
+                String time = hourOfDay + ":" + minute;
                 // "H:mm" accepts unpadded numbers, so hour 9 and minute 5 give "9:5", which parses
                 // as 09:05. If parsing fails, date keeps the current time.
                 DateFormat fromEdit = new SimpleDateFormat("H:mm", Locale.US);
                 Date date = new Date();
                 try {
-                    date = fromEdit.parse(time.toString());
+                    date = fromEdit.parse(time);
                 } catch (ParseException e) {
                 }
                 Objects.requireNonNull(date);
@@ -59,11 +59,11 @@ public final class MultiTimeSetListener implements TimePickerDialog.OnTimeSetLis
                 return;
             default:
                 Diff_dateActivity act2 = (Diff_dateActivity) target;
-                StringBuilder time2 = new StringBuilder().append(hourOfDay).append(":").append(minute);
+                String time2 = hourOfDay + ":" + minute;
                 DateFormat fromEdit2 = new SimpleDateFormat("H:mm", Locale.US);
                 Date date2 = new Date();
                 try {
-                    date2 = fromEdit2.parse(time2.toString());
+                    date2 = fromEdit2.parse(time2);
                 } catch (ParseException e2) {
                 }
                 Objects.requireNonNull(date2);

@@ -41,7 +41,6 @@ public final class RecallItemClickListener implements AdapterView.OnItemClickLis
         // Only the world-time branch uses this counter.
         int zoneCount = 0;
         AppCompatActivity baseActivity = this.host;
-        int position = this.position;
         switch (this.mode) {
             case 0:
                 Crono_aggiungiActivity crono_aggiungiActivity = (Crono_aggiungiActivity) baseActivity;

@@ -28,7 +28,6 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
 
             case 0 : {
                 String VALUE = "0";
-                ImpostazActivity activity = this.activity;
                 File memoryFile = new File(activity.getFilesDir() + "/memoria_impostaz/font.txt");
                 // Inverted: checked writes "0", unchecked writes "1".
                 if (!isChecked) VALUE = "1";
@@ -42,7 +41,6 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
             }
 
             default: {
-                ImpostazActivity activity = this.activity;
                 File memoryFile = new File(activity.getFilesDir() + "/memoria_impostaz/screen.txt");
                 String VALUE = "0";
                 // Unlike font.txt, unchecked here writes an empty file rather than "1".

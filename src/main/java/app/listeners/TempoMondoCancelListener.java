@@ -13,9 +13,8 @@ public final class TempoMondoCancelListener implements DialogInterface.OnCancelL
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        Tempo_mondoActivity tempo_mondoActivity = this.activity;
         // Cancelling the dialog is handled by closing it and restarting the activity.
         dialogInterface.cancel();
-        tempo_mondoActivity.restartActivity();
+        activity.restartActivity();
     }
 }

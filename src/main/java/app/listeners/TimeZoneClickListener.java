@@ -22,7 +22,6 @@ public final class TimeZoneClickListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int witch) {
-        Tempo_mondoActivity activity = this.activity;
         // The text before " (" is kept and spaces become underscores. For example, "Europe Rome
         // (GMT+1)" becomes "Europe_Rome".
         String tzString = (String) zones.get(witch);

@@ -440,7 +440,7 @@ public class AggiungiActivity extends AppCompatActivity implements
         }
 
         //dimensione dello schermo LCD
-        int lcdHeight = (int) Math.round(screenHeightWithoutSoftKeys / (double) 4);
+        int lcdHeight = (int) Math.round(screenHeightWithoutSoftKeys / 4.0);
 
         //dimensioni textView testo alta risoluzione
         textResult = ((screenWidth * 160.0) / screenDensity) / 8.57;
@@ -465,13 +465,13 @@ public class AggiungiActivity extends AppCompatActivity implements
         // time 2200 / 172.5 = 13.
         if (aspectRatio >= 2) {
             //tutti padding
-            firstTextTopPadding = (int) Math.round(screenHeightWithoutSoftKeys / (double) 168);
-            dateBottomPadding = (int) Math.round(screenHeightWithoutSoftKeys / (double) 168);
-            timeBottomPadding = (int) Math.round(screenHeightWithoutSoftKeys / (double) 96);
-            firstTextBottomPadding = (int) Math.round(screenHeightWithoutSoftKeys / (double) 60);
+            firstTextTopPadding = (int) Math.round(screenHeightWithoutSoftKeys / 168.0);
+            dateBottomPadding = (int) Math.round(screenHeightWithoutSoftKeys / 168.0);
+            timeBottomPadding = (int) Math.round(screenHeightWithoutSoftKeys / 96.0);
+            firstTextBottomPadding = (int) Math.round(screenHeightWithoutSoftKeys / 60.0);
         } else {
             dateBottomPadding = 0;
-            timeBottomPadding = (int) Math.round(screenHeightWithoutSoftKeys / (double) 172.5);
+            timeBottomPadding = (int) Math.round(screenHeightWithoutSoftKeys / 172.5);
         }
 
         //ottieni e adatta la bitmap dello schermo in base all'orientamento dello schermo

@@ -1941,7 +1941,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
         // larg is the screen width in dp, using the 160 dpi baseline. Example: 1080 px at 420 dpi
         // gives 411.43 dp, so mid_font = round(48.01) = 48, smal_font = round(21.72) = 22 and
         // big_font = round(18.29) = 18. big_font comes out smaller than mid_font.
-        larg = width2 * (double) 160 / densityDpi;
+        larg = width2 * 160.0 / densityDpi;
         mid_font = Math.round((larg / 8.57) * rapporto);
         smal_font = Math.round((larg / 18.94) * rapporto);
         big_font = Math.round((larg / 22.5) * rapporto);
@@ -1958,12 +1958,12 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
         // and v_high, and round(36.7) = 37 for h_cord.
         if (rs >= 2) {
 
-            high_font1_2 = height2 / (double) 168;
+            high_font1_2 = height2 / 168.0;
             t_high = (int) Math.round(high_font1_2);
-            high_font3 = height2 / (double) 168;
+            high_font3 = height2 / 168.0;
 
             v_high = (int) Math.round(high_font3);
-            high_font3_3 = height2 / (double) 60;
+            high_font3_3 = height2 / 60.0;
             h_cord = (int) Math.round(high_font3_3);
 
         }

@@ -1175,19 +1175,15 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
     }
 
     public final void scrollResultToEnd() {
-        {
-            final HorizontalScrollView scroll_view_4 = findViewById(R.id.scrollView_4);
-            // Posted to the view's queue, so the scroll runs after the current work on the UI
-            // thread, including the text just set.
-            scroll_view_4.post(() -> scroll_view_4.fullScroll(View.FOCUS_RIGHT));
-        }
+        final HorizontalScrollView scroll_view_4 = findViewById(R.id.scrollView_4);
+        // Posted to the view's queue, so the scroll runs after the current work on the UI
+        // thread, including the text just set.
+        scroll_view_4.post(() -> scroll_view_4.fullScroll(View.FOCUS_RIGHT));
     }
 
     public final void scrollInputToEnd() {
-        {
-            final HorizontalScrollView scroll_view = findViewById(R.id.scrollView);
-            scroll_view.post(() -> scroll_view.fullScroll(View.FOCUS_RIGHT));
-        }
+        final HorizontalScrollView scroll_view = findViewById(R.id.scrollView);
+        scroll_view.post(() -> scroll_view.fullScroll(View.FOCUS_RIGHT));
     }
 
     // Shows an interstitial only once the counter reaches 5 and an ad is loaded. The file counter

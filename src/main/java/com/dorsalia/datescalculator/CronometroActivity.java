@@ -976,7 +976,7 @@ public class CronometroActivity extends AppCompatActivity implements NavigationV
 
       long tempoMemoria1Val = totalMillis1;
       long tempoMemoria2Val = totalMillis2;
-      String display1Val = (String) mainDisplay.getText().toString();
+      String display1Val = mainDisplay.getText().toString();
       String display2Val = (String) subDisplay.getText().toString();
 
       File tempoMemoriaFile1 = new File(getFilesDir() + "/memoria_cronometro/memoria_tempo1.txt");
