@@ -58,7 +58,7 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                     // spareFlag back to 0. Ten digits is where an int can overflow: 9999999999
                     // exceeds 2147483647 and is rejected by case 4.
                     if (this.activity.thirdText.length() >= 10 && this.activity.spareFlag == 0) {
-                        Toast.makeText(this.activity, R.string.lunghezza_max, 0).show();
+                        Toast.makeText(this.activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
                         this.activity.spareFlag++;
                     }
                 }
@@ -73,7 +73,7 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                         this.activity.thirdText.append("6");
                     }
                     if (this.activity.thirdText.length() >= 10 && this.activity.spareFlag == 0) {
-                        Toast.makeText(this.activity, R.string.lunghezza_max, 0).show();
+                        Toast.makeText(this.activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
                         this.activity.spareFlag++;
                     }
                 }
@@ -88,7 +88,7 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                         this.activity.thirdText.append("9");
                     }
                     if (this.activity.thirdText.length() >= 10 && this.activity.spareFlag == 0) {
-                        Toast.makeText(this.activity, R.string.lunghezza_max, 0).show();
+                        Toast.makeText(this.activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
                         this.activity.spareFlag++;
                     }
                 }
@@ -176,7 +176,7 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                                     amount = -Integer.parseInt(t3);
                                 }
                             } catch (Exception e) {
-                                Toast.makeText(this.activity, "Overflow", 1).show();
+                                Toast.makeText(this.activity, "Overflow", Toast.LENGTH_LONG).show();
                                 return;
                             }
 
@@ -274,7 +274,7 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                                         minuteAmount = -Integer.parseInt(minutiS);
                                     }
                                 } catch (Exception e) {
-                                    Toast.makeText(this.activity, "Overflow", 1).show();
+                                    Toast.makeText(this.activity, "Overflow", Toast.LENGTH_LONG).show();
                                     return;
                                 }
 
@@ -290,7 +290,7 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                                         amount = -Integer.parseInt(t4);
                                     }
                                 } catch (Exception e) {
-                                    Toast.makeText(this.activity, "Overflow", 1).show();
+                                    Toast.makeText(this.activity, "Overflow", Toast.LENGTH_LONG).show();
                                     return;
                                 }
 
@@ -449,7 +449,7 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                         this.activity.thirdText.append("1");
                     }
                     if (this.activity.thirdText.length() >= 10 && this.activity.spareFlag == 0) {
-                        Toast.makeText(this.activity, R.string.lunghezza_max, 0).show();
+                        Toast.makeText(this.activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
                         this.activity.spareFlag++;
                     }
                 }

@@ -38,7 +38,7 @@ public final class AggiungiOptionsListener implements View.OnClickListener {
                     // Same once-only length warning as the digit keys in AggiungiButtonListener,
                     // re-armed when spareFlag returns to 0.
                     if (this.activity.thirdText.length() >= 10 && this.activity.spareFlag == 0) {
-                        Toast.makeText(this.activity, R.string.lunghezza_max, 0).show();
+                        Toast.makeText(this.activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
                         this.activity.spareFlag++;
                     }
                 }
@@ -52,7 +52,7 @@ public final class AggiungiOptionsListener implements View.OnClickListener {
                         this.activity.thirdText.append("7");
                     }
                     if (this.activity.thirdText.length() >= 10 && this.activity.spareFlag == 0) {
-                        Toast.makeText(this.activity, R.string.lunghezza_max, 0).show();
+                        Toast.makeText(this.activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
                         ++this.activity.spareFlag;
                     }
                 }
@@ -68,7 +68,7 @@ public final class AggiungiOptionsListener implements View.OnClickListener {
                         this.activity.thirdText.append("0");
                     }
                     if (this.activity.thirdText.length() >= 10 && this.activity.spareFlag == 0) {
-                        Toast.makeText(this.activity, R.string.lunghezza_max, 0).show();
+                        Toast.makeText(this.activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
                         ++this.activity.spareFlag;
                     }
                 }
@@ -157,7 +157,7 @@ public final class AggiungiOptionsListener implements View.OnClickListener {
                         this.activity.thirdText.append("2");
                     }
                     if (this.activity.thirdText.length() >= 10 && this.activity.spareFlag == 0) {
-                        Toast.makeText(this.activity, R.string.lunghezza_max, 0).show();
+                        Toast.makeText(this.activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
                         ++this.activity.spareFlag;
                     }
                 }

@@ -10,8 +10,8 @@ import java.io.File;
 import java.io.FileWriter;
 
 /**
- * Button handler for calculator dialogs: opcode 0 resets the entry, and any other value turns off
- * the notice.
+ * Button handler for calculator dialogs: opcode 0 (the division dialog's "number" choice) sets up a
+ * division by a plain number, and any other value turns off the notice.
  */
 public final class CalcDialogListener implements DialogInterface.OnClickListener {
 
@@ -60,7 +60,7 @@ public final class CalcDialogListener implements DialogInterface.OnClickListener
                 ACTIVITY.displayField16.setText("");
                 ACTIVITY.displayField17.setText("0");
 
-                ACTIVITY.disableOperatorButtons();
+                ACTIVITY.disableUnitButtons();
                 // resultState 0 lets the digit and separator keys in CalcKeyListener2 accept input
                 // again.
                 ACTIVITY.resultState = 0;

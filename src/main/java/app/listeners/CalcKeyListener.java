@@ -71,13 +71,13 @@ public final class CalcKeyListener implements View.OnClickListener {
                 this.activity.displayField16.setText("");
                 this.activity.displayField17.setText("0");
 
-                this.activity.enableOperatorButtons();
+                this.activity.enableUnitButtons();
 
                 // With all three flags at 0, the slot-based digit path writes nothing. Outside the
                 // ÷/× branch, a slot must be chosen with key 3 or 5 before digits land anywhere.
-                this.activity.pendingValueA = 0;
-                this.activity.pendingValueB = 0;
-                this.activity.pendingValueC = 0;
+                this.activity.primarySlotActive = 0;
+                this.activity.secondarySlotActive = 0;
+                this.activity.tertiarySlotActive = 0;
                 // Digit keys accept input only while resultState is 0, so setting it back to 0
                 // reopens digit entry.
                 this.activity.resultState = 0;
@@ -99,9 +99,9 @@ public final class CalcKeyListener implements View.OnClickListener {
                             this.activity.displayField17.setText("");
                         this.activity.displayField17.append("2");
                     } else {
-                        // Keys 3 and 5 set exactly one of pendingValueA to pendingValueC to 1, so
+                        // Keys 3 and 5 set exactly one of primarySlotActive to tertiarySlotActive to 1, so
                         // after either of them only one block below runs.
-                        if (this.activity.pendingValueA == 1) {
+                        if (this.activity.primarySlotActive == 1) {
                             // Whether displayField6 is empty picks the field set. Digits go to
                             // displayField1, 3 and 5 when it holds, and to displayField7, 9 and 11
                             // otherwise.
@@ -124,7 +124,7 @@ public final class CalcKeyListener implements View.OnClickListener {
                             this.activity.displayField17.append("2");
                         }
 
-                        if (this.activity.pendingValueB == 1) {
+                        if (this.activity.secondarySlotActive == 1) {
                             if (this.activity.displayField6.getText().toString().isEmpty()) {
                                 if (this.activity.displayField3.getText().toString().equals("0")) {
                                     this.activity.displayField3.setText("");
@@ -141,7 +141,7 @@ public final class CalcKeyListener implements View.OnClickListener {
                             this.activity.displayField17.append("2");
                         }
 
-                        if (this.activity.pendingValueC == 1) {
+                        if (this.activity.tertiarySlotActive == 1) {
                             if (this.activity.displayField6.getText().toString().isEmpty()) {
                                 if (this.activity.displayField5.getText().toString().equals("0")) {
                                     this.activity.displayField5.setText("");
@@ -160,11 +160,11 @@ public final class CalcKeyListener implements View.OnClickListener {
                     }
 
                     // The length check warns but does not block, since the digit has already been
-                    // appended. The Toast shows once per slot selection, because operationState
+                    // appended. The Toast shows once per slot selection, because lengthNoticeShown
                     // stays above 0 until key 3 or 5 resets it.
-                    if (this.activity.displayField17.length() >= 7 && this.activity.operationState == 0) {
+                    if (this.activity.displayField17.length() >= 7 && this.activity.lengthNoticeShown == 0) {
                         Toast.makeText(this.activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
-                        this.activity.operationState++;
+                        this.activity.lengthNoticeShown++;
                     }
                 }
                 break;
@@ -180,7 +180,7 @@ public final class CalcKeyListener implements View.OnClickListener {
                             this.activity.displayField17.setText("");
                         this.activity.displayField17.append("5");
                     } else {
-                        if (this.activity.pendingValueA == 1) {
+                        if (this.activity.primarySlotActive == 1) {
                             if (this.activity.displayField6.getText().toString().isEmpty()) {
                                 if (this.activity.displayField1.getText().toString().equals("0")) {
                                     this.activity.displayField1.setText("");
@@ -197,7 +197,7 @@ public final class CalcKeyListener implements View.OnClickListener {
                             this.activity.displayField17.append("5");
                         }
 
-                        if (this.activity.pendingValueB == 1) {
+                        if (this.activity.secondarySlotActive == 1) {
                             if (this.activity.displayField6.getText().toString().isEmpty()) {
                                 if (this.activity.displayField3.getText().toString().equals("0")) {
                                     this.activity.displayField3.setText("");
@@ -214,7 +214,7 @@ public final class CalcKeyListener implements View.OnClickListener {
                             this.activity.displayField17.append("5");
                         }
 
-                        if (this.activity.pendingValueC == 1) {
+                        if (this.activity.tertiarySlotActive == 1) {
                             if (this.activity.displayField6.getText().toString().isEmpty()) {
                                 if (this.activity.displayField5.getText().toString().equals("0")) {
                                     this.activity.displayField5.setText("");
@@ -231,9 +231,9 @@ public final class CalcKeyListener implements View.OnClickListener {
                             this.activity.displayField17.append("5");
                         }
                     }
-                    if (this.activity.displayField17.length() >= 7 && this.activity.operationState == 0) {
+                    if (this.activity.displayField17.length() >= 7 && this.activity.lengthNoticeShown == 0) {
                         Toast.makeText(this.activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
-                        this.activity.operationState++;
+                        this.activity.lengthNoticeShown++;
                     }
                 }
                 break;
@@ -241,14 +241,14 @@ public final class CalcKeyListener implements View.OnClickListener {
             case 3:
                 this.vibrator.vibrate(this.activity.vibrationMs);
 
-                // Resetting operationState re-arms the one-time length warning for the newly
+                // Resetting lengthNoticeShown re-arms the one-time length warning for the newly
                 // selected slot.
-                this.activity.operationState = 0;
+                this.activity.lengthNoticeShown = 0;
                 // Key 3 selects the first slot. Clearing the other two flags keeps digits from
                 // going to more than one slot.
-                this.activity.pendingValueA = 1;
-                this.activity.pendingValueB = 0;
-                this.activity.pendingValueC = 0;
+                this.activity.primarySlotActive = 1;
+                this.activity.secondarySlotActive = 0;
+                this.activity.tertiarySlotActive = 0;
                 // Only the selected slot keeps the bordi_tempo border. The others lose theirs, so
                 // only one highlight shows at a time.
                 if (this.activity.displayField6.getText().toString().isEmpty()) {
@@ -285,7 +285,7 @@ public final class CalcKeyListener implements View.OnClickListener {
                             this.activity.displayField17.setText("");
                         this.activity.displayField17.append("0");
                     } else {
-                        if (this.activity.pendingValueA == 1) {
+                        if (this.activity.primarySlotActive == 1) {
                             if (this.activity.displayField6.getText().toString().isEmpty()) {
                                 if (this.activity.displayField1.getText().toString().equals("0")) {
                                     this.activity.displayField1.setText("");
@@ -302,7 +302,7 @@ public final class CalcKeyListener implements View.OnClickListener {
                             this.activity.displayField17.append("0");
                         }
 
-                        if (this.activity.pendingValueB == 1) {
+                        if (this.activity.secondarySlotActive == 1) {
                             if (this.activity.displayField6.getText().toString().isEmpty()) {
                                 if (this.activity.displayField3.getText().toString().equals("0")) {
                                     this.activity.displayField3.setText("");
@@ -319,7 +319,7 @@ public final class CalcKeyListener implements View.OnClickListener {
                             this.activity.displayField17.append("0");
                         }
 
-                        if (this.activity.pendingValueC == 1) {
+                        if (this.activity.tertiarySlotActive == 1) {
                             if (this.activity.displayField6.getText().toString().isEmpty()) {
                                 if (this.activity.displayField5.getText().toString().equals("0")) {
                                     this.activity.displayField5.setText("");
@@ -336,9 +336,9 @@ public final class CalcKeyListener implements View.OnClickListener {
                             this.activity.displayField17.append("0");
                         }
                     }
-                    if (this.activity.displayField17.length() >= 7 && this.activity.operationState == 0) {
+                    if (this.activity.displayField17.length() >= 7 && this.activity.lengthNoticeShown == 0) {
                         Toast.makeText(this.activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
-                        this.activity.operationState++;
+                        this.activity.lengthNoticeShown++;
                     }
                 }
                 break;
@@ -347,11 +347,11 @@ public final class CalcKeyListener implements View.OnClickListener {
                 this.vibrator.vibrate(this.activity.vibrationMs);
 
                 // Key 5 mirrors key 3 for the third slot. It re-arms the length warning and makes
-                // pendingValueC the only set flag.
-                this.activity.operationState = 0;
-                this.activity.pendingValueA = 0;
-                this.activity.pendingValueB = 0;
-                this.activity.pendingValueC = 1;
+                // tertiarySlotActive the only set flag.
+                this.activity.lengthNoticeShown = 0;
+                this.activity.primarySlotActive = 0;
+                this.activity.secondarySlotActive = 0;
+                this.activity.tertiarySlotActive = 1;
                 if (this.activity.displayField6.getText().toString().isEmpty()) {
                     this.activity.displayField1.setBackgroundResource(0);
                     this.activity.displayField3.setBackgroundResource(0);
@@ -419,8 +419,8 @@ public final class CalcKeyListener implements View.OnClickListener {
                 this.activity.displayField16.setText("");
                 this.activity.displayField17.setText("0");
 
-                // Operator buttons stay disabled after this reset, and case 0 turns them back on.
-                this.activity.disableOperatorButtons();
+                // Unit buttons stay disabled after this reset, and case 0 turns them back on.
+                this.activity.disableUnitButtons();
 
                 this.activity.resultState = 0;
                 break;

@@ -64,7 +64,7 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                         // The three flags are tested separately, not with else. If more than one
                         // is 1, the digit lands in each target and displayField17 gets it once per
                         // flag.
-                        if (activity.pendingValueA == 1) {
+                        if (activity.primarySlotActive == 1) {
                             // The displayField6 test picks the first column of fields (1, 3, 5) or
                             // the second (7, 9, 11).
                             if (activity.displayField6.getText().toString().isEmpty()) {
@@ -86,7 +86,7 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                             activity.displayField17.append("3");
                         }
 
-                        if (activity.pendingValueB == 1) {
+                        if (activity.secondarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField3.getText().toString().equals("0")) {
                                     activity.displayField3.setText("");
@@ -103,7 +103,7 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                             activity.displayField17.append("3");
                         }
 
-                        if (activity.pendingValueC == 1) {
+                        if (activity.tertiarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField5.getText().toString().equals("0")) {
                                     activity.displayField5.setText("");
@@ -121,12 +121,12 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                         }
                     }
 
-                    // The length notice shows only once, since operationState goes to 1 until case
+                    // The length notice shows only once, since lengthNoticeShown goes to 1 until case
                     // 5 or the default key set it back to 0. The digit is still appended; e.g.
                     // "123456" plus "3" reaches 7 and triggers it.
-                    if (activity.displayField17.length() >= 7 && activity.operationState == 0) {
+                    if (activity.displayField17.length() >= 7 && activity.lengthNoticeShown == 0) {
                         Toast.makeText(activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
-                        activity.operationState++;
+                        activity.lengthNoticeShown++;
                     }
                 }
                 break;
@@ -144,7 +144,7 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                         }
                         activity.displayField17.append("6");
                     } else {
-                        if (activity.pendingValueA == 1) {
+                        if (activity.primarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField1.getText().toString().equals("0")) {
                                     activity.displayField1.setText("");
@@ -161,7 +161,7 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                             activity.displayField17.append("6");
                         }
 
-                        if (activity.pendingValueB == 1) {
+                        if (activity.secondarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField3.getText().toString().equals("0")) {
                                     activity.displayField3.setText("");
@@ -178,7 +178,7 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                             activity.displayField17.append("6");
                         }
 
-                        if (activity.pendingValueC == 1) {
+                        if (activity.tertiarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField5.getText().toString().equals("0")) {
                                     activity.displayField5.setText("");
@@ -196,9 +196,9 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                         }
                     }
 
-                    if (activity.displayField17.length() >= 7 && activity.operationState == 0) {
+                    if (activity.displayField17.length() >= 7 && activity.lengthNoticeShown == 0) {
                         Toast.makeText(activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
-                        activity.operationState++;
+                        activity.lengthNoticeShown++;
                     }
                 }
                 break;
@@ -216,7 +216,7 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                         }
                         activity.displayField17.append("8");
                     } else {
-                        if (activity.pendingValueA == 1) {
+                        if (activity.primarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField1.getText().toString().equals("0")) {
                                     activity.displayField1.setText("");
@@ -233,7 +233,7 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                             activity.displayField17.append("8");
                         }
 
-                        if (activity.pendingValueB == 1) {
+                        if (activity.secondarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField3.getText().toString().equals("0")) {
                                     activity.displayField3.setText("");
@@ -250,7 +250,7 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                             activity.displayField17.append("8");
                         }
 
-                        if (activity.pendingValueC == 1) {
+                        if (activity.tertiarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField5.getText().toString().equals("0")) {
                                     activity.displayField5.setText("");
@@ -268,9 +268,9 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                         }
                     }
 
-                    if (activity.displayField17.length() >= 7 && activity.operationState == 0) {
+                    if (activity.displayField17.length() >= 7 && activity.lengthNoticeShown == 0) {
                         Toast.makeText(activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
-                        activity.operationState++;
+                        activity.lengthNoticeShown++;
                     }
                 }
                 break;
@@ -298,7 +298,7 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                     } else {
                         // Each flag is tested on its own, as with the digits, but each also needs
                         // displayField17 to hold no decimal separator.
-                        if (activity.pendingValueA == 1 && !activity.displayField17.getText().toString().contains(DECIMAL_SEP)) {
+                        if (activity.primarySlotActive == 1 && !activity.displayField17.getText().toString().contains(DECIMAL_SEP)) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField1.getText().toString().equals("0")) {
                                     activity.displayField1.setText(zeroDec);
@@ -315,7 +315,7 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                             activity.displayField17.append(DECIMAL_SEP);
                         }
 
-                        if (activity.pendingValueB == 1 && !activity.displayField17.getText().toString().contains(DECIMAL_SEP)) {
+                        if (activity.secondarySlotActive == 1 && !activity.displayField17.getText().toString().contains(DECIMAL_SEP)) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField3.getText().toString().equals("0")) {
                                     activity.displayField3.setText(zeroDec);
@@ -332,7 +332,7 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                             activity.displayField17.append(DECIMAL_SEP);
                         }
 
-                        if (activity.pendingValueC == 1 && !activity.displayField17.getText().toString().contains(DECIMAL_SEP)) {
+                        if (activity.tertiarySlotActive == 1 && !activity.displayField17.getText().toString().contains(DECIMAL_SEP)) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField5.getText().toString().equals("0")) {
                                     activity.displayField5.setText(zeroDec);
@@ -350,9 +350,9 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                         }
                     }
 
-                    if (activity.displayField17.length() >= 7 && activity.operationState == 0) {
+                    if (activity.displayField17.length() >= 7 && activity.lengthNoticeShown == 0) {
                         Toast.makeText(activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
-                        activity.operationState++;
+                        activity.lengthNoticeShown++;
                     }
                 }
                 break;
@@ -361,7 +361,7 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                 vibrator.vibrate(activity.vibrationMs);
                 // Both are reset before the notice, so the length warning can show again in the
                 // new mode.
-                activity.operationState = 0;
+                activity.lengthNoticeShown = 0;
                 activity.decimalMode = 0;
                 // The notice appears only while avvisoText is "1". Its second button reaches
                 // CalcDialogListener's default branch, which sets it to "0".
@@ -405,7 +405,7 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                 vibrator.vibrate(activity.vibrationMs);
                 if (activity.resultState == 0) {
                     // Resets the length notice so it can show again after the entry shrinks.
-                    activity.operationState = 0;
+                    activity.lengthNoticeShown = 0;
                     // All texts are read before any field is rewritten, so every substring sees
                     // the values from before this press.
                     String val1 = activity.displayField1.getText().toString();
@@ -427,7 +427,7 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                     } else {
                         // Unlike the digit keys, these use else-if: only the first flag that is 1
                         // picks a field.
-                        if (activity.pendingValueA == 1) {
+                        if (activity.primarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 String result = val1.substring(0, val1.length() - 1);
                                 // An empty result becomes "0", the same starting value the digit
@@ -439,7 +439,7 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                                 if (result.isEmpty()) result = "0";
                                 activity.displayField7.setText(result);
                             }
-                        } else if (activity.pendingValueB == 1) {
+                        } else if (activity.secondarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 String result = val3.substring(0, val3.length() - 1);
                                 if (result.isEmpty()) result = "0";
@@ -449,7 +449,7 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                                 if (result.isEmpty()) result = "0";
                                 activity.displayField9.setText(result);
                             }
-                        } else if (activity.pendingValueC == 1) {
+                        } else if (activity.tertiarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 String result = val5.substring(0, val5.length() - 1);
                                 if (result.isEmpty()) result = "0";

@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.FileWriter;
 
 /**
- * Click handler for the time calculator keys. kind picks the key: 0 clears the display, 1 to 4
+ * Click handler for the time calculator keys. kind picks the key: 0 is minus, 1 to 4
  * enter the digits 1, 4, 7 and 9, and 5 selects the middle field. 6 resets the modes and the
  * stored value, and any other value opens the division dialog.
  */
@@ -46,8 +46,8 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                     activity.displayField3.setText(activity.displayField15.getText().toString());
                     activity.displayField5.setText(activity.displayField17.getText().toString());
                 }
-                // Removes every highlight and returns the display to its start state. Fields 7, 9,
-                // 11 and 17 show "0", field 6 shows "− ", and the rest are empty.
+                // Removes every highlight and sets up "− 0:0:0". Fields 7, 9, 11 and 17 show "0",
+                // field 6 shows "− ", fields 8 and 10 show ":", and fields 12 to 16 are empty.
                 activity.displayField1.setBackgroundResource(0);
                 activity.displayField3.setBackgroundResource(0);
                 activity.displayField5.setBackgroundResource(0);
@@ -66,12 +66,12 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                 activity.displayField15.setText("");
                 activity.displayField16.setText("");
                 activity.displayField17.setText("0");
-                // Pending flags and resultState go back to 0. The digit keys accept input only
+                // Slot flags and resultState go back to 0. The digit keys accept input only
                 // while resultState is 0.
-                activity.enableOperatorButtons();
-                activity.pendingValueA = 0;
-                activity.pendingValueB = 0;
-                activity.pendingValueC = 0;
+                activity.enableUnitButtons();
+                activity.primarySlotActive = 0;
+                activity.secondarySlotActive = 0;
+                activity.tertiarySlotActive = 0;
                 activity.resultState = 0;
                 return;
             case 1:
@@ -79,7 +79,7 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                 // Digits are ignored while resultState is not 0; key 0 sets it back to 0.
                 if (activity.resultState == 0) {
                     // With ÷ or × in displayField10, the digit always goes to displayField11,
-                    // whatever the pending flags say. displayField17 drops a lone "0" first.
+                    // whatever the slot flags say. displayField17 drops a lone "0" first.
                     if (activity.displayField10.getText().toString().contains("÷") || activity.displayField10.getText().toString().contains("×")) {
                         activity.displayField11.append("1");
                         if (activity.displayField17.getText().toString().equals("0")) {
@@ -87,12 +87,12 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                         }
                         activity.displayField17.append("1");
                     } else {
-                        // Otherwise each pending flag equal to 1 selects a field. The check on
+                        // Otherwise each slot flag equal to 1 selects a field. The check on
                         // displayField6 chooses the first row (1, 3, 5) or the second (7, 9, 11).
                         // With several flags at 1, every selected field gets the digit, and
                         // displayField17 gets it once per flag. With none at 1, nothing is
                         // appended.
-                        if (activity.pendingValueA == 1) {
+                        if (activity.primarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 // A lone "0" is replaced rather than extended, so typing 1 gives
                                 // "1", not "01". displayField17 is emptied at the same time so it
@@ -111,7 +111,7 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                             }
                             activity.displayField17.append("1");
                         }
-                        if (activity.pendingValueB == 1) {
+                        if (activity.secondarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField3.getText().toString().equals("0")) {
                                     activity.displayField3.setText("");
@@ -127,7 +127,7 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                             }
                             activity.displayField17.append("1");
                         }
-                        if (activity.pendingValueC == 1) {
+                        if (activity.tertiarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField5.getText().toString().equals("0")) {
                                     activity.displayField5.setText("");
@@ -144,12 +144,12 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                             activity.displayField17.append("1");
                         }
                     }
-                    // Warns once displayField17 reaches 7 characters. operationState stops repeat
+                    // Warns once displayField17 reaches 7 characters. lengthNoticeShown stops repeat
                     // warnings until key 5 or key 6 sets it back to 0. The digit is already
-                    // appended at this point. Duration 0 is Toast.LENGTH_SHORT.
-                    if (activity.displayField17.length() >= 7 && activity.operationState == 0) {
-                        Toast.makeText(activity, R.string.lunghezza_max, 0).show();
-                        activity.operationState++;
+                    // appended at this point.
+                    if (activity.displayField17.length() >= 7 && activity.lengthNoticeShown == 0) {
+                        Toast.makeText(activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
+                        activity.lengthNoticeShown++;
                     }
                 }
                 return;
@@ -164,7 +164,7 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                         }
                         activity.displayField17.append("4");
                     } else {
-                        if (activity.pendingValueA == 1) {
+                        if (activity.primarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField1.getText().toString().equals("0")) {
                                     activity.displayField1.setText("");
@@ -180,7 +180,7 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                             }
                             activity.displayField17.append("4");
                         }
-                        if (activity.pendingValueB == 1) {
+                        if (activity.secondarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField3.getText().toString().equals("0")) {
                                     activity.displayField3.setText("");
@@ -196,7 +196,7 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                             }
                             activity.displayField17.append("4");
                         }
-                        if (activity.pendingValueC == 1) {
+                        if (activity.tertiarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField5.getText().toString().equals("0")) {
                                     activity.displayField5.setText("");
@@ -213,9 +213,9 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                             activity.displayField17.append("4");
                         }
                     }
-                    if (activity.displayField17.length() >= 7 && activity.operationState == 0) {
-                        Toast.makeText(activity, R.string.lunghezza_max, 0).show();
-                        activity.operationState++;
+                    if (activity.displayField17.length() >= 7 && activity.lengthNoticeShown == 0) {
+                        Toast.makeText(activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
+                        activity.lengthNoticeShown++;
                     }
                 }
                 return;
@@ -230,7 +230,7 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                         }
                         activity.displayField17.append("7");
                     } else {
-                        if (activity.pendingValueA == 1) {
+                        if (activity.primarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField1.getText().toString().equals("0")) {
                                     activity.displayField1.setText("");
@@ -246,7 +246,7 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                             }
                             activity.displayField17.append("7");
                         }
-                        if (activity.pendingValueB == 1) {
+                        if (activity.secondarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField3.getText().toString().equals("0")) {
                                     activity.displayField3.setText("");
@@ -262,7 +262,7 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                             }
                             activity.displayField17.append("7");
                         }
-                        if (activity.pendingValueC == 1) {
+                        if (activity.tertiarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField5.getText().toString().equals("0")) {
                                     activity.displayField5.setText("");
@@ -279,9 +279,9 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                             activity.displayField17.append("7");
                         }
                     }
-                    if (activity.displayField17.length() >= 7 && activity.operationState == 0) {
-                        Toast.makeText(activity, R.string.lunghezza_max, 0).show();
-                        activity.operationState++;
+                    if (activity.displayField17.length() >= 7 && activity.lengthNoticeShown == 0) {
+                        Toast.makeText(activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
+                        activity.lengthNoticeShown++;
                     }
                 }
                 return;
@@ -296,7 +296,7 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                         }
                         activity.displayField17.append("9");
                     } else {
-                        if (activity.pendingValueA == 1) {
+                        if (activity.primarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField1.getText().toString().equals("0")) {
                                     activity.displayField1.setText("");
@@ -312,7 +312,7 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                             }
                             activity.displayField17.append("9");
                         }
-                        if (activity.pendingValueB == 1) {
+                        if (activity.secondarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField3.getText().toString().equals("0")) {
                                     activity.displayField3.setText("");
@@ -328,7 +328,7 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                             }
                             activity.displayField17.append("9");
                         }
-                        if (activity.pendingValueC == 1) {
+                        if (activity.tertiarySlotActive == 1) {
                             if (activity.displayField6.getText().toString().isEmpty()) {
                                 if (activity.displayField5.getText().toString().equals("0")) {
                                     activity.displayField5.setText("");
@@ -345,20 +345,20 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                             activity.displayField17.append("9");
                         }
                     }
-                    if (activity.displayField17.length() >= 7 && activity.operationState == 0) {
-                        Toast.makeText(activity, R.string.lunghezza_max, 0).show();
-                        activity.operationState++;
+                    if (activity.displayField17.length() >= 7 && activity.lengthNoticeShown == 0) {
+                        Toast.makeText(activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
+                        activity.lengthNoticeShown++;
                     }
                 }
                 return;
             case 5:
                 vibrator.vibrate(activity.vibrationMs);
                 // Selects only the middle field, so later digits go to displayField3 or
-                // displayField9. Clearing operationState re-arms the length warning.
-                activity.operationState = 0;
-                activity.pendingValueA = 0;
-                activity.pendingValueB = 1;
-                activity.pendingValueC = 0;
+                // displayField9. Clearing lengthNoticeShown re-arms the length warning.
+                activity.lengthNoticeShown = 0;
+                activity.primarySlotActive = 0;
+                activity.secondarySlotActive = 1;
+                activity.tertiarySlotActive = 0;
                 // The row chosen by displayField6 decides which middle field gets the bordi_tempo
                 // border.
                 if (activity.displayField6.getText().toString().isEmpty()) {
@@ -378,18 +378,16 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                 // The unit label is R.string.minuti in timeMode 0 and R.string.mesi otherwise,
                 // with a trailing space before the value.
                 if (activity.timeMode == 0) {
-                    String string = activity.getResources().getString(R.string.minuti) + " ";
-                    activity.displayField16.setText(string);
+                    activity.displayField16.setText(activity.getResources().getString(R.string.minuti) + " ");
                 } else {
-                    String string2 = activity.getResources().getString(R.string.mesi) + " ";
-                    activity.displayField16.setText(string2);
+                    activity.displayField16.setText(activity.getResources().getString(R.string.mesi) + " ");
                 }
                 return;
             case 6:
                 vibrator.vibrate(activity.vibrationMs);
                 // Both modes return to 0, and the three unit buttons are relabelled with
                 // R.string.ore, minuti and secondi.
-                activity.operationState = 0;
+                activity.lengthNoticeShown = 0;
                 activity.decimalMode = 0;
                 activity.timeMode = 0;
                 activity.primaryButton.setText(activity.getString(R.string.ore));

@@ -63,7 +63,7 @@ public final class ConverterClearKeyListener implements OnClickListener {
                 activity.secondDisplay.append("3");
                 if (activity.secondDisplay.length() >= 10) {
                     // Only a warning: the digit is already appended and recalculate still runs.
-                    Toast.makeText(activity, R.string.lunghezza_max, 0).show();
+                    Toast.makeText(activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
                 }
                 activity.recalculate();
                 break;
@@ -76,7 +76,7 @@ public final class ConverterClearKeyListener implements OnClickListener {
                 }
                 activity.secondDisplay.append("6");
                 if (activity.secondDisplay.length() >= 10) {
-                    Toast.makeText(activity, R.string.lunghezza_max, 0).show();
+                    Toast.makeText(activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
                 }
                 activity.recalculate();
                 break;
@@ -91,7 +91,7 @@ public final class ConverterClearKeyListener implements OnClickListener {
                 }
                 activity.secondDisplay.append("9");
                 if (activity.secondDisplay.length() >= 10) {
-                    Toast.makeText(activity, R.string.lunghezza_max, 0).show();
+                    Toast.makeText(activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
                 }
                 activity.recalculate();
                 break;

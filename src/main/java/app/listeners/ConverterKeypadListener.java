@@ -79,7 +79,7 @@ public final class ConverterKeypadListener implements OnClickListener {
                 // The toast only warns once the length reaches 10. The digit is still appended and
                 // recalculate still runs.
                 if (activity.secondDisplay.length() >= 10) {
-                    Toast.makeText(activity, R.string.lunghezza_max, 0).show();
+                    Toast.makeText(activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
                 }
                 activity.recalculate();
                 break;

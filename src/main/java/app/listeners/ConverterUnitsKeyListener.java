@@ -158,7 +158,7 @@ public final class ConverterUnitsKeyListener implements OnClickListener {
                 // The toast only warns at 10 or more characters; the digit is kept and recalculate
                 // still runs.
                 if (activity.secondDisplay.length() >= 10) {
-                    Toast.makeText(activity, R.string.lunghezza_max, 0).show();
+                    Toast.makeText(activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
                 }
                 activity.recalculate();
                 break;
@@ -174,7 +174,7 @@ public final class ConverterUnitsKeyListener implements OnClickListener {
                 }
                 activity.secondDisplay.append("5");
                 if (activity.secondDisplay.length() >= 10) {
-                    Toast.makeText(activity, R.string.lunghezza_max, 0).show();
+                    Toast.makeText(activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
                 }
                 activity.recalculate();
                 break;
@@ -192,7 +192,7 @@ public final class ConverterUnitsKeyListener implements OnClickListener {
                 }
                 activity.secondDisplay.append("8");
                 if (activity.secondDisplay.length() >= 10) {
-                    Toast.makeText(activity, R.string.lunghezza_max, 0).show();
+                    Toast.makeText(activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();
                 }
                 activity.recalculate();
                 break;

@@ -67,10 +67,10 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 a.displayField15.setText("");
                 a.displayField16.setText("");
                 a.displayField17.setText("0");
-                a.enableOperatorButtons();
-                a.pendingValueA = 0;
-                a.pendingValueB = 0;
-                a.pendingValueC = 0;
+                a.enableUnitButtons();
+                a.primarySlotActive = 0;
+                a.secondarySlotActive = 0;
+                a.tertiarySlotActive = 0;
                 a.resultState = 0;
                 a.decimalMode = 1;
                 break;

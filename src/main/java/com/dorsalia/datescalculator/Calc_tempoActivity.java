@@ -71,8 +71,8 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
             displayField16, displayField17;
     public String adCount;
     public MaxInterstitialAd interstitialAd;
-    public int darkTheme, pendingValueA = 0, pendingValueB = 0, pendingValueC = 0, vibrationMs;
-    public int timeMode = 0, resultState = 0, decimalMode = 0, operationState = 0;
+    public int darkTheme, primarySlotActive = 0, secondarySlotActive = 0, tertiarySlotActive = 0, vibrationMs;
+    public int timeMode = 0, resultState = 0, decimalMode = 0, lengthNoticeShown = 0;
     public String avvisoText = "";
     public static final int ZERO_DEFAULT = 0;
 
@@ -100,16 +100,16 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
             DecimalFormatSymbols decimalSymbols = new DecimalFormatSymbols();
             char dcmctr = decimalSymbols.getDecimalSeparator();
             String dcmctr1 = String.valueOf(dcmctr);
-            String displayed_ctrl;
+            String operatore;
             String input_ctrl;
-            double numero1 = 0, numero2 = 0, numero3 = 0, numero4 = 0, numero5 = 0, numero6 = 0, risultato, secondo;
+            double numero1 = 0, numero2 = 0, numero3 = 0, numero4 = 0, numero5 = 0, numero6 = 0, risultato, secondoOperando;
 
             // The operator is read from displayField10 when displayField6.getText().toString().isEmpty() holds, otherwise
             // from displayField6.
             if (displayField6.getText().toString().isEmpty()) {
-                displayed_ctrl = displayField10.getText().toString();
+                operatore = displayField10.getText().toString();
             } else {
-                displayed_ctrl = displayField6.getText().toString();
+                operatore = displayField6.getText().toString();
             }
 
             // Resource 0 removes any background from the six operand fields before the result is
@@ -155,7 +155,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
             if (timeMode == 0) {
 
                 risultato = numero1 + (numero2 / 60) + (numero3 / 3600);
-                secondo = numero4 + (numero5 / 60) + (numero6 / 3600);
+                secondoOperando = numero4 + (numero5 / 60) + (numero6 / 3600);
 
             } else {
 
@@ -163,25 +163,25 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
                 // and months by 12. Example: 0 years 0 months 45 days gives 45 / 365.2425 ≈
                 // 0.123205 years.
                 risultato = numero1 + (numero2 / 12) + (numero3 / 365.2425);
-                secondo = numero4 + (numero5 / 12) + (numero6 / 365.2425);
+                secondoOperando = numero4 + (numero5 / 12) + (numero6 / 365.2425);
 
             }
 
             // Operator strings carry a trailing space and must match exactly what the keys write.
             // An empty operator re-normalizes the first operand alone, so 0 h 90 min 0 s shows as
             // 1 h 30 min 0 s. Any other unknown operator gives 0.
-            switch (displayed_ctrl) {
+            switch (operatore) {
                 case "": {
                     break;
                 }
 
                 case "+ ": {
-                    risultato = risultato + secondo;
+                    risultato = risultato + secondoOperando;
                     break;
                 }
 
                 case "\u2212 ": {
-                    risultato = risultato - secondo;
+                    risultato = risultato - secondoOperando;
                     break;
                 }
 
@@ -229,19 +229,19 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
                         // With decimalMode 1 the divisor is the whole second operand in the
                         // largest unit. On zero the unit buttons are disabled and decimalMode is
                         // reset before returning.
-                        if (secondo == ZERO_DEFAULT) {
+                        if (secondoOperando == ZERO_DEFAULT) {
 
                             Toast toast1 = Toast.makeText(this, "Error: Division by zero", Toast.LENGTH_SHORT);
                             toast1.setGravity(Gravity.CENTER, 0, 0);
                             toast1.show();
-                            disableOperatorButtons();
+                            disableUnitButtons();
                             decimalMode = 0;
                             resultState = 1;
                             return;
 
                         } else {
 
-                            risultato = risultato / secondo;
+                            risultato = risultato / secondoOperando;
 
                         }
 
@@ -427,7 +427,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
                 // For 10 or more characters, and only when decimalMode is 0, the result becomes
                 // the new first operand. The operator, the second operand and the label row are
                 // blanked, and displayField17 is set to "0". The full parts, with full unit names,
-                // are passed to builder.b. Because displayField12 ends up empty, the next onCreate
+                // are passed to builder.setMessage. Because displayField12 ends up empty, the next onCreate
                 // falls back to cal_orol.txt to choose the mode.
                 if (tcampo >= 10) {
                     if (decimalMode == 0) {
@@ -461,7 +461,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
                 // Division by the whole second operand gives a plain ratio with no unit, so the
                 // unit row is replaced by the bare number in displayField17. displayField12 is set
                 // to exactly one space here, and onCreate reads that value back as clock mode.
-                if (displayed_ctrl.equals("\u00F7 ") && decimalMode == 1) {
+                if (operatore.equals("\u00F7 ") && decimalMode == 1) {
 
                     displayField12.setText(" ");
                     displayField13.setText("");
@@ -669,7 +669,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
                 // displayField12 is set to exactly two spaces here. onCreate matches that value to
                 // restore calendar mode, so it must stay different from the one space used in
                 // clock mode.
-                if (displayed_ctrl.equals("\u00F7 ") && decimalMode == 1) {
+                if (operatore.equals("\u00F7 ") && decimalMode == 1) {
 
                     displayField12.setText("  ");
                     displayField13.setText("");
@@ -825,7 +825,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
         }
         // These three lines also run when resultState was already 1. They are skipped only by the
         // early returns for division by zero.
-        disableOperatorButtons();
+        disableUnitButtons();
         resultState = 1;
         decimalMode = 0;
     }
@@ -1793,7 +1793,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
         int api_v = Build.VERSION.SDK_INT;
 
-        // adjustLegacyWindow runs only on API 21 and 22.
+        // StatusBarHelper.apply runs only on API 21 and 22.
         if (api_v < Build.VERSION_CODES.M && api_v >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarHelper.apply(getWindow());
         }
@@ -1934,17 +1934,17 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
         // rounds to 449.
         int alt_lcd = (int) Math.round(height2 / (double) v_ehigh);
 
-        double big_font;
-        double mid_font;
-        double smal_font;
+        double label_font;
+        double result_font;
+        double operand_font;
         double larg;
         // larg is the screen width in dp, using the 160 dpi baseline. Example: 1080 px at 420 dpi
-        // gives 411.43 dp, so mid_font = round(48.01) = 48, smal_font = round(21.72) = 22 and
-        // big_font = round(18.29) = 18. big_font comes out smaller than mid_font.
+        // gives 411.43 dp, so result_font = round(48.01) = 48, operand_font = round(21.72) = 22 and
+        // label_font = round(18.29) = 18. label_font comes out smaller than result_font.
         larg = width2 * 160.0 / densityDpi;
-        mid_font = Math.round((larg / 8.57) * rapporto);
-        smal_font = Math.round((larg / 18.94) * rapporto);
-        big_font = Math.round((larg / 22.5) * rapporto);
+        result_font = Math.round((larg / 8.57) * rapporto);
+        operand_font = Math.round((larg / 18.94) * rapporto);
+        label_font = Math.round((larg / 22.5) * rapporto);
 
         int t_high = 0;
         int v_high = 0;
@@ -2034,7 +2034,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
         ///////// TEXT FIELD 1 \\\\\\\\\\
 
-        displayField1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) smal_font);
+        displayField1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) operand_font);
         // The cast requires the parent of fields 1–5 to be a LinearLayout. Any other parent throws
         // ClassCastException.
         ViewGroup.MarginLayoutParams mp1 = (LinearLayout.LayoutParams) displayField1.getLayoutParams();
@@ -2045,7 +2045,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
         /////////// TEXT FIELD 2 \\\\\\\\\\
 
-        displayField2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) smal_font);
+        displayField2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) operand_font);
         ViewGroup.MarginLayoutParams mp2 = (LinearLayout.LayoutParams) displayField2.getLayoutParams();
         mp2.setMargins(0, t_high, 0, 0);
         displayField2.setLayoutParams(mp2);
@@ -2054,7 +2054,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
         /////////// TEXT FIELD 3 \\\\\\\\\\
 
-        displayField3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) smal_font);
+        displayField3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) operand_font);
         ViewGroup.MarginLayoutParams mp3 = (LinearLayout.LayoutParams) displayField3.getLayoutParams();
         mp3.setMargins(0, t_high, 0, 0);
         displayField3.setLayoutParams(mp3);
@@ -2063,7 +2063,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
         /////////// TEXT FIELD 4 \\\\\\\\\\
 
-        displayField4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) smal_font);
+        displayField4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) operand_font);
         ViewGroup.MarginLayoutParams mp4 = (LinearLayout.LayoutParams) displayField4.getLayoutParams();
         mp4.setMargins(0, t_high, 0, 0);
         displayField4.setLayoutParams(mp4);
@@ -2072,7 +2072,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
         /////////// TEXT FIELD 5 \\\\\\\\\\
 
-        displayField5.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) smal_font);
+        displayField5.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) operand_font);
         ViewGroup.MarginLayoutParams mp5 = (LinearLayout.LayoutParams) displayField5.getLayoutParams();
         mp5.setMargins(0, t_high, 0, 0);
         displayField5.setLayoutParams(mp5);
@@ -2081,37 +2081,37 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
         /////////// TEXT FIELD 6 \\\\\\\\\\\
 
-        displayField6.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) smal_font);
+        displayField6.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) operand_font);
 
         /////////// FINE TEXT FIELD 6 \\\\\\\\\\\\\\
 
         /////////// TEXT FIELD 7 \\\\\\\\\\
 
-        displayField7.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) smal_font);
+        displayField7.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) operand_font);
 
         /////////// FINE TEXT FIELD 7 \\\\\\\\\\\\
 
         /////////// TEXT FIELD 8 \\\\\\\\\\
 
-        displayField8.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) smal_font);
+        displayField8.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) operand_font);
 
         /////////// FINE TEXT FIELD 8 \\\\\\\\\\\\
 
         /////////// TEXT FIELD 9 \\\\\\\\\\
 
-        displayField9.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) smal_font);
+        displayField9.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) operand_font);
 
         /////////// FINE TEXT FIELD 9 \\\\\\\\\\\\\\
 
         /////////// TEXT FIELD 10 \\\\\\\\\\
 
-        displayField10.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) smal_font);
+        displayField10.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) operand_font);
 
         /////////// FINE TEXT FIELD 10 \\\\\\\\\\\\\\
 
         /////////// TEXT FIELD 11 \\\\\\\\\\
 
-        displayField11.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) smal_font);
+        displayField11.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) operand_font);
 
         /////////// FINE TEXT FIELD 11 \\\\\\\\\\\\\\\
 
@@ -2122,7 +2122,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
         /////////// TEXT FIELD 12 \\\\\\\\\\
 
-        displayField12.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) big_font);
+        displayField12.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) label_font);
         displayField12.setPadding(0, 0, 0, v_high);
         displayField12.setTypeface(roboto_black);
 
@@ -2130,7 +2130,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
         /////////// TEXT FIELD 14 \\\\\\\\\\
 
-        displayField14.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) big_font);
+        displayField14.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) label_font);
         displayField14.setPadding(0, 0, 0, v_high);
         displayField14.setTypeface(roboto_black);
 
@@ -2138,7 +2138,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
         /////////// TEXT FIELD 16 \\\\\\\\\\
 
-        displayField16.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) big_font);
+        displayField16.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) label_font);
         displayField16.setPadding(0, 0, 0, v_high);
         displayField16.setTypeface(roboto_black);
 
@@ -2154,7 +2154,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
             displayField13.setPadding(0, 0, 0, v_high);
 
-            displayField13.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) mid_font);
+            displayField13.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) result_font);
 
             /////////// FINE TEXT FIELD 13 \\\\\\\\\\\\\\
 
@@ -2164,7 +2164,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
             displayField15.setPadding(0, 0, 0, v_high);
 
-            displayField15.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) mid_font);
+            displayField15.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) result_font);
 
             //////////// FINE TEXT FIELD 15 \\\\\\\\\\\\
 
@@ -2172,7 +2172,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
             displayField17.setTypeface(dgt_black);
             displayField17.setPadding(0, 0, 0, v_high);
-            displayField17.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) mid_font);
+            displayField17.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) result_font);
 
             ///////// FINE TEXT FIELD 17 \\\\\\\\\
 
@@ -2184,7 +2184,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
             displayField13.setPadding(0, 0, 0, v_high);
 
-            displayField13.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) mid_font);
+            displayField13.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) result_font);
 
             /////////// FINE TEXT FIELD 13 \\\\\\\\\\\\\\
 
@@ -2194,7 +2194,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
             displayField15.setPadding(0, 0, 0, v_high);
 
-            displayField15.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) mid_font);
+            displayField15.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) result_font);
 
             //////////// FINE TEXT FIELD 15 \\\\\\\\\\\
 
@@ -2202,7 +2202,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
             displayField17.setTypeface(Typeface.DEFAULT);
             displayField17.setPadding(0, 0, 0, v_high);
-            displayField17.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) mid_font);
+            displayField17.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) result_font);
 
         }
 
@@ -2369,7 +2369,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
             String label1 = String.valueOf((getResources().getString(R.string.anni)).charAt(0));
 
-            disableOperatorButtons();
+            disableUnitButtons();
 
             resultState = 1;
 
@@ -2427,7 +2427,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
         // before.
         if (datisalv_10.equals("÷ ") || datisalv_10.equals("× ")) {
 
-            disableOperatorButtons();
+            disableUnitButtons();
 
         } else if (datisalv_6.equals("÷ ")) {
 
@@ -2747,7 +2747,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
     ////////////// UTILITY \\\\\\\\\
 
-    public final void enableOperatorButtons() {
+    public final void enableUnitButtons() {
         primaryButton.setEnabled(true);
         primaryButton.setTextColor(Color.parseColor("#FFFFFF"));
         secondaryButton.setEnabled(true);
@@ -2760,7 +2760,7 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
      * Disables the three unit buttons and greys their text. Used after every result and error, so
      * units cannot be typed over a result.
      */
-    public final void disableOperatorButtons() {
+    public final void disableUnitButtons() {
         primaryButton.setEnabled(false);
         primaryButton.setTextColor(Color.parseColor("#CCCCCC"));
         secondaryButton.setEnabled(false);
@@ -2830,9 +2830,9 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
      * buttons enabled and resultState 0, so the next evaluation runs again.
      */
     public final void clearAll() {
-        operationState = 0;
+        lengthNoticeShown = 0;
         decimalMode = 0;
-        enableOperatorButtons();
+        enableUnitButtons();
 
         displayField1.setBackgroundResource(0);
         displayField3.setBackgroundResource(0);
@@ -2857,9 +2857,9 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
         displayField15.setText("");
         displayField16.setText("");
         displayField17.setText("0");
-        pendingValueA = 0;
-        pendingValueB = 0;
-        pendingValueC = 0;
+        primarySlotActive = 0;
+        secondarySlotActive = 0;
+        tertiarySlotActive = 0;
         resultState = 0;
     }
 }
