@@ -149,7 +149,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Tempo_mondoActivity tempoMondo = (Tempo_mondoActivity) host;
                 Vibrator zoneVibrator = (Vibrator) extra;
                 
-                zoneVibrator.vibrate(tempoMondo.vibrateDelay);
+                zoneVibrator.vibrate(tempoMondo.vibrateDuration);
 
                 //viene "importato" in automatico il menu a discesa delle zone geografiche del mondo
                 String[] zone = TimeZone.getAvailableIDs(); //ritorna un array di String

@@ -32,9 +32,9 @@ public final class CronoCalcolatriceRestoreListener implements AdapterView.OnIte
         // Stays "" if either history file cannot be read.
         String calc = "";
         try {
-			final File fileX=new File(a.getFilesDir()+"/crono_calcolatrice/calcolo.txt");
-			final File fileZ=new File(a.getFilesDir()+"/crono_calcolatrice/calcolo2.txt");
-			final BufferedReader rd=new BufferedReader(new FileReader(fileX));
+			final File calcoloFile=new File(a.getFilesDir()+"/crono_calcolatrice/calcolo.txt");
+			final File calcolo2File=new File(a.getFilesDir()+"/crono_calcolatrice/calcolo2.txt");
+			final BufferedReader rd=new BufferedReader(new FileReader(calcoloFile));
 			String line;
 			// s counts the lines in calcolo.txt. The matching line is then taken from
 			// calcolo2.txt, so both files must list entries in the same order.
@@ -44,7 +44,7 @@ public final class CronoCalcolatriceRestoreListener implements AdapterView.OnIte
 			}
 			rd.close();
 			// the list shows the newest entry first, so the line is counted from the end
-			final BufferedReader rd2=new BufferedReader(new FileReader(fileZ));
+			final BufferedReader rd2=new BufferedReader(new FileReader(calcolo2File));
 			while ((line=rd2.readLine())!=null) {
 				// With s = 5, position 0 picks index 4, the last line.
 				if (z==s-position-1) {

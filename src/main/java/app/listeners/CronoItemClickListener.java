@@ -97,7 +97,7 @@ public final class CronoItemClickListener implements AdapterView.OnItemClickList
         }
 
         Intent intent4 = new Intent(this.activity, CronometroActivity.class);
-        intent4.setFlags(335544320);
+        intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent4);
         this.activity.finish();
     }

@@ -99,7 +99,7 @@ public final class CronoLapClickListener implements View.OnClickListener {
             Tempo_mondoActivity tempoMondo = (Tempo_mondoActivity) host;
             Vibrator zoneVibrator = vibrator;
 
-            zoneVibrator.vibrate(tempoMondo.vibrateDelay);
+            zoneVibrator.vibrate(tempoMondo.vibrateDuration);
 
             // "GMT" is the default zone, and the file is overwritten with it. The activity then
             // restarts to reload that value.

@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 
 /**
- * Listener per il pulsante negativo dei dialog: chiude semplicemente il dialog.
+ * Listener per un pulsante dei dialog: chiude semplicemente il dialog.
  * L'indice indica l'activity a cui appartiene il dialog.
  */
 public final class DialogDismissListener implements DialogInterface.OnClickListener {
@@ -18,17 +18,17 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
     public static final int IDX_CRONO_DIFF = 3;
     public static final int IDX_IMPOST     = 4;
 
-    public final int buttonId;
+    public final int activityIndex;
 
-    public DialogDismissListener(int buttonId) {
-        this.buttonId = buttonId;
+    public DialogDismissListener(int activityIndex) {
+        this.activityIndex = activityIndex;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The which argument is ignored, so the listener acts the same on whichever dialog button
         // it is attached to.
-        switch (buttonId) {
+        switch (activityIndex) {
             case IDX_CONV:
                 dialog.dismiss();
                 break;

@@ -49,7 +49,7 @@ public final class PickerSwitchListener implements CompoundButton.OnCheckedChang
             final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
             builder.setMessage(alert);
             builder.setCancelable(true);
-            builder.setPositiveButton("OK", new DialogDismissListener(4));
+            builder.setPositiveButton("OK", new DialogDismissListener(DialogDismissListener.IDX_IMPOST));
             builder.show();
         }
     }

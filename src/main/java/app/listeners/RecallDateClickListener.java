@@ -109,9 +109,8 @@ public final class RecallDateClickListener implements AdapterView.OnItemClickLis
                 } catch (Exception e) {
                 }
                 Intent intent = new Intent(crono_aggiungiActivity, AggiungiActivity.class);
-                // 335544320 is 0x14000000, FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
                 // Activities above an existing AggiungiActivity in its task are cleared.
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 crono_aggiungiActivity.startActivity(intent);
                 // Finishing the history screen means Back from the calculator does not return to
                 // it.
@@ -239,7 +238,7 @@ public final class RecallDateClickListener implements AdapterView.OnItemClickLis
                 // Same flags as mode 0. Clears activities above an existing Diff_dateActivity,
                 // then finishes the history screen.
                 Intent diffIntent = new Intent(crono_diff_dateActivity, Diff_dateActivity.class);
-                diffIntent.setFlags(335544320);
+                diffIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 crono_diff_dateActivity.startActivity(diffIntent);
                 crono_diff_dateActivity.finish();
                 return;

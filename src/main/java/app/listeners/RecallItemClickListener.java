@@ -106,9 +106,8 @@ public final class RecallItemClickListener implements AdapterView.OnItemClickLis
                 } catch (Exception e) {
                 }
                 Intent intent = new Intent(crono_aggiungiActivity, AggiungiActivity.class);
-                // 0x14000000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. Finishing
-                // afterwards keeps the history screen out of the back stack.
-                intent.setFlags(335544320);
+                // Finishing afterwards keeps the history screen out of the back stack.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 crono_aggiungiActivity.startActivity(intent);
                 crono_aggiungiActivity.finish();
                 return;
@@ -168,7 +167,7 @@ public final class RecallItemClickListener implements AdapterView.OnItemClickLis
                 } catch (Exception e) {
                 }
                 Intent convIntent = new Intent(crono_convertitoreActivity, ConvertitoreActivity.class);
-                convIntent.setFlags(335544320);
+                convIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 crono_convertitoreActivity.startActivity(convIntent);
                 crono_convertitoreActivity.finish();
                 return;
@@ -198,7 +197,7 @@ public final class RecallItemClickListener implements AdapterView.OnItemClickLis
                 }
                 // Same flags and finish as the other branches.
                 Intent zoneIntent = new Intent(crono_tempo_mondoActivity, Tempo_mondoActivity.class);
-                zoneIntent.setFlags(335544320);
+                zoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 crono_tempo_mondoActivity.startActivity(zoneIntent);
                 crono_tempo_mondoActivity.finish();
                 return;

@@ -29,11 +29,11 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
     public void onItemClick(AdapterView parent, View view, int position, long id) {
 
         ListView l = listView;
-        int nColonne = l.getCount();
+        int nRighe = l.getCount();
         StringBuilder strVerito = new StringBuilder();
         SparseBooleanArray elencoVerità = l.getCheckedItemPositions();
         // Store the ids of the checked items, then restart the settings screen
-        for (int i = 0; i < nColonne; i++) if (elencoVerità.get(i)) strVerito.append(l.getItemIdAtPosition(i));
+        for (int i = 0; i < nRighe; i++) if (elencoVerità.get(i)) strVerito.append(l.getItemIdAtPosition(i));
         File memoryFile = new File(activity.getFilesDir() + "/memoria_impostaz/key_theme.txt");
         try {
             BufferedWriter bw = new BufferedWriter(new FileWriter(memoryFile));

@@ -14,26 +14,25 @@ public final class TimeZoneClickListener implements DialogInterface.OnClickListe
     public final ArrayList zones;
     public final String[] zoneNames;
 
-    public TimeZoneClickListener(Tempo_mondoActivity tempo_mondoActivity, ArrayList arrayList, String[] strArr) {
+    public TimeZoneClickListener(Tempo_mondoActivity tempo_mondoActivity, ArrayList zones, String[] zoneNames) {
         this.activity = tempo_mondoActivity;
-        this.zones = arrayList;
-        this.zoneNames = strArr;
+        this.zones = zones;
+        this.zoneNames = zoneNames;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int witch) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The text before " (" is kept and spaces become underscores. For example, "Europe Rome
         // (GMT+1)" becomes "Europe_Rome".
-        String tzString = (String) zones.get(witch);
+        String tzString = (String) zones.get(which);
         activity.timeZoneId = tzString;
         try {
             activity.timeZoneId = tzString.split(" \\(")[0];
         } catch (Exception ignored) {
         }
         activity.timeZoneId = activity.timeZoneId.replaceAll(" ", "_");
-        String zoneKey = activity.timeZoneId;
         // A few picked names are turned into zone ids before the lookup below
-        switch (zoneKey) {
+        switch (activity.timeZoneId) {
             case "Brazil_Acre":
                 activity.timeZoneId = "Brazil/Acre";
                 break;
@@ -68,17 +67,17 @@ public final class TimeZoneClickListener implements DialogInterface.OnClickListe
         dialogInterface.dismiss();
         // The chosen id overwrites this file, while the history file below gains one line per
         // pick. FileWriter creates neither folder, and any write failure is ignored.
-        File memoryDir = new File(activity.getFilesDir() + "/memoria_time_zone/zone_2.txt");
+        File memoryFile = new File(activity.getFilesDir() + "/memoria_time_zone/zone_2.txt");
         try {
-            BufferedWriter writer = new BufferedWriter(new FileWriter(memoryDir));
+            BufferedWriter writer = new BufferedWriter(new FileWriter(memoryFile));
             writer.write(activity.timeZoneId);
             writer.flush();
             writer.close();
         } catch (Exception ignored) {
         }
-        File historyDir = new File(activity.getFilesDir() + "/crono_tempo_mondo/zone_2.txt");
+        File historyFile = new File(activity.getFilesDir() + "/crono_tempo_mondo/zone_2.txt");
         try {
-            BufferedWriter writer2 = new BufferedWriter(new FileWriter(historyDir, true));
+            BufferedWriter writer2 = new BufferedWriter(new FileWriter(historyFile, true));
             writer2.write(activity.timeZoneId + "\n");
             writer2.flush();
             writer2.close();

@@ -244,7 +244,7 @@ public class ClockView extends View {
 
         // Redraw the clock
         postInvalidateDelayed(500);
-        // The next frame comes after 500 ms, twice a second, so the second hand moves each second.
+        // invalidate() also asks for the next frame, so the clock is redrawn on every frame.
         invalidate();
     }
 

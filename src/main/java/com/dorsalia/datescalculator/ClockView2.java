@@ -276,7 +276,7 @@ public class ClockView2 extends View {
 
         // Redraw the clock
         postInvalidateDelayed(500);
-        // The next frame comes after 500 ms, so the second hand moves each second.
+        // invalidate() also asks for the next frame, so the clock is redrawn on every frame.
         invalidate();
     }
 

@@ -150,10 +150,9 @@ public class ClockView_main extends View {
             // Size is taken here rather than in the constructor because width and height are still
             // zero before layout. It is read only once, so a later change in the view size is not
             // picked up.
-            int parentHeight, parentWidth;
-            parentHeight = viewHeight = getHeight();
-            parentWidth = viewWidth = getWidth();
-            int minDimension = Math.min(parentHeight, parentWidth);
+            viewHeight = getHeight();
+            viewWidth = getWidth();
+            int minDimension = Math.min(viewHeight, viewWidth);
             // Integer truncation of the 5% margin: a 410 px side gives 410 - 20 = 390, so the
             // radius is 195.
             minDimension = minDimension - (int) (minDimension / 20f); //shrink clock a little

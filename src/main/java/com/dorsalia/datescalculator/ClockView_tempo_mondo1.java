@@ -26,7 +26,7 @@ public class ClockView_tempo_mondo1 extends View {
 
     public String faceColor;
 
-    public Paint facePaint, outlinePaint, tickPaint, rimPaint, logoPaint, numberPaint, pivotPaint, hourHandPaint, minuteHandPaint, secondHandPaint, secondTailPaint, secondPivotPaint;
+    public Paint facePaint, outlinePaint, tickPaint, innerFacePaint, logoPaint, numberPaint, pivotPaint, hourHandPaint, minuteHandPaint, secondHandPaint, secondTailPaint, secondPivotPaint;
     public final int[] hourNumbers = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
     public final Rect textBounds = new Rect();
 
@@ -81,7 +81,7 @@ public class ClockView_tempo_mondo1 extends View {
             facePaint = new Paint();
             outlinePaint = new Paint();
             tickPaint = new Paint();
-            rimPaint = new Paint();
+            innerFacePaint = new Paint();
             numberPaint = new Paint();
             logoPaint = new Paint();
             pivotPaint = new Paint();
@@ -122,16 +122,16 @@ public class ClockView_tempo_mondo1 extends View {
             tickPaint.setAntiAlias(true);
             // Angle zero points right and y grows downward on the canvas. Subtracting a quarter
             // turn puts tick 0 at twelve and makes angles run clockwise.
-            double angle = Math.PI * (double)i / 30.0f - Math.PI / 2.0d;
+            double angle = Math.PI * i / 30.0f - Math.PI / 2.0d;
             float length = radius * 0.94f;
             canvas.drawLine(viewWidth / 2.0f, viewHeight / 2.0f, (float) ((viewWidth / 2) + Math.cos(angle) * length), (float)((viewHeight / 2) + Math.sin(angle) * length), tickPaint);
         }
 
         // paint the inner face
-        rimPaint.setColor(Color.parseColor(faceColor));
-        rimPaint.setStyle(Paint.Style.FILL);
-        rimPaint.setAntiAlias(true);
-        canvas.drawCircle(viewWidth / 2.0f, viewHeight / 2.0f, radius * 0.88f, rimPaint);
+        innerFacePaint.setColor(Color.parseColor(faceColor));
+        innerFacePaint.setStyle(Paint.Style.FILL);
+        innerFacePaint.setAntiAlias(true);
+        canvas.drawCircle(viewWidth / 2.0f, viewHeight / 2.0f, radius * 0.88f, innerFacePaint);
 
         // paint clock numbers
         numberPaint.setColor(Color.parseColor("#000000"));
@@ -185,19 +185,18 @@ public class ClockView_tempo_mondo1 extends View {
 
         //SCARTO
         Calendar calendar_2 = Calendar.getInstance();
-        // hour_2 holds minutes and minute_2 holds seconds. At 10:15:30 this gives 15.5, so the
-        // minute hand moves smoothly between whole minutes.
-        int hour_2 = calendar_2.get(Calendar.MINUTE);
-        int minute_2 = calendar_2.get(Calendar.SECOND);
-        float minuteRatio_2 = minute_2 / 60.0f;
-        double hourPosition_2 = hour_2 + minuteRatio_2;
+        // At 10:15:30 this gives 15.5, so the minute hand moves smoothly between whole minutes.
+        int minutes_2 = calendar_2.get(Calendar.MINUTE);
+        int seconds_2 = calendar_2.get(Calendar.SECOND);
+        float secondRatio_2 = seconds_2 / 60.0f;
+        double minutePosition_2 = minutes_2 + secondRatio_2;
 
         // paint the minute hand
         minuteHandPaint.setColor(Color.parseColor("#37474F"));
         minuteHandPaint.setStrokeWidth(radius / 19.0f);
         minuteHandPaint.setAntiAlias(true);
         minuteHandPaint.setStrokeCap(Paint.Cap.ROUND);
-        double angle_2 = Math.PI * hourPosition_2 / 30.0d - Math.PI / 2.0d;
+        double angle_2 = Math.PI * minutePosition_2 / 30.0d - Math.PI / 2.0d;
         canvas.drawLine(viewWidth / 2.0f, viewHeight / 2.0f, (float)((viewWidth / 2) + Math.cos(angle_2) * minuteHandLength), (float)((viewHeight / 2) + Math.sin(angle_2) * minuteHandLength), minuteHandPaint);
 
         // paint the second hand

@@ -16,15 +16,15 @@ public class ClockWidget extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        Intent intent3;
+        Intent intent;
 
         for (int appWidgetId : appWidgetIds) {
-            intent3 = new Intent(context, MainActivity.class);
-            intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent = new Intent(context, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // FLAG_IMMUTABLE exists only from API 23, so older devices take the plain branch.
             // Request code 0 plus FLAG_UPDATE_CURRENT makes all instances share one PendingIntent.
-            PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.getActivity(context, 0, intent3,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(context, 0, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.getActivity(context, 0, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.clock_widget);
             remoteViews.setOnClickPendingIntent(R.id.relative, pendingIntent);
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);

@@ -923,7 +923,7 @@ public class ConvertitoreActivity extends AppCompatActivity implements Navigatio
         String text4 = getString(R.string.avviso_mesi) + " " + day + " " + getString(R.string.giorni_avviso) + "\n";
         builder.setMessage(text4);
         builder.setCancelable(true);
-        builder.setPositiveButton("OK", new DialogDismissListener(0));
+        builder.setPositiveButton("OK", new DialogDismissListener(DialogDismissListener.IDX_CONV));
         builder.setNegativeButton(getString(R.string.non_mostrare), new DialogButtonListener(this, 3));
         builder.show();
     }

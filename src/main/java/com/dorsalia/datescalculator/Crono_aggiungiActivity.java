@@ -194,9 +194,9 @@ public class Crono_aggiungiActivity extends AppCompatActivity {
 
         // CARICO DATA/ORA
         dateMode = "";
-        File memo_imp_dir = new File(getFilesDir() + "/memoria_aggiungi/data_ora.txt");
+        File file_data_ora = new File(getFilesDir() + "/memoria_aggiungi/data_ora.txt");
         try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(memo_imp_dir));
+            BufferedReader bufferedReader = new BufferedReader(new FileReader(file_data_ora));
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 dateMode = line;
@@ -415,7 +415,7 @@ public class Crono_aggiungiActivity extends AppCompatActivity {
                     alert.setCancelable(true);
                     String cancella = getString(R.string.si), non_cancella = getString(R.string.no);
                     alert.setPositiveButton(cancella, new HistoryDialogListener(this, 3));
-                    alert.setNegativeButton(non_cancella, new DialogDismissListener(1));
+                    alert.setNegativeButton(non_cancella, new DialogDismissListener(DialogDismissListener.IDX_AGG));
                     alert.show();
                 }
                 else {

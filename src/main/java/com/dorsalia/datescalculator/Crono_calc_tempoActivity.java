@@ -217,7 +217,7 @@ public class Crono_calc_tempoActivity extends AppCompatActivity {
 	            BufferedReader in15 = new BufferedReader(new FileReader(file15));
 	            BufferedReader in16 = new BufferedReader(new FileReader(file16));
 	            BufferedReader in17 = new BufferedReader(new FileReader(file17));
-	            ArrayList<String> arrayAdapter = new ArrayList<String>();
+	            ArrayList<String> itemList = new ArrayList<String>();
 	            // Row i of every file belongs to entry i, so all 17 files must stay aligned. The
 	            // number of entries comes from textView_1 alone, and the other files are read in
 	            // lockstep with it.
@@ -249,7 +249,7 @@ public class Crono_calc_tempoActivity extends AppCompatActivity {
 	            	sl1 = l1 + l2 + l3 + l4 + l5;
 	            	sl2 = l6 + l7 + l8 + l9 + l10 + l11;
 	            	l12 = l12 +" "+ l13 +"   "+ l14 +" "+ l15 +"   "+ l16 +" "+ l17;
-	            	arrayAdapter.add(sl1 +"\n"+ sl2 +"\n\n"+ l12);
+	            	itemList.add(sl1 +"\n"+ sl2 +"\n\n"+ l12);
 	            }
 	            in.close();
 	            in2.close();
@@ -272,7 +272,7 @@ public class Crono_calc_tempoActivity extends AppCompatActivity {
 	            // Arrays.asList wraps the array without copying, so the reverse below changes the
 	            // list the adapter receives. That list is fixed-size, so adding or removing
 	            // through the adapter throws UnsupportedOperationException.
-	            List theList = Arrays.asList(arrayAdapter.toArray(new String[0]));
+	            List theList = Arrays.asList(itemList.toArray(new String[0]));
 	            // newest entries first
 	            Collections.reverse(theList);
 	            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.pers_list_item, theList);

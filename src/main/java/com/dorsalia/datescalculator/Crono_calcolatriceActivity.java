@@ -179,14 +179,14 @@ public class Crono_calcolatriceActivity extends AppCompatActivity {
             try{
 	            BufferedReader in = new BufferedReader(new FileReader(file1));
 	            BufferedReader in2 = new BufferedReader(new FileReader(file2));
-	            ArrayList<String> arrayAdapter = new ArrayList<>();
+	            ArrayList<String> itemList = new ArrayList<>();
 	            String l1, l2;
 	            // each calculation is paired with the result on the same line of the other file
 	            while ((l1 = in.readLine()) != null)
 	            {
 	            	l2 = in2.readLine();
 	            	// Example: "2+3" and "5" give "2+3", a blank line, then "= 5".
-	            	arrayAdapter.add(l1 +"\n\n="+ " "+ l2);
+	            	itemList.add(l1 +"\n\n="+ " "+ l2);
 	            }
 	            in.close();
 	            in2.close();
@@ -194,7 +194,7 @@ public class Crono_calcolatriceActivity extends AppCompatActivity {
 	            // Arrays.asList wraps the array without copying, so the reverse changes the
 	            // adapter's list. That list is fixed-size, so adding or removing through the
 	            // adapter throws UnsupportedOperationException.
-	            List theList = Arrays.asList(arrayAdapter.toArray(new String[0]));
+	            List theList = Arrays.asList(itemList.toArray(new String[0]));
 	            // newest entries first
 	            Collections.reverse(theList);
 	            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.pers_list_item, theList);
@@ -237,7 +237,7 @@ public class Crono_calcolatriceActivity extends AppCompatActivity {
 	            altra2.setTitle(getString(R.string.cancella_crono));
 	            altra2.setCancelable(true);
 	            altra2.setPositiveButton(getString(R.string.si), new DeleteHistoryListener(this, 3));
-	            altra2.setNegativeButton(getString(R.string.no), new DialogDismissListener(2));
+	            altra2.setNegativeButton(getString(R.string.no), new DialogDismissListener(DialogDismissListener.IDX_CAUS));
 	            altra2.show();
         	}
         	else

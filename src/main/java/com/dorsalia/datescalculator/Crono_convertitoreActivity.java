@@ -100,7 +100,7 @@ public class Crono_convertitoreActivity extends AppCompatActivity {
         File file_key_theme = new File(this.getFilesDir() + "/memoria_impostaz/key_theme.txt");
         // These defaults stay when a file cannot be read. All three reads share one try, so a
         // failing read also skips the reads after it.
-        String eliminaripe = "";
+        String save_screen = "";
         String save_display = "";
         String save_theme_key = "";
 
@@ -110,7 +110,7 @@ public class Crono_convertitoreActivity extends AppCompatActivity {
 
             BufferedReader br = new BufferedReader(new FileReader(file_screen));
             while ((linea = br.readLine()) != null) {
-                eliminaripe = linea;
+                save_screen = linea;
             }
             br.close();
 
@@ -177,7 +177,7 @@ public class Crono_convertitoreActivity extends AppCompatActivity {
         setContentView(R.layout.activity_crono_convertitore);
 
         //-----Screen On ----------------
-        if (eliminaripe.equals("0")) {
+        if (save_screen.equals("0")) {
             // A "0" in screen.txt keeps the display on while this screen is shown.
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }

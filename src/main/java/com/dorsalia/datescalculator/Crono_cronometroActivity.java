@@ -99,7 +99,7 @@ public class Crono_cronometroActivity extends AppCompatActivity{
         File file_key_theme = new File(this.getFilesDir() + "/memoria_impostaz/key_theme.txt");
         // These defaults survive unreadable files. One failing read skips the remaining ones
         // because they share a try.
-        String eliminaripe = "";
+        String save_screen = "";
         String save_display = "";
         String save_theme_key = "";
 
@@ -107,7 +107,7 @@ public class Crono_cronometroActivity extends AppCompatActivity{
             BufferedReader br = new BufferedReader(new FileReader(file_screen));
             String linea;
             while ((linea = br.readLine()) != null) {
-                eliminaripe = linea;
+                save_screen = linea;
             }
             br.close();
 
@@ -155,7 +155,7 @@ public class Crono_cronometroActivity extends AppCompatActivity{
         setContentView(R.layout.activity_crono_cronometro);
 
         //-----Screen On ----------------
-        if (eliminaripe.equals("0")) {
+        if (save_screen.equals("0")) {
             // The value "0" keeps the display awake on this screen.
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }

@@ -60,7 +60,7 @@ public class Crono_diff_dateActivity extends AppCompatActivity {
 		
 		// Starts at -1 so an unknown or missing key_theme value matches no case below, and
 		// setTheme is skipped.
-		int total_marks = -1;
+		int key_theme_index = -1;
 		// Set before super.onCreate so the fade also applies to this activity's entrance.
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		super.onCreate(savedInstanceState);
@@ -133,12 +133,12 @@ public class Crono_diff_dateActivity extends AppCompatActivity {
 		if (riga_theme.equals("1")) {
 				darkMode = 1;
 				switch (riga_key_theme){
-					case "0":total_marks=0; break;
-					case "1":total_marks=1; break;
-					case "2":total_marks=2; break;
-					case "3":total_marks=3; break;
+					case "0":key_theme_index=0; break;
+					case "1":key_theme_index=1; break;
+					case "2":key_theme_index=2; break;
+					case "3":key_theme_index=3; break;
 				}
-				switch (total_marks){		
+				switch (key_theme_index){		
 					case 0: setTheme(R.style.DarkTema); break;
 					case 1: setTheme(R.style.DarkTema_pink); break;
 					case 2: setTheme(R.style.DarkTema_green); break;
@@ -147,12 +147,12 @@ public class Crono_diff_dateActivity extends AppCompatActivity {
 		} else {
 				darkMode = 0;
 				switch (riga_key_theme){
-					case "0":total_marks=0; break;
-					case "1":total_marks=1; break;
-					case "2":total_marks=2; break;
-					case "3":total_marks=3; break;
+					case "0":key_theme_index=0; break;
+					case "1":key_theme_index=1; break;
+					case "2":key_theme_index=2; break;
+					case "3":key_theme_index=3; break;
 				}
-				switch (total_marks){
+				switch (key_theme_index){
 					case 0: setTheme(R.style.AppTheme); break;
 					case 1: setTheme(R.style.AppTheme_pink); break;
 					case 2: setTheme(R.style.AppTheme_green); break;

@@ -52,7 +52,7 @@ public class Crono_tempo_mondoActivity extends AppCompatActivity {
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		// Starts at -1 so an unknown or missing key_theme value matches no case below, and
 		// setTheme is skipped.
-		int total_marks = -1;
+		int key_theme_index = -1;
 		super.onCreate(savedInstanceState);
 		//ottiene num. di advertising presente
        	File file = new File(getFilesDir() + "/memoria_impostaz/count_ads.txt");
@@ -119,12 +119,12 @@ public class Crono_tempo_mondoActivity extends AppCompatActivity {
 		if (riga_theme.equals("1")) {
 				darkMode = 1;
 				switch (riga_key_theme){
-					case "0":total_marks=0; break;
-					case "1":total_marks=1; break;
-					case "2":total_marks=2; break;
-					case "3":total_marks=3; break;
+					case "0":key_theme_index=0; break;
+					case "1":key_theme_index=1; break;
+					case "2":key_theme_index=2; break;
+					case "3":key_theme_index=3; break;
 				}
-				switch (total_marks){		
+				switch (key_theme_index){		
 					case 0: setTheme(R.style.DarkTema); break;
 					case 1: setTheme(R.style.DarkTema_pink); break;
 					case 2: setTheme(R.style.DarkTema_green); break;
@@ -133,12 +133,12 @@ public class Crono_tempo_mondoActivity extends AppCompatActivity {
 		} else {
 				darkMode = 0;
 				switch (riga_key_theme){
-					case "0":total_marks=0; break;
-					case "1":total_marks=1; break;
-					case "2":total_marks=2; break;
-					case "3":total_marks=3; break;
+					case "0":key_theme_index=0; break;
+					case "1":key_theme_index=1; break;
+					case "2":key_theme_index=2; break;
+					case "3":key_theme_index=3; break;
 				}
-				switch (total_marks){		
+				switch (key_theme_index){		
 					case 0: setTheme(R.style.AppTheme); break;
 					case 1: setTheme(R.style.AppTheme_pink); break;
 					case 2: setTheme(R.style.AppTheme_green); break;
@@ -172,10 +172,10 @@ public class Crono_tempo_mondoActivity extends AppCompatActivity {
 		
 		zoneText = "";
 		
-		File file_date = new File(getFilesDir() + "/crono_tempo_mondo/zone_2.txt");
+		File file_zone = new File(getFilesDir() + "/crono_tempo_mondo/zone_2.txt");
 		// Only the last line is kept here, purely to test whether any history exists.
 		try {
-  	        BufferedReader readerZone = new BufferedReader(new FileReader(file_date));
+  	        BufferedReader readerZone = new BufferedReader(new FileReader(file_zone));
   	        String zeileText;
   	        while ((zeileText = readerZone.readLine()) != null) {
   	        	zoneText = zeileText;

@@ -54,9 +54,9 @@ import java.util.Locale;
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MaxAdViewAdListener {
 
     /**
-     * This constant is 0. It is the light themeMode value and is also used as a zero inset.
+     * The light themeMode value.
      */
-    public static final int DEFAULT_FLAG = 0;
+    public static final int LIGHT_THEME_MODE = 0;
     /**
      * themeMode is 0 for the light theme and 1 for the dark theme. It is set in onCreate before
      * the menu is built.
@@ -242,14 +242,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // own view. "9:05 PM" becomes "9:05 ", then "9:05". If the marker text is not found in
             // the time string, replace leaves the time unchanged.
             if (!android.text.format.DateFormat.is24HourFormat(MainActivity.this)) {
-                int hour = calendar.get(Calendar.AM_PM);
+                int amPmCode = calendar.get(Calendar.AM_PM);
                 // Calendar.AM_PM is 0 for AM and 1 for PM, which matches the order of
                 // getAmPmStrings.
-                String timeStr = new DateFormatSymbols().getAmPmStrings()[hour];
-                String SETTIMANA = ore.replace(timeStr, "");
-                String ORA = SETTIMANA.replace(" ", "");
+                String amPmSymbol = new DateFormatSymbols().getAmPmStrings()[amPmCode];
+                String timeWithoutAmPm = ore.replace(amPmSymbol, "");
+                String ORA = timeWithoutAmPm.replace(" ", "");
                 timeView.setText(ORA);
-                amPmView.setText(timeStr);
+                amPmView.setText(amPmSymbol);
             } else {
                 // Three spaces overwrite any marker left from an earlier tick if the device
                 // switches to 24-hour time while the screen is open.
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public final boolean onCreateOptionsMenu(Menu menu) {
         // themeMode 0 is the light theme, which gets the light menu. Any other value gets the dark
         // menu.
-        if (themeMode==DEFAULT_FLAG) {
+        if (themeMode==LIGHT_THEME_MODE) {
             getMenuInflater().inflate(R.menu.menu_main, menu);
         }else{
             getMenuInflater().inflate(R.menu.menu_main_dark, menu);
@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }else {
 
             super.setTheme(R.style.AppTheme);
-            themeMode = 0;
+            themeMode = LIGHT_THEME_MODE;
 
         }
 
@@ -475,8 +475,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // The 0 constant is reused here as a zero inset.
-        toolbar.setContentInsetStartWithNavigation(DEFAULT_FLAG);
+        toolbar.setContentInsetStartWithNavigation(0);
 
         timeView = findViewById(R.id.text_orario);
         secondsView = findViewById(R.id.text_secondi);
@@ -584,8 +583,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         display.getRealSize(sizePoint);
         final int height = sizePoint.y;
         final int width = sizePoint.x;
-        final int realWidth = displayMetrics.widthPixels;
-        final int realDensity = displayMetrics.densityDpi;
+        final int windowWidth = displayMetrics.widthPixels;
+        final int densityDpi = displayMetrics.densityDpi;
 
         final double longEdgePx	= Math.max(height, width);
         final double shortEdgePx = Math.min(height, width);
@@ -602,7 +601,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Converts the window width in pixels to dp at 160 dpi per dp. For example, 1080 px at 420
         // dpi gives 1080*160/420, about 411.4 dp. widthPixels follows the current orientation, so
         // in landscape this is the long side.
-        final double widthDpEquivalent = ((realWidth * 160.0) / realDensity);
+        final double widthDpEquivalent = ((windowWidth * 160.0) / densityDpi);
 
         // With 411.4 dp and a ratio of 1, the four sizes round to 55, 41, 21 and 27 dp. Math.round
         // returns a long, which is widened into the float fields. These fields must be set before

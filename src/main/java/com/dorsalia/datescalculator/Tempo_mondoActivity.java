@@ -75,7 +75,7 @@ public class Tempo_mondoActivity extends AppCompatActivity implements Navigation
     public MaxInterstitialAd interstitialAd;
     public String adCount;
 
-    public int vibrateDelay;
+    public int vibrateDuration;
     public final Handler handler = new Handler();
     public TextView timeView;
     public Calendar calendar;
@@ -156,7 +156,7 @@ public class Tempo_mondoActivity extends AppCompatActivity implements Navigation
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         super.onCreate(savedInstanceState);
 
-        int toolbarColor = 0;
+        int lineColor = 0;
         String timeColor = "";
 
         //CREA FILE MEMORIA ORARIO ZONA
@@ -263,7 +263,7 @@ public class Tempo_mondoActivity extends AppCompatActivity implements Navigation
                 case "2": super.setTheme(R.style.DarkTema_green); break;
                 case "3": super.setTheme(R.style.DarkTema_orange); break;
             }
-            toolbarColor = Color.parseColor("#27373F");
+            lineColor = Color.parseColor("#27373F");
             themeMode = 1;
             timeColor = "#ECEFF1";
         } else {
@@ -273,7 +273,7 @@ public class Tempo_mondoActivity extends AppCompatActivity implements Navigation
                 case "2": super.setTheme(R.style.AppTheme_green); break;
                 case "3": super.setTheme(R.style.AppTheme_orange); break;
             }
-            toolbarColor = Color.parseColor("#CFD2D4");
+            lineColor = Color.parseColor("#CFD2D4");
             themeMode = 0;
             timeColor = "#1F1F1F";
         }
@@ -285,7 +285,7 @@ public class Tempo_mondoActivity extends AppCompatActivity implements Navigation
         }
 
         setContentView(R.layout.activity_tempo_mondo);
-        findViewById(R.id.linea).setBackgroundColor(toolbarColor);
+        findViewById(R.id.linea).setBackgroundColor(lineColor);
 
         //AGGIORNA CONTATORE ADS
         int count = Integer.parseInt(adCount);
@@ -336,10 +336,10 @@ public class Tempo_mondoActivity extends AppCompatActivity implements Navigation
         navigationView.getMenu().getItem(5).setChecked(true);
 
         //CONTROLLA DIMENSIONI SCHERMO
-        Display display__ = getWindowManager().getDefaultDisplay();
+        Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         Point realSize = new Point();
-        display__.getRealSize(realSize);
+        defaultDisplay.getRealSize(realSize);
         int realHeight = realSize.y;
         int realWidth = realSize.x;
         int screenHeight = metrics.heightPixels;
@@ -347,16 +347,16 @@ public class Tempo_mondoActivity extends AppCompatActivity implements Navigation
         int densityDpi = metrics.densityDpi;
 
         //CALCOLA ASPECT RATIO
-        double appareantWidth = (double) Math.max(realHeight, realWidth);
-        double appareantHeight = (double) Math.min(realHeight, realWidth);
+        double appareantWidth = Math.max(realHeight, realWidth);
+        double appareantHeight = Math.min(realHeight, realWidth);
         double appareantRatio = appareantWidth / appareantHeight;
-        double deltaRatio = (double) (16.0 / 9.0);
+        double deltaRatio = 16.0 / 9.0;
         double ratio_appRatiodeltaRatio = appareantRatio / deltaRatio;
         // Screens at least as elongated as 16:9 keep full size. Wider ones scale fonts down, so
         // 4:3 gives 1.333/1.778 = 0.75.
         double multiRatio = (ratio_appRatiodeltaRatio >= 1.0) ? 1.0 : ratio_appRatiodeltaRatio;
         // The LCD bitmap is scaled to a quarter of the usable height, for example 2340/4 = 585 px.
-        int digits = (int) Math.round(screenHeight / 4.0);
+        int lcdHeight = (int) Math.round(screenHeight / 4.0);
         // Width in dp divided by a fixed factor. 1080 px at 440 dpi is 392.7 dp, /8.57 = 45.8,
         // rounded to 46, before multiRatio.
         textSize = Math.round(screenWidth * 160.0 / densityDpi / 8.57 * multiRatio);
@@ -377,7 +377,7 @@ public class Tempo_mondoActivity extends AppCompatActivity implements Navigation
         Bitmap displayBitmap;
         if(display.equals("1")){ displayBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dis_dark_lcd);
         }else{ displayBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dis_light_lcd); }
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(displayBitmap, screenWidth, digits, true);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(displayBitmap, screenWidth, lcdHeight, true);
 
         //IMPOSTA I MARGINI DEL DISPLAY
         Button sw1, sw2;
@@ -422,14 +422,14 @@ public class Tempo_mondoActivity extends AppCompatActivity implements Navigation
         textZone2.setText(TimeZone.getTimeZone(timeZoneId).getDisplayName());
         textZone1.setText(TimeZone.getDefault().getDisplayName());
 
-        TimeZone tzfg = TimeZone.getTimeZone(timeZoneId);
+        TimeZone storedZone = TimeZone.getTimeZone(timeZoneId);
         TimeZone tz = TimeZone.getDefault();
-        Calendar cal = Calendar.getInstance(tzfg);
-        Calendar calll = Calendar.getInstance(tz);
+        Calendar cal = Calendar.getInstance(storedZone);
+        Calendar deviceCal = Calendar.getInstance(tz);
         // This is the stored zone's offset minus the device zone's offset, both at the current
         // instant, so daylight saving on either side is included. For example, +5:30 against +1:00
         // gives 16200000 ms.
-        int tzOffsetInMillis = tzfg.getOffset(cal.getTimeInMillis()) - tz.getOffset(calll.getTimeInMillis());
+        int tzOffsetInMillis = storedZone.getOffset(cal.getTimeInMillis()) - tz.getOffset(deviceCal.getTimeInMillis());
         String sign = "";
         // A zero difference gets no sign. A negative one uses the Unicode minus sign rather than a
         // hyphen.
@@ -500,8 +500,8 @@ public class Tempo_mondoActivity extends AppCompatActivity implements Navigation
         //IMPOSTA AZIONE VIBRAZIONE
         Vibrator v =(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
         // A 45 ms vibration only when keyboard is "0". Any other value turns it off.
-        if(keyboard.equals("0")){vibrateDelay=45;
-        }else{vibrateDelay=0;}
+        if(keyboard.equals("0")){vibrateDuration=45;
+        }else{vibrateDuration=0;}
         sw1.setOnClickListener(new ActionClickListener(
                 this, v, 2));
 
@@ -513,9 +513,9 @@ public class Tempo_mondoActivity extends AppCompatActivity implements Navigation
 
         //IMPOSTA GLI ADS
         MaxAdView adView = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", Tempo_mondoActivity.this);
-        int width = getResources().getDimensionPixelSize(R.dimen.banner_height);
+        int bannerHeight = getResources().getDimensionPixelSize(R.dimen.banner_height);
         adView.setListener(Tempo_mondoActivity.this);
-        adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, width, Gravity.BOTTOM ));
+        adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, bannerHeight, Gravity.BOTTOM ));
         @SuppressLint("CutPasteId") ViewGroup rootView = Tempo_mondoActivity.this.findViewById(android.R.id.content);
         rootView.addView(adView);
         adView.loadAd();
