@@ -56,9 +56,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 /*il pulsante servirà al contempo a far partire, a mettere in pausa e a far continuare il conteggio */
 
                 cronoVibrator.vibrate(crono.vibrateDuration);
-                // backupCounter holds the run state: 0 means stopped or paused, 1 means running.
+                // runState: 0 means stopped or paused, 1 means running.
                 // The same button toggles between the two.
-                if (crono.backupCounter == 0) {
+                if (crono.runState == 0) {
                     // Both displays take their reference from elapsedRealtime, which keeps
                     // counting in deep sleep and ignores wall-clock changes.
                     crono.startTime1 = SystemClock.elapsedRealtime();
@@ -71,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     crono.lapButton.setTextColor(Color.parseColor("#FFFFFF"));
                     crono.resetButton.setEnabled(false);
                     crono.resetButton.setTextColor(Color.parseColor("#AAAAAA"));
-                    crono.backupCounter = 1;
+                    crono.runState = 1;
                 } else {
                     // The running span is added to the saved total before the ticker is removed.
                     // For example, 3000 saved plus 1500 elapsed leaves 4500.
@@ -83,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     crono.lapButton.setTextColor(Color.parseColor("#CCCCCC"));
                     crono.resetButton.setEnabled(true);
                     crono.resetButton.setTextColor(Color.parseColor("#000000"));
-                    crono.backupCounter = 0;
+                    crono.runState = 0;
                     crono.pausedMillis1 = 0;
                     crono.pausedMillis2 = 0;
 

@@ -3,8 +3,11 @@ package app.listeners;
 import android.app.TimePickerDialog;
 import android.os.Vibrator;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.format.DateFormat;
 import android.text.style.RelativeSizeSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -114,28 +117,28 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                 this.activity.firstText.setText("");
                 this.activity.unitText.setText("");
                 this.activity.thirdText.setText("");
-                this.activity.displayText.setPadding(0, 0, 0, this.activity.dateBottomPadding);
+                this.activity.displayText.setPadding(0, 0, 0, this.activity.timeBottomPadding);
                 this.activity.displayText.setText("0");
                 // The picker opens at the current time, in 12- or 24-hour form following the
                 // device setting.
                 Calendar c4 = Calendar.getInstance();
-                int hour4 = c4.get(11);
-                int minute4 = c4.get(12);
-                boolean is243 = DateFormat.is24HourFormat(this.activity);
+                int hour4 = c4.get(Calendar.HOUR_OF_DAY);
+                int minute4 = c4.get(Calendar.MINUTE);
+                boolean is24Hour = DateFormat.is24HourFormat(this.activity);
                 java.text.DateFormat format3 = DateFormat.getTimeFormat(this.activity);
-                TimePickerDialog t1tpd1 = new TimePickerDialog(this.activity, this.activity.pickerStyle, new MultiTimeSetListener(this.activity, format3, 0), hour4, minute4, is243);
+                TimePickerDialog timePickerDialog = new TimePickerDialog(this.activity, this.activity.pickerStyle, new MultiTimeSetListener(this.activity, format3, 0), hour4, minute4, is24Hour);
                 // The custom title is added only for a non-zero pickerStyle and only when the
                 // dialog has a window.
-                if (this.activity.pickerStyle != 0 && t1tpd1.getWindow() != null) {
+                if (this.activity.pickerStyle != 0 && timePickerDialog.getWindow() != null) {
                     TextView text2 = new TextView(this.activity);
                     text2.setMinLines(3);
-                    text2.setGravity(1);
+                    text2.setGravity(Gravity.CENTER_HORIZONTAL);
                     text2.setText("\n" + this.activity.getString(R.string.imposta_ora_spinner));
-                    text2.setTextSize(1, 20.0f);
-                    t1tpd1.setCustomTitle(text2);
+                    text2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
+                    timePickerDialog.setCustomTitle(text2);
                 }
 
-                t1tpd1.show();
+                timePickerDialog.show();
                 break;
             // Nothing happens until a sign has been chosen (signChar non-empty). The history files
             // are written only inside this block.
@@ -151,10 +154,10 @@ public final class AggiungiButtonListener implements View.OnClickListener {
 
                     Date date8;
                     if (this.activity.displayMode.equals("0")) {
-                        // spareCounter is 1 only right after a delete in the options listener. The
+                        // skipResultCopy is 1 only right after a delete in the options listener. The
                         // copy of the result is then skipped once, and the counter is cleared at
                         // the end of this block.
-                        if (!this.activity.displayText.getText().toString().equals("− − −") && this.activity.spareCounter == 0) {
+                        if (!this.activity.displayText.getText().toString().equals("− − −") && this.activity.skipResultCopy == 0) {
                             if (!this.activity.thirdText.getText().toString().isEmpty()) {
                                 this.activity.firstText.setText(this.activity.displayText.getText().toString());
                             }
@@ -168,7 +171,7 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                             int amount;
                             // Integer.parseInt throws above 2147483647, for example on
                             // "3000000000". The method then returns before anything is written to
-                            // history and before spareCounter is cleared.
+                            // history and before skipResultCopy is cleared.
                             try {
                                 if (this.activity.signChar.equals("+")) {
                                     amount = Integer.parseInt(t3);
@@ -183,7 +186,7 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                             Date d;
                             // The same format parses the start text and formats the result, so
                             // both appear in one style.
-                            java.text.DateFormat format8Z = java.text.DateFormat.getDateInstance(0, Locale.getDefault());
+                            java.text.DateFormat format8Z = java.text.DateFormat.getDateInstance(java.text.DateFormat.FULL, Locale.getDefault());
                             try {
                                 d = format8Z.parse(t1);
                             } catch (ParseException e) {
@@ -197,38 +200,38 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                             // date unchanged. Calendar.add carries past field limits, so adding 90
                             // to a minute field moves the hour on by one and the minutes by 30.
                             if (this.activity.unitSelection.equals("0")) {
-                                cal8.add(1, amount);
+                                cal8.add(Calendar.YEAR, amount);
                             }
 
                             if (this.activity.unitSelection.equals("1")) {
-                                cal8.add(2, amount);
+                                cal8.add(Calendar.MONTH, amount);
                             }
 
                             if (this.activity.unitSelection.equals("2")) {
-                                cal8.add(3, amount);
+                                cal8.add(Calendar.WEEK_OF_YEAR, amount);
                             }
 
                             if (this.activity.unitSelection.equals("3")) {
-                                cal8.add(5, amount);
+                                cal8.add(Calendar.DAY_OF_MONTH, amount);
                             }
 
                             if (this.activity.unitSelection.equals("4")) {
-                                cal8.add(10, amount);
+                                cal8.add(Calendar.HOUR, amount);
                             }
 
                             if (this.activity.unitSelection.equals("5")) {
-                                cal8.add(12, amount);
+                                cal8.add(Calendar.MINUTE, amount);
                             }
 
                             if (this.activity.unitSelection.equals("6")) {
-                                cal8.add(13, amount);
+                                cal8.add(Calendar.SECOND, amount);
                             }
 
                             String data8 = format8Z.format(cal8.getTime());
                             this.activity.displayText.setText(data8);
                         }
                     } else {
-                        if (!this.activity.displayText.getText().toString().equals("0") && this.activity.spareCounter == 0) {
+                        if (!this.activity.displayText.getText().toString().equals("0") && this.activity.skipResultCopy == 0) {
                             this.activity.firstText.setText(this.activity.displayText.getText().toString());
                         }
 
@@ -280,8 +283,8 @@ public final class AggiungiButtonListener implements View.OnClickListener {
 
                                 // Only the time of day is shown, so results wrap past midnight:
                                 // 23:00 plus 2 hours displays 1:00.
-                                cal.add(10, amount);
-                                cal.add(12, minuteAmount);
+                                cal.add(Calendar.HOUR, amount);
+                                cal.add(Calendar.MINUTE, minuteAmount);
                             } else {
                                 try {
                                     if (this.activity.signChar.equals("+")) {
@@ -295,36 +298,35 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                                 }
 
                                 if (this.activity.unitSelection.equals("1")) {
-                                    cal.add(10, amount);
+                                    cal.add(Calendar.HOUR, amount);
                                 }
 
                                 if (this.activity.unitSelection.equals("2")) {
-                                    cal.add(12, amount);
+                                    cal.add(Calendar.MINUTE, amount);
                                 }
 
                                 if (this.activity.unitSelection.equals("3")) {
-                                    cal.add(13, amount);
+                                    cal.add(Calendar.SECOND, amount);
                                 }
                             }
 
                             String data9 = formatD2.format(cal.getTime());
                             if (!DateFormat.is24HourFormat(this.activity)) {
                                 // Shrink the AM/PM marker
-                                int oraA = cal.get(9);
-                                amPm = oraA;
-                                String[] siA = (new DateFormatSymbols()).getAmPmStrings();
-                                String ap = siA[amPm];
+                                amPm = cal.get(Calendar.AM_PM);
+                                String[] amPmStrings = (new DateFormatSymbols()).getAmPmStrings();
+                                String displayAmPm = amPmStrings[amPm];
                                 // dataA is the text without the marker, and its length is where a
                                 // trailing marker starts. For "3:15 PM", dataA is "3:15 " (5
                                 // chars), so characters 5 to 7 are shrunk.
-                                String dataA = data9.replace(ap, "");
+                                String dataA = data9.replace(displayAmPm, "");
                                 if (Character.isDigit(data9.charAt(0))) {
                                     SpannableString sb1 = new SpannableString(data9);
-                                    sb1.setSpan(new RelativeSizeSpan(0.5F), dataA.length(), data9.length(), 33);
+                                    sb1.setSpan(new RelativeSizeSpan(0.5F), dataA.length(), data9.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     this.activity.displayText.setText(sb1);
                                 } else {
                                     SpannableString sb2 = new SpannableString(data9);
-                                    sb2.setSpan(new RelativeSizeSpan(0.5F), 0, ap.length(), 33);
+                                    sb2.setSpan(new RelativeSizeSpan(0.5F), 0, displayAmPm.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     this.activity.displayText.setText(sb2);
                                 }
                             } else {
@@ -343,8 +345,8 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                     if (data1.isEmpty() || data3.isEmpty()) {
                         return;
                     }
-                    java.text.DateFormat format1 = java.text.DateFormat.getDateInstance(2, Locale.US);
-                    java.text.DateFormat format2 = java.text.DateFormat.getDateInstance(0, Locale.getDefault());
+                    java.text.DateFormat format1 = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM, Locale.US);
+                    java.text.DateFormat format2 = java.text.DateFormat.getDateInstance(java.text.DateFormat.FULL, Locale.getDefault());
                     java.text.DateFormat format3Z = DateFormat.getTimeFormat(this.activity);
                     SimpleDateFormat formatZ2 = new SimpleDateFormat("H:mm", Locale.US);
                     File h;
@@ -436,7 +438,7 @@ public final class AggiungiButtonListener implements View.OnClickListener {
                     }
 
                     // Clears the one-shot skip set by a delete in the options listener.
-                    this.activity.spareCounter = 0;
+                    this.activity.skipResultCopy = 0;
                 }
 
                 break;

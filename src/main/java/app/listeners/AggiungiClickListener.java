@@ -46,10 +46,10 @@ public final class AggiungiClickListener implements View.OnClickListener {
                 if (activity.pickerUsed.equals("0")) {                 
                                 
                     String numero = activity.firstText.getText().toString();
-                    String mese = activity.unitText.getText().toString();
+                    String unita = activity.unitText.getText().toString();
                                     
                     //la cifra viene aggiunta solo se numero e unità sono impostati
-                    if (!numero.isEmpty() && !mese.isEmpty()) {
+                    if (!numero.isEmpty() && !unita.isEmpty()) {
                         activity.thirdText.append("5");
                     }
                                     
@@ -72,10 +72,10 @@ public final class AggiungiClickListener implements View.OnClickListener {
                 if (activity.pickerUsed.equals("0")) {                 
                                 
                     String numero = activity.firstText.getText().toString();
-                    String mese = activity.unitText.getText().toString();
+                    String unita = activity.unitText.getText().toString();
                                     
                     //la cifra viene aggiunta solo se numero e unità sono impostati
-                    if (!numero.isEmpty() && !mese.isEmpty()) {
+                    if (!numero.isEmpty() && !unita.isEmpty()) {
                         // Same rules as the "5" key, with a different digit.
                         activity.thirdText.append("8");
                     }
@@ -110,7 +110,7 @@ public final class AggiungiClickListener implements View.OnClickListener {
                 activity.firstText.setText("");
                 activity.unitText.setText("");
                 activity.thirdText.setText("");
-                activity.displayText.setPadding(0, 0, 0, activity.timeBottomPadding);
+                activity.displayText.setPadding(0, 0, 0, activity.dateBottomPadding);
                 // This dash placeholder marks an empty date-mode display, and mode 3 compares the
                 // display against it.
                 activity.displayText.setText("\u2212 \u2212 \u2212");
@@ -229,10 +229,10 @@ public final class AggiungiClickListener implements View.OnClickListener {
         
                 // Each mode gets its own empty placeholder, matching what mode 3 checks for.
                 if (activity.displayMode.equals("0")) {
-                    activity.displayText.setPadding(0, 0, 0, activity.timeBottomPadding);
+                    activity.displayText.setPadding(0, 0, 0, activity.dateBottomPadding);
                     activity.displayText.setText("\u2212 \u2212 \u2212");
                 } else {
-                    activity.displayText.setPadding(0, 0, 0, activity.dateBottomPadding);
+                    activity.displayText.setPadding(0, 0, 0, activity.timeBottomPadding);
                     activity.displayText.setText("0");
                 }
         }

@@ -94,8 +94,7 @@ public final class AggiungiOptionsListener implements View.OnClickListener {
                         }
 
                         androidx.appcompat.app.AlertDialog.Builder windowBD = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
-                        int index2 = 0;
-                        ChoiceDialogListener dialogListener2 = new ChoiceDialogListener(this.activity, index2, itemsD);
+                        ChoiceDialogListener dialogListener2 = new ChoiceDialogListener(this.activity, 0, itemsD);
                         windowBD.setItems(itemsD, dialogListener2);
                         windowBD.setCancelable(true);
                         windowBD.show();
@@ -114,11 +113,11 @@ public final class AggiungiOptionsListener implements View.OnClickListener {
                 }
                 break;
             case 4:
-                // spareCounter = 1 makes the next calculation in AggiungiButtonListener skip
+                // skipResultCopy = 1 makes the next calculation in AggiungiButtonListener skip
                 // copying the result into the first field once.
                 this.vibrator.vibrate(this.activity.vibrateMillis);
                 this.activity.spareFlag = 0;
-                this.activity.spareCounter = 1;
+                this.activity.skipResultCopy = 1;
                 // Resetting pickerUsed lets the digit keys append again after a delete.
                 this.activity.pickerUsed = "0";
                 text = this.activity.thirdText.getText().toString();
@@ -130,9 +129,8 @@ public final class AggiungiOptionsListener implements View.OnClickListener {
                         this.activity.thirdText.setText(f = "");
                         this.activity.showTimePicker();
                     } else {
-                        String f2;
-                        f = f2 = text.substring(0, text.length() - 1);
-                        if (f2.isEmpty()) {
+                        f = text.substring(0, text.length() - 1);
+                        if (f.isEmpty()) {
                             f = "";
                         }
 

@@ -26,10 +26,10 @@ public final class CronoItemClickListener implements AdapterView.OnItemClickList
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         String cliccato = parent.getItemAtPosition(position).toString();
-        String n = "";
+        String tempoMemoria1 = "";
         File tempo1 = new File(this.activity.getFilesDir() + "/crono_cronometro/tempo1.txt");
         File tempo2 = new File(this.activity.getFilesDir() + "/crono_cronometro/tempo2.txt");
-        String lineaT = "";
+        String tempoMemoria2 = "";
 
         // tempo1 is read twice: first to count its lines, then to pick the entry at the tapped
         // position.
@@ -49,12 +49,12 @@ public final class CronoItemClickListener implements AdapterView.OnItemClickList
             // With 5 lines, position 0 selects line index 4, the last one written.
             while ((linea1 = bufferedReader_t1.readLine()) != null) {
                 // tempo2 is read in step with tempo1, so both values come from the same line
-                // number. If tempo2 is shorter, lineaT becomes null.
+                // number. If tempo2 is shorter, tempoMemoria2 becomes null.
                 String linea2 = bufferedReader_t2.readLine();
                 // The list shows the file lines in reverse order
                 if (i_t == (lineCount - position) - 1) {
-                    n = linea1;
-                    lineaT = linea2;
+                    tempoMemoria1 = linea1;
+                    tempoMemoria2 = linea2;
                 }
 
                 ++i_t;
@@ -74,8 +74,8 @@ public final class CronoItemClickListener implements AdapterView.OnItemClickList
         File memory11 = new File(this.activity.getFilesDir() + "/memoria_cronometro/cronometro2.txt");
         File memory12 = new File(this.activity.getFilesDir() + "/memoria_cronometro/memoria_tempo1.txt");
         File memory13 = new File(this.activity.getFilesDir() + "/memoria_cronometro/memoria_tempo2.txt");
-        // These writes replace the files' contents. If reading failed above, n and lineaT are
-        // still empty and are written as such.
+        // These writes replace the files' contents. If reading failed above, tempoMemoria1 and
+        // tempoMemoria2 are still empty and are written as such.
         try {
             BufferedWriter writer1 = new BufferedWriter(new FileWriter(memory10));
             writer1.write(split);
@@ -86,11 +86,11 @@ public final class CronoItemClickListener implements AdapterView.OnItemClickList
             writer2.flush();
             writer2.close();
             BufferedWriter writer3 = new BufferedWriter(new FileWriter(memory12));
-            writer3.write(n);
+            writer3.write(tempoMemoria1);
             writer3.flush();
             writer3.close();
             BufferedWriter writer4 = new BufferedWriter(new FileWriter(memory13));
-            writer4.write(lineaT);
+            writer4.write(tempoMemoria2);
             writer4.flush();
             writer4.close();
         } catch (Exception e) {

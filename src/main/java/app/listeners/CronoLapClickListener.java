@@ -36,10 +36,9 @@ public final class CronoLapClickListener implements View.OnClickListener {
          case 0:
 
             CronometroActivity crono = (CronometroActivity) host;
-            Vibrator lapVibrator = vibrator;
 
             //viene fatta partire la vibrazione
-            lapVibrator.vibrate(crono.vibrateDuration);
+            vibrator.vibrate(crono.vibrateDuration);
 
             //resetto il contatore dei millisecondi
             crono.elapsedMillis1 = 0;
@@ -97,9 +96,8 @@ public final class CronoLapClickListener implements View.OnClickListener {
          default:
 
             Tempo_mondoActivity tempoMondo = (Tempo_mondoActivity) host;
-            Vibrator zoneVibrator = vibrator;
 
-            zoneVibrator.vibrate(tempoMondo.vibrateDuration);
+            vibrator.vibrate(tempoMondo.vibrateDuration);
 
             // "GMT" is the default zone, and the file is overwritten with it. The activity then
             // restarts to reload that value.

@@ -11,22 +11,22 @@ import java.io.File;
 import java.io.FileWriter;
 
 /**
- * r_id 0 performs a full stopwatch reset, and any other value does nothing.
+ * mode 0 performs a full stopwatch reset, and any other value does nothing.
  */
 public final class CronoResetClickListener implements View.OnClickListener {
    public final Object owner;
    public final Object data;
-   public final int r_id;
+   public final int mode;
 
-   public CronoResetClickListener(Object owner, int r_id, Object data) {
-      this.r_id = r_id;
+   public CronoResetClickListener(Object owner, int mode, Object data) {
+      this.mode = mode;
       this.owner = owner;
       this.data = data;
    }
 
    @Override
    public final void onClick(View v) {
-      switch (r_id) {
+      switch (mode) {
 
          case 0:
 

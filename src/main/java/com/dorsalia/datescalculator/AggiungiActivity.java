@@ -75,12 +75,12 @@ public class AggiungiActivity extends AppCompatActivity implements
      * recognised.
      */
     public String unitSelection = "", displayMode = "", pickerUsed = "0", signChar = "", adCount;
-    public int screenDensity, screenWidth, darkTheme, dateBottomPadding, timeBottomPadding,
-            vibrateMillis, spareCounter = 0, pickerStyle = 0, spareFlag = 0;
+    public int screenDensity, screenWidth, darkTheme, timeBottomPadding, dateBottomPadding,
+            vibrateMillis, skipResultCopy = 0, pickerStyle = 0, spareFlag = 0;
     /**
      * Used as both the initial hour and minute of the time picker, so it opens at 00:00.
      */
-    public static final int initialFlag = 0;
+    public static final int initialHourMinute = 0;
     public float timeTextSize = 0, dateTextSize = 0;
     public MaxInterstitialAd interstitialAd;
 
@@ -308,7 +308,7 @@ public class AggiungiActivity extends AppCompatActivity implements
         }
 
         //scegli il tema
-        int mioVerde;
+        int lineaColor;
         if (displayMemoria.equals("1")) { //tema scuro
             switch (keyTheme) {
                 case "0":
@@ -325,7 +325,7 @@ public class AggiungiActivity extends AppCompatActivity implements
                     break;
             }
             // This colour is applied to the divider view "linea" after the layout is set.
-            mioVerde = Color.parseColor("#27373F");
+            lineaColor = Color.parseColor("#27373F");
             darkTheme = 1;
             // pickerStyle stays 0 unless picker.txt holds "1".
             if (pickerMemoria.equals("1"))
@@ -345,7 +345,7 @@ public class AggiungiActivity extends AppCompatActivity implements
                     super.setTheme(R.style.AppTheme_orange);
                     break;
             }
-            mioVerde = Color.parseColor("#CFD2D4");
+            lineaColor = Color.parseColor("#CFD2D4");
             darkTheme = 0;
             if (pickerMemoria.equals("1"))
                 pickerStyle = R.style.pers_picker;
@@ -357,7 +357,7 @@ public class AggiungiActivity extends AppCompatActivity implements
         }
 
         setContentView(R.layout.activity_aggiungi);
-        findViewById(R.id.linea).setBackgroundColor(mioVerde);
+        findViewById(R.id.linea).setBackgroundColor(lineaColor);
 
         //conteggio numero pubblicita'
         int countContatore = Integer.parseInt(adCount);
@@ -459,19 +459,19 @@ public class AggiungiActivity extends AppCompatActivity implements
         unitText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) Math.round(textResult * aspectRatioResult));
 
         //mette il padding tra il testo e la LinearLayout LCD solo se la risoluzione e' alta
-        int firstTextTopPadding = 0, firstTextBottomPadding = 0;
+        int firstTextTopPadding = 0, lcdBottomMargin = 0;
         // Only screens at 2:1 or taller get the extra paddings. With 2200 px usable height: top
-        // 13, date bottom 13, time bottom 23, LCD bottom margin 37. Other screens get date 0 and
-        // time 2200 / 172.5 = 13.
+        // 13, time bottom 13, date bottom 23, LCD bottom margin 37. Other screens get time 0 and
+        // date 2200 / 172.5 = 13.
         if (aspectRatio >= 2) {
             //tutti padding
             firstTextTopPadding = (int) Math.round(screenHeightWithoutSoftKeys / 168.0);
-            dateBottomPadding = (int) Math.round(screenHeightWithoutSoftKeys / 168.0);
-            timeBottomPadding = (int) Math.round(screenHeightWithoutSoftKeys / 96.0);
-            firstTextBottomPadding = (int) Math.round(screenHeightWithoutSoftKeys / 60.0);
+            timeBottomPadding = (int) Math.round(screenHeightWithoutSoftKeys / 168.0);
+            dateBottomPadding = (int) Math.round(screenHeightWithoutSoftKeys / 96.0);
+            lcdBottomMargin = (int) Math.round(screenHeightWithoutSoftKeys / 60.0);
         } else {
-            dateBottomPadding = 0;
-            timeBottomPadding = (int) Math.round(screenHeightWithoutSoftKeys / 172.5);
+            timeBottomPadding = 0;
+            dateBottomPadding = (int) Math.round(screenHeightWithoutSoftKeys / 172.5);
         }
 
         //ottieni e adatta la bitmap dello schermo in base all'orientamento dello schermo
@@ -486,9 +486,8 @@ public class AggiungiActivity extends AppCompatActivity implements
         mioLcd = Bitmap.createScaledBitmap(mioLcd, screenWidth, lcdHeight, true);
         ImageView bkLcd = findViewById(R.id.imageView_1);
         ViewGroup.MarginLayoutParams paramsLcd = (ViewGroup.MarginLayoutParams) bkLcd.getLayoutParams();
-        // firstTextBottomPadding becomes the LCD image's bottom margin and is non-zero only on
-        // screens of 2:1 or taller.
-        paramsLcd.setMargins(paramsLcd.leftMargin, 0, paramsLcd.rightMargin, firstTextBottomPadding);
+        // lcdBottomMargin is non-zero only on screens of 2:1 or taller.
+        paramsLcd.setMargins(paramsLcd.leftMargin, 0, paramsLcd.rightMargin, lcdBottomMargin);
         bkLcd.setImageBitmap(mioLcd);
 
         //find other views
@@ -718,7 +717,7 @@ public class AggiungiActivity extends AppCompatActivity implements
             }
             displayMode = "0";
             displayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dateTextSize);
-            displayText.setPadding(0, 0, 0, timeBottomPadding);
+            displayText.setPadding(0, 0, 0, dateBottomPadding);
             displayText.setText(mioText4);
         } else {//rendi la font display abbinata all'ora
             if (fontMemoria.equals("0")) {
@@ -728,7 +727,7 @@ public class AggiungiActivity extends AppCompatActivity implements
             }
             displayMode = "1";
             displayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, timeTextSize);
-            displayText.setPadding(0, 0, 0, dateBottomPadding);
+            displayText.setPadding(0, 0, 0, timeBottomPadding);
             // In 12-hour mode the AM/PM marker is drawn at half size. If parsing fails, data stays
             // the current time, so the marker is taken from the current hour.
             if (!android.text.format.DateFormat.is24HourFormat(AggiungiActivity.this) && !mioText4.equals("0")) {
@@ -1190,7 +1189,7 @@ public class AggiungiActivity extends AppCompatActivity implements
         // Marks the picker as used before showing it. The dialog is 24-hour, starts at 00:00, and
         // reports back through AggiungiTimeSetListener.
         pickerUsed = "1";
-        TimePickerDialog pk = new TimePickerDialog(this, new AggiungiTimeSetListener(AggiungiActivity.this), initialFlag, initialFlag, true);
+        TimePickerDialog pk = new TimePickerDialog(this, new AggiungiTimeSetListener(AggiungiActivity.this), initialHourMinute, initialHourMinute, true);
         pk.show();
     }
 }

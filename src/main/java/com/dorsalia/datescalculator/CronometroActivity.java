@@ -25,6 +25,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -111,7 +112,7 @@ public class CronometroActivity extends AppCompatActivity implements NavigationV
    public ImageButton startPauseButton;
    public Button lapButton;
    public Button resetButton;
-   public int backupCounter = 0;
+   public int runState = 0;
 
    /**
     * Drawer item handler. In-app destinations may show an interstitial first, then replace this
@@ -196,7 +197,7 @@ public class CronometroActivity extends AppCompatActivity implements NavigationV
 
             // Opens the store listing for this package id. If nothing handles market: links, the
             // catch below absorbs the failure.
-            Intent intentSenzaPubb = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + "dorsalia.datescalculator"));
+            Intent intentSenzaPubb = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "dorsalia.datescalculator"));
             startActivity(intentSenzaPubb);
 
          }
@@ -395,7 +396,7 @@ public class CronometroActivity extends AppCompatActivity implements NavigationV
 
       } catch (Exception ignored) {}
 
-      String subDisplaySmall = "";
+      String screenSetting = "";
       String vibrazioneCrono = "";
       String fontCronoString = "";
       String displayDimString = "";
@@ -435,9 +436,7 @@ public class CronometroActivity extends AppCompatActivity implements NavigationV
          String testoKeepScreen = "";
 
          while ((testoKeepScreen = dataInKeepScreen.readLine()) != null) {
-            // The screen.txt value is stored in subDisplaySmall, and it only drives the
-            // keep-screen-on flag below.
-            subDisplaySmall = testoKeepScreen;
+            screenSetting = testoKeepScreen;
          }
 
          dataInKeepScreen.close();
@@ -509,7 +508,7 @@ public class CronometroActivity extends AppCompatActivity implements NavigationV
 
       }
 
-      int statusBarColor = 0;
+      int lineaColor = 0;
 
       // setTheme must run before setContentView to affect the inflated views. A key_theme value
       // outside "0" to "3" leaves the activity's existing theme in place.
@@ -522,8 +521,7 @@ public class CronometroActivity extends AppCompatActivity implements NavigationV
             case "3" -> { super.setTheme(R.style.DarkTema_orange); }
          }
 
-         // This colour is applied to the divider line view, not to the status bar.
-         statusBarColor = Color.parseColor("#27373F");
+         lineaColor = Color.parseColor("#27373F");
          darkTheme = 1;
 
       } else {
@@ -535,7 +533,7 @@ public class CronometroActivity extends AppCompatActivity implements NavigationV
             case "3" -> { super.setTheme(R.style.AppTheme_orange); }
          }
 
-         statusBarColor = Color.parseColor("#CFD2D4");
+         lineaColor = Color.parseColor("#CFD2D4");
          darkTheme = 0;
 
       }
@@ -550,7 +548,7 @@ public class CronometroActivity extends AppCompatActivity implements NavigationV
       setContentView(R.layout.activity_cronometro);
 
       View linea = findViewById(R.id.linea);
-      linea.setBackgroundColor(statusBarColor);
+      linea.setBackgroundColor(lineaColor);
 
       // Every opening increments the stored counter. If count_ads.txt could not be read,
       // adCountText is still "0".
@@ -567,9 +565,8 @@ public class CronometroActivity extends AppCompatActivity implements NavigationV
 
       } catch (Exception ignored) {}
 
-      // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-      if (subDisplaySmall.equals("0"))
-         getWindow().addFlags(128);
+      if (screenSetting.equals("0"))
+         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
       Toolbar toolbar = findViewById(R.id.toolbar);
       setSupportActionBar(toolbar);
@@ -603,19 +600,18 @@ public class CronometroActivity extends AppCompatActivity implements NavigationV
       Display display = getWindowManager().getDefaultDisplay();
       DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
       Point size = new Point();
-      // The real size includes system bars, so the ratio describes the whole panel. Only the max
-      // and min of w and h are used, so it does not matter which one holds the height.
+      // The real size includes system bars, so the ratio describes the whole panel.
       display.getRealSize(size);
-      int w = size.y;
-      int h = size.x;
+      int realHeight = size.y;
+      int realWidth = size.x;
 
       int widthPixels = displayMetrics.widthPixels;
       int heightPixels = displayMetrics.heightPixels;
       int densityDpi = displayMetrics.densityDpi;
 
-      double maxDim = (double)Math.max(w, h);
-      double d2 = (double)Math.min(w, h);
-      double rapp = maxDim / d2;
+      double maxDim = Math.max(realHeight, realWidth);
+      double minDim = Math.min(realHeight, realWidth);
+      double rapp = maxDim / minDim;
       // dx is min(rapp / (16/9), 1), so text shrinks only on screens squarer than 16:9. Example:
       // 1920x1200 gives rapp 1.6 and dx 0.9, while 2400x1080 gives 2.22, capped to dx 1.
       double dx = ((rapp / 1.7777777777777777) < 1) ? (rapp / 1.7777777777777777) : 1;
@@ -951,7 +947,7 @@ public class CronometroActivity extends AppCompatActivity implements NavigationV
          else {
             // Past one hour, the longer text is set to 90% of displayTextSize, rounded, so 48
             // becomes 43. This is reapplied on every tick.
-            subDisplay.setTextSize(Math.round((double)displayTextSize * 0.9));
+            subDisplay.setTextSize(Math.round(displayTextSize * 0.9));
             disp2Text = hrsStr2 + ":" +
                     minsStr2 + ":" +
                     secsStr2 + "." +
@@ -977,7 +973,7 @@ public class CronometroActivity extends AppCompatActivity implements NavigationV
       long tempoMemoria1Val = totalMillis1;
       long tempoMemoria2Val = totalMillis2;
       String display1Val = mainDisplay.getText().toString();
-      String display2Val = (String) subDisplay.getText().toString();
+      String display2Val = subDisplay.getText().toString();
 
       File tempoMemoriaFile1 = new File(getFilesDir() + "/memoria_cronometro/memoria_tempo1.txt");
       File tempoMemoriaFile2 = new File(getFilesDir() + "/memoria_cronometro/memoria_tempo2.txt");
