@@ -306,7 +306,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                     String dotToken2 = String.valueOf(decimalFormatSymbols2.getDecimalSeparator());
                     String commaToken2 = String.valueOf(decimalFormatSymbols2.getGroupingSeparator());
                     String expressionText = activity.inputView.getText().toString();
-                    // Backspace is the only key that clears an error.
+                    // Backspace clears an error, as clear does.
                     if (activity.errorFlag == 1) {
                         activity.errorFlag = 0;
                     }

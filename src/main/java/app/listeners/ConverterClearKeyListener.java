@@ -40,23 +40,23 @@ public final class ConverterClearKeyListener implements OnClickListener {
         switch (keyIndex) {
 
             case IDX_AC: {
-                vibrator.vibrate(activity.rotation);
-                // Both value displays go back to "0". spinnerIndex is cleared so the decimal key
+                vibrator.vibrate(activity.vibrateDuration);
+                // Both value displays go back to "0". decimalEntered is cleared so the decimal key
                 // can append again. This branch does not call recalculate.
                 activity.secondDisplay.setText("0");
                 activity.fourthDisplay.setText("0");
-                activity.spinnerIndex = 0;
+                activity.decimalEntered = 0;
                 break;
             }
 
             case IDX_CE: {
-                vibrator.vibrate(activity.rotation);
+                vibrator.vibrate(activity.vibrateDuration);
                 activity.resetDisplays();
                 break;
             }
 
             case IDX_3: {
-                vibrator.vibrate(activity.rotation);
+                vibrator.vibrate(activity.vibrateDuration);
                 if (activity.secondDisplay.getText().toString().equals("0")) {
                     activity.secondDisplay.setText("");
                 }
@@ -70,7 +70,7 @@ public final class ConverterClearKeyListener implements OnClickListener {
             }
 
             case IDX_6: {
-                vibrator.vibrate(activity.rotation);
+                vibrator.vibrate(activity.vibrateDuration);
                 if (activity.secondDisplay.getText().toString().equals("0")) {
                     activity.secondDisplay.setText("");
                 }
@@ -85,7 +85,7 @@ public final class ConverterClearKeyListener implements OnClickListener {
             case IDX_9:
             // IDX_9 and any unknown index type "9".
             default: {
-                vibrator.vibrate(activity.rotation);
+                vibrator.vibrate(activity.vibrateDuration);
                 if (activity.secondDisplay.getText().toString().equals("0")) {
                     activity.secondDisplay.setText("");
                 }

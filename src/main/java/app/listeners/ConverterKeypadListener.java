@@ -41,17 +41,17 @@ public final class ConverterKeypadListener implements OnClickListener {
 
             // Cancella l'ultimo carattere; se non resta nulla mostra "0"
             case IDX_DELETE: {
-                vibrator.vibrate(activity.rotation);
+                vibrator.vibrate(activity.vibrateDuration);
                 final String number1AggiungTesto = activity.secondDisplay.getText().toString().substring(0, activity.secondDisplay.getText().toString().length() - 1);
                 // A display left empty after deletion shows "0", never blank.
                 final String checkTesto = number1AggiungTesto.isEmpty()
                         ? "0" : number1AggiungTesto;
-                // spinnerIndex records whether a decimal separator is present (1) or not (0). The
+                // decimalEntered records whether a decimal separator is present (1) or not (0). The
                 // decimal key appends one only when it is 0.
                 if (checkTesto.contains(activity.decimalSeparator)) {
-                    activity.spinnerIndex = 1;
+                    activity.decimalEntered = 1;
                 } else {
-                    activity.spinnerIndex = 0;
+                    activity.decimalEntered = 0;
                 }
                 activity.secondDisplay.setText(checkTesto);
                 activity.recalculate();
@@ -63,7 +63,7 @@ public final class ConverterKeypadListener implements OnClickListener {
             case IDX_4:
             case IDX_7:
             default: {
-                vibrator.vibrate(activity.rotation);
+                vibrator.vibrate(activity.vibrateDuration);
                 if (activity.secondDisplay.getText().toString().equals("0")) {
                     activity.secondDisplay.setText("");
                 }

@@ -46,7 +46,7 @@ public final class ConverterUnitsKeyListener implements OnClickListener {
             // Punto decimale (aggiunto solo a un numero intero)
             // ----------------------------------------------------------------
             case IDX_DECIMAL_UNIT: {
-                vibrator.vibrate(activity.rotation);
+                vibrator.vibrate(activity.vibrateDuration);
                 final String checkTesto = activity.secondDisplay.getText().toString();
                 // If parsing fails, the value stays 0.0, which passes the whole-number test below.
                 double checkTestoDouble = 0.0;
@@ -56,7 +56,7 @@ public final class ConverterUnitsKeyListener implements OnClickListener {
                 }
                 // A separator is added only when none is recorded and the value has no fractional
                 // part. For example, "12" gets one while "12.5" is left unchanged.
-                if (activity.spinnerIndex == 0
+                if (activity.decimalEntered == 0
                         && (checkTestoDouble % 1) == 0) {
                     final String newText = checkTesto
                             + activity.decimalSeparator;
@@ -64,7 +64,7 @@ public final class ConverterUnitsKeyListener implements OnClickListener {
                 }
                 // Set even when nothing was appended, so repeated presses never add a second
                 // separator.
-                activity.spinnerIndex = 1;
+                activity.decimalEntered = 1;
                 break;
             }
 
@@ -72,7 +72,7 @@ public final class ConverterUnitsKeyListener implements OnClickListener {
             // Scambia l'unità di partenza con quella di destinazione
             // ----------------------------------------------------------------
             case IDX_BUTTON_UNIT: {
-                vibrator.vibrate(activity.rotation);
+                vibrator.vibrate(activity.vibrateDuration);
                 activity.secondDisplay.setText(activity.fourthDisplay.getText().toString());
                 final TextView firstQuantity = activity.firstDisplay;
                 final TextView secondQuantity = activity.thirdDisplay;
@@ -142,7 +142,7 @@ public final class ConverterUnitsKeyListener implements OnClickListener {
                         new ConverterSecondUnitListener(activity, stringArray));
 
                 // Reset so the decimal key can append a separator again.
-                activity.spinnerIndex = 0;
+                activity.decimalEntered = 0;
                 break;
             }
 
@@ -150,7 +150,7 @@ public final class ConverterUnitsKeyListener implements OnClickListener {
             // Cifra "2"
             // ----------------------------------------------------------------
             case IDX_2: {
-                vibrator.vibrate(activity.rotation);
+                vibrator.vibrate(activity.vibrateDuration);
                 if (activity.secondDisplay.getText().toString().equals("0")) {
                     activity.secondDisplay.setText("");
                 }
@@ -168,7 +168,7 @@ public final class ConverterUnitsKeyListener implements OnClickListener {
             // Cifra "5"
             // ----------------------------------------------------------------
             case IDX_5: {
-                vibrator.vibrate(activity.rotation);
+                vibrator.vibrate(activity.vibrateDuration);
                 if (activity.secondDisplay.getText().toString().equals("0")) {
                     activity.secondDisplay.setText("");
                 }
@@ -186,7 +186,7 @@ public final class ConverterUnitsKeyListener implements OnClickListener {
             case IDX_8:
             // IDX_8 and any unknown index type "8".
             default: {
-                vibrator.vibrate(activity.rotation);
+                vibrator.vibrate(activity.vibrateDuration);
                 if (activity.secondDisplay.getText().toString().equals("0")) {
                     activity.secondDisplay.setText("");
                 }

@@ -47,10 +47,8 @@ public final class KeypadClickListener implements View.OnClickListener {
                     // minus, is incomplete, so the key does nothing.
                     if (!calculation_text_expression.endsWith(" ") && !calculation_text_expression.endsWith("\u2212") && !calculation_text_expression.isEmpty()) {
                         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
-                        // gruppoMigliaia receives the decimal separator and separatoreMigliaia the
-                        // grouping separator, despite their names; the placeholder swap below
-                        // depends on this pairing.
-                        String gruppoMigliaia = String.valueOf(symbols.getDecimalSeparator());
+                        // The placeholder swap below depends on this pairing.
+                        String separatoreDecimale = String.valueOf(symbols.getDecimalSeparator());
                         String separatoreMigliaia = String.valueOf(symbols.getGroupingSeparator());
 
                         // Formats in Locale.US so the output always has ',' grouping and '.'
@@ -67,7 +65,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                             double valoreCalcolato = CalcolatriceActivity.evaluateExpression(calculation_text_expression);
 
                             // NaN and both infinities set errorFlag, which blocks every key except
-                            // clear (case 5) until it is reset.
+                            // clear (case 5) and backspace until it is reset.
                             if (Double.isNaN(valoreCalcolato)) {
                                 activity.resultView.setText(activity.getResources().getString(R.string.errore));
                                 activity.errorFlag = 1;
@@ -113,7 +111,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                                     .replace(",", "mgl")
                                     .replace(".", "dcl")
                                     .replace("mgl", separatoreMigliaia)
-                                    .replace("dcl", gruppoMigliaia)
+                                    .replace("dcl", separatoreDecimale)
                                     .replace("-", "\u2212");
                         } catch (Exception ignore) {
                             // On any evaluation or formatting failure only errorFlag is set; the
@@ -140,22 +138,22 @@ public final class KeypadClickListener implements View.OnClickListener {
                         // Each evaluation appends one line to each of three files, so lines at the
                         // same position across the three files describe the same calculation.
                         // Write failures are ignored, so saving never blocks the result.
-                        File outputDirFile = new File(activity.getFilesDir() + "/crono_calcolatrice/calcolo.txt");
-                        File outputDirFile2 = new File(activity.getFilesDir() + "/crono_calcolatrice/calcolo2.txt");
-                        File outputDirFile3 = new File(activity.getFilesDir() + "/crono_calcolatrice/ris.txt");
+                        File calcoloFile = new File(activity.getFilesDir() + "/crono_calcolatrice/calcolo.txt");
+                        File calcolo2File = new File(activity.getFilesDir() + "/crono_calcolatrice/calcolo2.txt");
+                        File risFile = new File(activity.getFilesDir() + "/crono_calcolatrice/ris.txt");
 
                         try {
-                            BufferedWriter buffwriter = new BufferedWriter(new FileWriter(outputDirFile, true));
+                            BufferedWriter buffwriter = new BufferedWriter(new FileWriter(calcoloFile, true));
                             buffwriter.write(calculation_text_is + "\n");
                             buffwriter.flush();
                             buffwriter.close();
 
-                            buffwriter = new BufferedWriter(new FileWriter(outputDirFile2, true));
+                            buffwriter = new BufferedWriter(new FileWriter(calcolo2File, true));
                             buffwriter.write(calculation_text_expression2 + "\n");
                             buffwriter.flush();
                             buffwriter.close();
 
-                            buffwriter = new BufferedWriter(new FileWriter(outputDirFile3, true));
+                            buffwriter = new BufferedWriter(new FileWriter(risFile, true));
                             buffwriter.write(calculation_text_result + "\n");
                             buffwriter.flush();
                             buffwriter.close();
@@ -483,7 +481,7 @@ public final class KeypadClickListener implements View.OnClickListener {
 
             case 5: {
                 vibrator.vibrate(activity.vibrationDuration);
-                // Clear is the only key that works after an error; it resets every flag and shows
+                // Clear works after an error, as backspace does; it resets every flag and shows
                 // "0".
                 if (activity.errorFlag == 1) {
                     activity.errorFlag = 0;
@@ -549,7 +547,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                     // grouping and ',' decimal.
                     if (activity.justEvaluated == 1) {
                         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
-                        String gruppoMigliaia = String.valueOf(symbols.getDecimalSeparator());
+                        String separatoreDecimale = String.valueOf(symbols.getDecimalSeparator());
                         String separatoreMigliaia = String.valueOf(symbols.getGroupingSeparator());
 
                         DecimalFormat format = (DecimalFormat) NumberFormat.getInstance(Locale.US);
@@ -565,7 +563,7 @@ public final class KeypadClickListener implements View.OnClickListener {
 
                         calculation_change = calculation_change.replace("mgl", separatoreMigliaia);
 
-                        calculation_change = calculation_change.replace("dcl", gruppoMigliaia);
+                        calculation_change = calculation_change.replace("dcl", separatoreDecimale);
 
                         calculation_change = calculation_change.replace("-", "\u2212");
 

@@ -15,6 +15,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.Menu;
@@ -620,7 +621,7 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
                 break;
         }
 
-        if (Build.VERSION.SDK_INT < 23 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarHelper.apply(getWindow());
         }
 
@@ -678,11 +679,11 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
         toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
-        navigationView.setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) this);
+        navigationView.setNavigationItemSelectedListener(this);
 
         // Marks the first drawer item as the current screen.
-        final MenuItem menu = navigationView.getMenu().getItem(0);
-        menu.setChecked(true);
+        final MenuItem menuItem = navigationView.getMenu().getItem(0);
+        menuItem.setChecked(true);
 
         Display display_ = getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -732,12 +733,12 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
         final double textView_1PaddingTop = 168;
 
         //bottom margin imageView_1
-        final double textView_4PaddingBottom = 60;
+        final double imageView_1MarginBottom = 60;
 
-        double densityDpi;
+        double widthDp;
         int heightImageView = 0;
         int paddingTop = 0;
-        int paddingBotton = 0;
+        int paddingBottom = 0;
         int marginBottom = 0;
 
         // From here these hold the window size in pixels from DisplayMetrics, which can differ
@@ -748,15 +749,14 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
         // The LCD background takes 25% of the window height, e.g. 550 px for a 2200 px window.
         heightImageView = (int) Math.round((screenHeightUseImageView * heightInches));
 
-        // Despite its name this is the window width in dp: 1080 px at 420 dpi gives 1080 × 160 /
-        // 420 ≈ 411.4.
-        densityDpi = widthInches * 160 / densDPI;
+        // The window width in dp: 1080 px at 420 dpi gives 1080 × 160 / 420 ≈ 411.4.
+        widthDp = widthInches * 160 / densDPI;
 
-        // Text sizes follow the width in dp, and unit 1 in setTextSize below is dp. With 411.4 dp
+        // Text sizes follow the width in dp, and setTextSize below takes dp. With 411.4 dp
         // and a scale of 1 the result text is round(411.4 / 8.57) = 48 and the input text
         // round(411.4 / 15) = 27.
-        float textSize4 = Math.round((densityDpi / textView_4SizeReducer) * screenDiagonal);
-        float textSize1 = Math.round((densityDpi / textView_1SizeReducer) * screenDiagonal);
+        float textSize4 = Math.round((widthDp / textView_4SizeReducer) * screenDiagonal);
+        float textSize1 = Math.round((widthDp / textView_1SizeReducer) * screenDiagonal);
 
         //smartphone proportion
         if (smartphoneProportion >= 2) {
@@ -764,8 +764,8 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
             // ≈ 13 px of padding and 2200 / 60 ≈ 37 px of margin. Squatter screens keep all three
             // at 0.
             paddingTop = (int) Math.round(heightInches / textView_1PaddingTop);
-            paddingBotton = (int) Math.round(heightInches / textView_1PaddingTop);
-            marginBottom = (int) Math.round(heightInches / textView_4PaddingBottom);
+            paddingBottom = (int) Math.round(heightInches / textView_1PaddingTop);
+            marginBottom = (int) Math.round(heightInches / imageView_1MarginBottom);
         }
 
         Bitmap bitmap;
@@ -789,7 +789,7 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
         resultView = findViewById(R.id.textView_4);
 
         inputView.setTextIsSelectable(true);
-        inputView.setTextSize(1, textSize1);
+        inputView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize1);
         inputView.setPadding(0, paddingTop, 0, 0);
 
         inputView.setText(textView_1);
@@ -799,7 +799,7 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
         expressionView.setText(textView_2);
 
         resultView.setTextIsSelectable(true);
-        resultView.setPadding(0, 0, 0, paddingBotton);
+        resultView.setPadding(0, 0, 0, paddingBottom);
 
         Typeface lcd = Typeface.createFromAsset(getAssets(), "fonts/dgt_b.ttf");
         // "0" selects the bundled LCD font for the result. Any other value uses the default
@@ -807,11 +807,10 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
         if (font.equals("0")) {
             resultView.setTypeface(lcd);
         } else {
-            Typeface defaultTypeface = Typeface.DEFAULT;
-            resultView.setTypeface(defaultTypeface);
+            resultView.setTypeface(Typeface.DEFAULT);
         }
 
-        resultView.setTextSize(1, textSize4);
+        resultView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize4);
 
         resultView.setText(textView_4);
 
@@ -960,7 +959,7 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
 
             // Set to 1 only when the saved result equals the recomputed value of the saved
             // expression and the input text does not end with a space.
-            if (temp_result.equals(textView_4.toString()) && !inputView.getText().toString().endsWith(" ")) {
+            if (temp_result.equals(textView_4) && !inputView.getText().toString().endsWith(" ")) {
                 justEvaluated = 1;
             }
 
@@ -1069,7 +1068,7 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
         final String textView_1 = inputView.getText().toString();
         final String textView_2 = expressionView.getText().toString();
 
-        double temp_result_separator = 0;
+        double last_num_value = 0;
         String strippedTextView_2 = "";
         String strippedTextView_4 = "";
         String last_num_string = "";
@@ -1112,15 +1111,15 @@ public class CalcolatriceActivity extends AppCompatActivity implements Navigatio
 
             try {
                 last_num_string = textView_2.split(" ")[spacesCounter];
-                temp_result_separator = evaluateExpression(String.valueOf(last_num_string));
+                last_num_value = evaluateExpression(last_num_string);
 
             } catch (Exception parseError) {
                 Toast.makeText(this, getString(R.string.errore), Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            String format_num = decimalFormat.format(temp_result_separator).replace("-", "−");
-            String format_num_2 = decimalFormat_2.format(temp_result_separator).replace("-", "−");
+            String format_num = decimalFormat.format(last_num_value).replace("-", "−");
+            String format_num_2 = decimalFormat_2.format(last_num_value).replace("-", "−");
 
             try {
                 strippedTextView_2 = textView_2.split(" ")[spacesCounter].replace(last_num_string, format_num);

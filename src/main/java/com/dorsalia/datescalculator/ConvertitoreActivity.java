@@ -81,8 +81,8 @@ public class ConvertitoreActivity extends AppCompatActivity implements Navigatio
      */
     public String firstUnitIndex = "";
     public String secondUnitIndex = "";
-    public int spinnerIndex = 0;
-    public int rotation;
+    public int decimalEntered = 0;
+    public int vibrateDuration;
     public int themeMode;
     public String adCount;
     /**
@@ -235,7 +235,7 @@ public class ConvertitoreActivity extends AppCompatActivity implements Navigatio
         String read5s = "";
         // These are settings from memoria_impostaz. A display.txt value of "1" selects the dark
         // themes, key_theme.txt "0" to "3" picks the accent color, screen.txt "0" keeps the screen
-        // on, keyboard.txt "0" sets rotation to 45, and font.txt "0" selects the digital font.
+        // on, keyboard.txt "0" sets vibrateDuration to 45, and font.txt "0" selects the digital font.
         // This code does not create these files. As above, one failure leaves every later value
         // empty.
         try {
@@ -511,9 +511,9 @@ public class ConvertitoreActivity extends AppCompatActivity implements Navigatio
         //BUTTONS
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         if (read2s.equals("0")) {
-            rotation = 45;
+            vibrateDuration = 45;
         } else {
-            rotation = 0;
+            vibrateDuration = 0;
         }
         final ImageButton buttonNumero1 = findViewById(R.id.button_uno);
         ImageButton buttonNumero2 = findViewById(R.id.button_due);
@@ -529,44 +529,44 @@ public class ConvertitoreActivity extends AppCompatActivity implements Navigatio
         ImageButton buttonCancella = findViewById(R.id.button_cancella);
         ImageButton buttonIndietro = findViewById(R.id.button_indietro);
         ImageButton buttonInverti = findViewById(R.id.button_inverti);
-        ImageButton buttonCrono = findViewById(R.id.button_home);
+        ImageButton buttonReset = findViewById(R.id.button_home);
         // Each listener class gets each of the codes 0 to 4 exactly once, so the fifteen buttons
         // map to fifteen distinct class and code pairs. The button names do not follow the codes.
-        buttonNumero1.setOnClickListener(new ConverterKeypadListener(this, vibrator, 2));
-        buttonNumero2.setOnClickListener(new ConverterUnitsKeyListener(this, vibrator, 2));
-        buttonNumero3.setOnClickListener(new ConverterClearKeyListener(this, vibrator, 2));
-        buttonNumero4.setOnClickListener(new ConverterKeypadListener(this, vibrator, 3));
-        buttonNumero5.setOnClickListener(new ConverterUnitsKeyListener(this, vibrator, 3));
-        buttonNumero6.setOnClickListener(new ConverterClearKeyListener(this, vibrator, 3));
-        buttonNumero7.setOnClickListener(new ConverterKeypadListener(this, vibrator, 4));
-        buttonNumero8.setOnClickListener(new ConverterUnitsKeyListener(this, vibrator, 4));
-        buttonNumero9.setOnClickListener(new ConverterClearKeyListener(this, vibrator, 4));
-        buttonNumero0.setOnClickListener(new ConverterKeypadListener(this, vibrator, 0));
-        buttonVirgola.setOnClickListener(new ConverterUnitsKeyListener(this, vibrator, 0));
-        buttonCancella.setOnClickListener(new ConverterClearKeyListener(this, vibrator, 0));
-        buttonIndietro.setOnClickListener(new ConverterKeypadListener(this, vibrator, 1));
-        buttonInverti.setOnClickListener(new ConverterUnitsKeyListener(this, vibrator, 1));
-        buttonCrono.setOnClickListener(new ConverterClearKeyListener(this, vibrator, 1));
+        buttonNumero1.setOnClickListener(new ConverterKeypadListener(this, vibrator, ConverterKeypadListener.IDX_1));
+        buttonNumero2.setOnClickListener(new ConverterUnitsKeyListener(this, vibrator, ConverterUnitsKeyListener.IDX_2));
+        buttonNumero3.setOnClickListener(new ConverterClearKeyListener(this, vibrator, ConverterClearKeyListener.IDX_3));
+        buttonNumero4.setOnClickListener(new ConverterKeypadListener(this, vibrator, ConverterKeypadListener.IDX_4));
+        buttonNumero5.setOnClickListener(new ConverterUnitsKeyListener(this, vibrator, ConverterUnitsKeyListener.IDX_5));
+        buttonNumero6.setOnClickListener(new ConverterClearKeyListener(this, vibrator, ConverterClearKeyListener.IDX_6));
+        buttonNumero7.setOnClickListener(new ConverterKeypadListener(this, vibrator, ConverterKeypadListener.IDX_7));
+        buttonNumero8.setOnClickListener(new ConverterUnitsKeyListener(this, vibrator, ConverterUnitsKeyListener.IDX_8));
+        buttonNumero9.setOnClickListener(new ConverterClearKeyListener(this, vibrator, ConverterClearKeyListener.IDX_9));
+        buttonNumero0.setOnClickListener(new ConverterKeypadListener(this, vibrator, ConverterKeypadListener.IDX_0));
+        buttonVirgola.setOnClickListener(new ConverterUnitsKeyListener(this, vibrator, ConverterUnitsKeyListener.IDX_DECIMAL_UNIT));
+        buttonCancella.setOnClickListener(new ConverterClearKeyListener(this, vibrator, ConverterClearKeyListener.IDX_AC));
+        buttonIndietro.setOnClickListener(new ConverterKeypadListener(this, vibrator, ConverterKeypadListener.IDX_DELETE));
+        buttonInverti.setOnClickListener(new ConverterUnitsKeyListener(this, vibrator, ConverterUnitsKeyListener.IDX_BUTTON_UNIT));
+        buttonReset.setOnClickListener(new ConverterClearKeyListener(this, vibrator, ConverterClearKeyListener.IDX_CE));
 
         switch (read5s) {
             case "0": {
                 buttonInverti.setBackgroundResource(R.drawable.button_blu);
-                buttonCrono.setBackgroundResource(R.drawable.button_blu);
+                buttonReset.setBackgroundResource(R.drawable.button_blu);
                 break;
             }
             case "1": {
                 buttonInverti.setBackgroundResource(R.drawable.button_pink);
-                buttonCrono.setBackgroundResource(R.drawable.button_pink);
+                buttonReset.setBackgroundResource(R.drawable.button_pink);
                 break;
             }
             case "2": {
                 buttonInverti.setBackgroundResource(R.drawable.button_green);
-                buttonCrono.setBackgroundResource(R.drawable.button_green);
+                buttonReset.setBackgroundResource(R.drawable.button_green);
                 break;
             }
             case "3": {
                 buttonInverti.setBackgroundResource(R.drawable.button_orange);
-                buttonCrono.setBackgroundResource(R.drawable.button_orange);
+                buttonReset.setBackgroundResource(R.drawable.button_orange);
                 break;
             }
         }
@@ -958,7 +958,7 @@ public class ConvertitoreActivity extends AppCompatActivity implements Navigatio
     public void resetDisplays() {
         secondDisplay.setText("0");
         fourthDisplay.setText("0");
-        spinnerIndex = 0;
+        decimalEntered = 0;
 
         final Spinner spinner = findViewById(R.id.spinner1);
         final String unita[] = {getString(R.string.anni), getString(R.string.mesi), getString(R.string.settimane), getString(R.string.giorni),
