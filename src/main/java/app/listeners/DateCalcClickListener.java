@@ -76,8 +76,8 @@ public void onClick(View v){
 					// Rounding to whole days absorbs a daylight-saving hour: 47 hours becomes
 					// 47/24 = 1.96, which rounds to 2 days. The sign is dropped, so the order of
 					// the dates does not matter.
-					double diffDaysD = (double)Math.abs(diffMiliseconds/3600000);
-					long diffDays=Math.round(diffDaysD/24.0);
+					double diffHoursD = Math.abs(diffMiliseconds/3600000);
+					long diffDays=Math.round(diffHoursD/24.0);
 					// Whole days become minutes: 2 days gives 2 * 1440 = 2880.
 					diffDays*= 24 * 60;
 					String textright=act.getResources().getString(R.string.minuti)+" ";
@@ -122,7 +122,7 @@ public void onClick(View v){
 					// still nets out. For dates 1 day apart and times 22:00 to 02:00: 86400000 -
 					// 72000000 = 14400000 ms, which gives 240 minutes.
 					long diffMins = (((diffHoursMiliseconds+diffMiliseconds))/60000);
-					diffMins=(long) (Math.abs(diffMins));
+					diffMins=Math.abs(diffMins);
 					String textright=act.getResources().getString(R.string.minuti)+" ";
 					act.thirdValueText.setText("");
 					act.fifthValueText.setText("");
@@ -297,13 +297,13 @@ public void onClick(View v){
 					calendarEndDate.setTime(selectedDate2);
 					int endYear = calendarEndDate.get(Calendar.YEAR);
 					int endMonth = calendarEndDate.get(Calendar.MONTH) + 1;
-					int YXendDay;
+					int endDay;
 					// When the end date's time is earlier than the start date's, one day is borrowed,
 					// in either order. From 10 March 18:00 to 12 March 09:00 this counts 1 day, not 2.
 					if(dTotalMilliseconds<0&&compareResult>0||dTotalMilliseconds>0&&compareResult<0) {
-						YXendDay =  calendarEndDate.get(Calendar.DAY_OF_MONTH)-1;
+						endDay =  calendarEndDate.get(Calendar.DAY_OF_MONTH)-1;
 					}else{
-						YXendDay = calendarEndDate.get(Calendar.DAY_OF_MONTH) ;
+						endDay = calendarEndDate.get(Calendar.DAY_OF_MONTH) ;
 					}
 					int actualMaximum = calendarEndDate.getActualMaximum(Calendar.DAY_OF_MONTH);
 					Calendar calendarprec = (Calendar) calendarEndDate.clone();
@@ -319,40 +319,39 @@ public void onClick(View v){
 					} else {
 						maxdaysi = 0;
 					}
-					int daysDiff = YXendDay - startDay;
+					int daysDiff = endDay - startDay;
 					// A start day past the end month's length, with the end on that month's last
 					// day, counts as a full month. From 31 January to 30 April: -1 + 31 - 30 = 0
 					// days, which gives 3 months and 0 days.
-					if (startDay > actualMaximum && YXendDay == actualMaximum) {
+					if (startDay > actualMaximum && endDay == actualMaximum) {
 						daysDiff = daysDiff + startDay - actualMaximum;
 					}
-					boolean whichmonth;
+					boolean borrowMonth;
 					if (daysDiff < 0) {
-						whichmonth = true;
+						borrowMonth = true;
 						// In the 31 January to 1 March example: 28 + (1 - 31) + 3 = 1 day, and the
 						// months become 3 - 1 - 1 = 1.
 						daysDiff = maxDaysPrec + daysDiff + maxdaysi;
 					} else {
-						whichmonth = false;
+						borrowMonth = false;
 					}
 					int monthsDiff = endMonth - startMonth;
-					if (whichmonth) {
+					if (borrowMonth) {
 						monthsDiff = monthsDiff - 1;
 					}
-					boolean whichYear;
+					boolean borrowYear;
 					if (monthsDiff < 0) {
-						whichYear = true;
+						borrowYear = true;
 						monthsDiff = monthsDiff + 12;
 					} else {
-						whichYear = false;
+						borrowYear = false;
 					}
 					int yearsDiff = endYear - startYear;
-					if (whichYear) {
+					if (borrowYear) {
 						yearsDiff = yearsDiff - 1;
 					}
 					// Years are folded into months: 1 year and 2 months shows as 14.
 					int monthf = monthsDiff + (yearsDiff * 12);
-					int dayf = daysDiff;
 					String textleft = act.getResources().getString(R.string.mesi) + " ";
 					String textright = act.getResources().getString(R.string.giorni) + " ";
 					act.thirdValueText.setText("");
@@ -360,7 +359,7 @@ public void onClick(View v){
 					act.seventhValueText.setText(textright);
 					act.fourthValueText.setText("");
 					act.sixthValueText.setText(String.valueOf(monthf));
-					act.eighthValueText.setText(String.valueOf(dayf));
+					act.eighthValueText.setText(String.valueOf(daysDiff));
 					act.appendToCronometro();
 				} else {
 					String luck = "Invalid date or time";
@@ -402,8 +401,8 @@ public void onClick(View v){
 					long startTime = date1.getTime();
 					long endTime = date2.getTime();
 					long diffMiliseconds = endTime-startTime;
-					double diffDaysD = (double)Math.abs(diffMiliseconds/3600000);
-					long diffDays=Math.round(diffDaysD/24.0);
+					double diffHoursD = Math.abs(diffMiliseconds/3600000);
+					long diffDays=Math.round(diffHoursD/24.0);
 					// Whole days become hours: 3 days gives 72.
 					diffDays*= 24;
 					String textright=act.getResources().getString(R.string.ore)+" ";

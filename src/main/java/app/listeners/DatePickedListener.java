@@ -30,13 +30,13 @@ public final class DatePickedListener implements DatePickerDialog.OnDateSetListe
     @Override
     public final void onDateSet(DatePicker view, int year, int month, int day) {
         // DatePicker months are zero-based, hence month + 1. The month/day/year order matches the
-        // SHORT (3) Locale.US format used to parse the string.
+        // SHORT Locale.US format used to parse the string.
         String stringa_data = String.valueOf(month + 1) + "/" + String.valueOf(day) + "/" + String.valueOf(year);
         // format parse only date
-        DateFormat format = DateFormat.getDateInstance(3, Locale.US);
-        // The date is shown in FULL style (0) in the device locale, the same style the difference
+        DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT, Locale.US);
+        // The date is shown in FULL style in the device locale, the same style the difference
         // listeners parse back.
-        DateFormat outputFormat = DateFormat.getDateInstance(0, Locale.getDefault());
+        DateFormat outputFormat = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
         Date date_t = new Date();
         try {
             date_t = format.parse(stringa_data);
@@ -49,8 +49,8 @@ public final class DatePickedListener implements DatePickerDialog.OnDateSetListe
                 ((AggiungiActivity)activity).firstText.setText(data_da_mostrare);
                 // Text is selectable only when it fits in the available width
                 int larghezza_max = ((AggiungiActivity)activity).screenWidth - 68 * ((AggiungiActivity)activity).screenDensity / 160;
-                int test = (int) ((AggiungiActivity)activity).firstText.getPaint().measureText(((AggiungiActivity)activity).firstText.getText().toString());
-                ((AggiungiActivity)activity).firstText.setTextIsSelectable(!(test > larghezza_max));
+                int textWidth = (int) ((AggiungiActivity)activity).firstText.getPaint().measureText(((AggiungiActivity)activity).firstText.getText().toString());
+                ((AggiungiActivity)activity).firstText.setTextIsSelectable(!(textWidth > larghezza_max));
                 break;
             default:
                 ((Diff_dateActivity)activity).firstDateText.setText(data_da_mostrare);

@@ -38,13 +38,13 @@ public final class DiffDateActionListener implements View.OnClickListener {
             case 0:
                 vibrator.vibrate(activity.vibrateDuration);
 
-                boolean pulisci2 = false;
+                boolean dateVuote = false;
                 // Clearing is skipped only when both date fields are empty.
                 if (activity.firstDateText.getText().toString().isEmpty() && activity.secondDateText.getText().toString().isEmpty()) {
-                    pulisci2 = true;
+                    dateVuote = true;
                 }
 
-                if (!pulisci2) {
+                if (!dateVuote) {
                     activity.firstDateText.setText("");
                     activity.secondDateText.setText("");
                     activity.thirdValueText.setText("");
@@ -114,7 +114,7 @@ public final class DiffDateActionListener implements View.OnClickListener {
                     // time gives the toast.
                     if (stringDataSottraggi.equals("ore_pieno") || stringDataSottraggi.equals("ore_vuoto")) {
                         // format parse only date
-                        DateFormat format4 = DateFormat.getDateInstance(0, Locale.getDefault());
+                        DateFormat format4 = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
                         Date date_da6 = new Date();
                         Date date_a6 = new Date();
                         try {
@@ -135,15 +135,15 @@ public final class DiffDateActionListener implements View.OnClickListener {
                         Calendar dt_start3 = Calendar.getInstance();
                         Objects.requireNonNull(date_da6);
                         dt_start3.setTime(date_da6);
-                        int startYear = dt_start3.get(1);
-                        int startMonth = dt_start3.get(2) + 1;
-                        int startDate = dt_start3.get(5);
+                        int startYear = dt_start3.get(Calendar.YEAR);
+                        int startMonth = dt_start3.get(Calendar.MONTH) + 1;
+                        int startDate = dt_start3.get(Calendar.DAY_OF_MONTH);
                         Calendar dt_end = Calendar.getInstance();
                         Objects.requireNonNull(date_a6);
                         dt_end.setTime(date_a6);
-                        int stopYear = dt_end.get(1);
-                        int stopMonth = dt_end.get(2) + 1;
-                        int stopDay = dt_end.get(5);
+                        int stopYear = dt_end.get(Calendar.YEAR);
+                        int stopMonth = dt_end.get(Calendar.MONTH) + 1;
+                        int stopDay = dt_end.get(Calendar.DAY_OF_MONTH);
                         // An end time earlier than the start time removes one day from the end
                         // day: a negative time difference on a later second date, or a positive
                         // one when the dates were swapped (confronta_date < 0).
@@ -153,15 +153,15 @@ public final class DiffDateActionListener implements View.OnClickListener {
                         // These are the day counts of the end month and of the month before it.
                         // roll changes only the month, so January becomes December of the same
                         // year, which also has 31 days.
-                        int mMonthDayNumber_stop = dt_end.getActualMaximum(5);
-                        Calendar dt_start_last_month = (Calendar) dt_end.clone();
-                        dt_start_last_month.roll(2, -1);
-                        int mMonthDayNumber_start = dt_start_last_month.getActualMaximum(5);
+                        int mMonthDayNumber_stop = dt_end.getActualMaximum(Calendar.DAY_OF_MONTH);
+                        Calendar dt_end_prev_month = (Calendar) dt_end.clone();
+                        dt_end_prev_month.roll(Calendar.MONTH, -1);
+                        int mMonthDayNumber_prev = dt_end_prev_month.getActualMaximum(Calendar.DAY_OF_MONTH);
                         int mMonthDayNumber_diff = 0;
                         // A start day beyond the previous month's length (for example 31 against
                         // 30) adds its excess when a month is borrowed.
-                        if (startDate > mMonthDayNumber_start) {
-                            mMonthDayNumber_diff = startDate - mMonthDayNumber_start;
+                        if (startDate > mMonthDayNumber_prev) {
+                            mMonthDayNumber_diff = startDate - mMonthDayNumber_prev;
                         }
                         int mDiffDays2 = stopDay - startDate;
                         // Month end to month end counts as whole months: start day 31 and end day
@@ -173,7 +173,7 @@ public final class DiffDateActionListener implements View.OnClickListener {
                         // Borrowing a month: start day 31 and end day 1 after a 28-day month give
                         // 1 - 31 = -30, then -30 + 3 + 28 = 1 day, with one month fewer.
                         if (mDiffDays2 < 0) {
-                            mDiffDays2 += mMonthDayNumber_diff + mMonthDayNumber_start;
+                            mDiffDays2 += mMonthDayNumber_diff + mMonthDayNumber_prev;
                             mDiffMonths2--;
                         }
                         int mDiffYears2 = stopYear - startYear;
@@ -268,7 +268,7 @@ public final class DiffDateActionListener implements View.OnClickListener {
                 if (data_ora_da_mostrare3.equals("ore_vuoto")) {
                     if (data_ora_da_mostrare5.equals("date_pieno")) {
                         // format parse only date
-                        DateFormat format5 = DateFormat.getDateInstance(0, Locale.getDefault());
+                        DateFormat format5 = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
                         Date date_da7 = new Date();
                         Date date_a7 = new Date();
                         try {
@@ -295,7 +295,7 @@ public final class DiffDateActionListener implements View.OnClickListener {
                 } else if (data_ora_da_mostrare3.equals("ore_pieno")) {
                     if (data_ora_da_mostrare5.equals("date_pieno")) {
                         // format parse only date
-                        DateFormat format6 = DateFormat.getDateInstance(0, Locale.getDefault());
+                        DateFormat format6 = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
                         Date date_da8 = new Date();
                         Date date_a8 = new Date();
                         try {

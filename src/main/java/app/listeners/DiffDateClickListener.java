@@ -3,6 +3,8 @@ package app.listeners;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.os.Vibrator;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -65,7 +67,7 @@ public final class DiffDateClickListener implements View.OnClickListener {
                 if (data_ora_da_mostrare7.equals("ore_vuoto")) {
                     if (data_ora_da_mostrare6.equals("date_pieno")) {
                         // format parse only date
-                        DateFormat format4 = DateFormat.getDateInstance(0, Locale.getDefault());
+                        DateFormat format4 = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
                         Date date_da2 = new Date();
                         Date date_a2 = new Date();
                         // A failed parse is swallowed, so that date keeps the current time set by
@@ -90,9 +92,8 @@ public final class DiffDateClickListener implements View.OnClickListener {
                         // days (100051200). From there a label longer than three characters goes
                         // to its first 3 characters and "... " instead of getting a trailing space.
                         if (String.valueOf(mTimeDiff2).length() >= 9) {
-                            boolean isTimestamp = mooltiplic.length() > 3;
-                            String mooltiplic2 = isTimestamp ? mooltiplic.substring(0, 3) + "... " : mooltiplic + " ";
-                            data_ora_da_mostrare5 = mooltiplic2;
+                            boolean isLongLabel = mooltiplic.length() > 3;
+                            data_ora_da_mostrare5 = isLongLabel ? mooltiplic.substring(0, 3) + "... " : mooltiplic + " ";
                         } else {
                             data_ora_da_mostrare5 = mooltiplic + " ";
                         }
@@ -112,7 +113,7 @@ public final class DiffDateClickListener implements View.OnClickListener {
                 } else if (data_ora_da_mostrare7.equals("ore_pieno")) {
                     if (data_ora_da_mostrare6.equals("date_pieno")) {
                         // format parse only date
-                        DateFormat format5 = DateFormat.getDateInstance(0, Locale.getDefault());
+                        DateFormat format5 = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
                         Date date_da3 = new Date();
                         Date date_a3 = new Date();
                         try {
@@ -141,9 +142,8 @@ public final class DiffDateClickListener implements View.OnClickListener {
                         String mooltiplic3 = activity.getResources().getString(R.string.secondi);
                         String data_ora_da_mostrare4;
                         if (String.valueOf(mDiffSeconds).length() >= 9) {
-                            boolean isTimestamp2 = mooltiplic3.length() > 3;
-                            String mooltiplic4 = isTimestamp2 ? mooltiplic3.substring(0, 3) + "... " : mooltiplic3 + " ";
-                            data_ora_da_mostrare4 = mooltiplic4;
+                            boolean isLongLabel2 = mooltiplic3.length() > 3;
+                            data_ora_da_mostrare4 = isLongLabel2 ? mooltiplic3.substring(0, 3) + "... " : mooltiplic3 + " ";
                         } else {
                             data_ora_da_mostrare4 = mooltiplic3 + " ";
                         }
@@ -165,13 +165,13 @@ public final class DiffDateClickListener implements View.OnClickListener {
                         } catch (Exception ignored4) {
                         }
                         long mTimeDiff_ore_da_aggiungere7 = date_a5.getTime() - date_da5.getTime();
-                        long mDiffDays4;
+                        long mDiffMillis;
                         // A negative difference is shifted by 86400000 ms (one day): -75600000
                         // becomes 10800000, shown as 10800 seconds.
                         if (mTimeDiff_ore_da_aggiungere7 < 0) {
-                            mDiffDays4 = mTimeDiff_ore_da_aggiungere7 + 86400000;
+                            mDiffMillis = mTimeDiff_ore_da_aggiungere7 + 86400000;
                         } else {
-                            mDiffDays4 = mTimeDiff_ore_da_aggiungere7;
+                            mDiffMillis = mTimeDiff_ore_da_aggiungere7;
                         }
 
                         String stringaDiff = activity.getResources().getString(R.string.secondi) + " ";
@@ -180,7 +180,7 @@ public final class DiffDateClickListener implements View.OnClickListener {
                         activity.seventhValueText.setText(stringaDiff);
                         activity.fifthValueText.setText("");
                         activity.fourthValueText.setText("");
-                        activity.eighthValueText.setText(String.valueOf(mDiffDays4 / 1000));
+                        activity.eighthValueText.setText(String.valueOf(mDiffMillis / 1000));
                         activity.appendToCronometro();
                     } else {
                         Toast.makeText(activity, "Invalid date or time", Toast.LENGTH_SHORT).show();
@@ -209,11 +209,11 @@ public final class DiffDateClickListener implements View.OnClickListener {
                 activity.eighthValueText.setText("0");
                 if (activity.mode.equals("0")) {
                     Calendar c = Calendar.getInstance();
-                    // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is
-                    // zero-based, which is what DatePickerDialog expects, so no +1 is added here.
-                    int mYear = c.get(1);
-                    int mMonth = c.get(2);
-                    int mDay = c.get(5);
+                    // MONTH is zero-based, which is what DatePickerDialog expects, so no +1 is added
+                    // here.
+                    int mYear = c.get(Calendar.YEAR);
+                    int mMonth = c.get(Calendar.MONTH);
+                    int mDay = c.get(Calendar.DAY_OF_MONTH);
                     DatePickerDialog datePicker = new DatePickerDialog(activity, activity.pickerStyleRes, new DiffDateSetListener(activity), mYear, mMonth, mDay);
 
                     datePicker.setTitle("");
@@ -224,22 +224,20 @@ public final class DiffDateClickListener implements View.OnClickListener {
                             // Setup custom dialog title
                             TextView titleTextView = new TextView(activity);
                             titleTextView.setMinLines(3);
-                            // Gravity 1 is CENTER_HORIZONTAL and text size unit 1 is dip. The
-                            // leading newline and the three minimum lines give the title vertical
-                            // room.
-                            titleTextView.setGravity(1);
+                            // The leading newline and the three minimum lines give the title
+                            // vertical room.
+                            titleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
                             titleTextView.setText("\n" + activity.getString(R.string.imposta_data_spinner) + " 2");
-                            titleTextView.setTextSize(1, 20.0f);
+                            titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
                             datePicker.setCustomTitle(titleTextView);
                         }
                     }
                     datePicker.show();
                 } else {
                     Calendar c2 = Calendar.getInstance();
-                    // Fields 11 and 12 are HOUR_OF_DAY and MINUTE, so the hour passed is always in
-                    // the range 0–23, whatever is24h says.
-                    int mHour = c2.get(11);
-                    int mMinute = c2.get(12);
+                    // The hour passed is always in the range 0–23, whatever is24h says.
+                    int mHour = c2.get(Calendar.HOUR_OF_DAY);
+                    int mMinute = c2.get(Calendar.MINUTE);
                     boolean is24h = android.text.format.DateFormat.is24HourFormat(activity);
                     DateFormat format9 = android.text.format.DateFormat.getTimeFormat(activity);
 
@@ -249,9 +247,9 @@ public final class DiffDateClickListener implements View.OnClickListener {
                             // Setup custom dialog title
                             TextView titleTextView2 = new TextView(activity);
                             titleTextView2.setMinLines(3);
-                            titleTextView2.setGravity(1);
+                            titleTextView2.setGravity(Gravity.CENTER_HORIZONTAL);
                             titleTextView2.setText("\n" + activity.getString(R.string.imposta_ora_spinner) + " 2");
-                            titleTextView2.setTextSize(1, 20.0f);
+                            titleTextView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
                             timePicker.setCustomTitle(titleTextView2);
                         }
                     }
@@ -287,7 +285,7 @@ public final class DiffDateClickListener implements View.OnClickListener {
                 if (switchPiuSpin2.equals("ore_vuoto")) {
                     if (switchPiuSpin.equals("date_pieno")) {
                         // format parse only date
-                        DateFormat format8 = DateFormat.getDateInstance(0, Locale.getDefault());
+                        DateFormat format8 = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
                         Date date_da6 = new Date();
                         Date date_a6 = new Date();
                         try {
@@ -319,7 +317,7 @@ public final class DiffDateClickListener implements View.OnClickListener {
                 } else if (switchPiuSpin2.equals("ore_pieno")) {
                     if (switchPiuSpin.equals("date_pieno")) {
                         // format parse only date
-                        DateFormat format9 = DateFormat.getDateInstance(0, Locale.getDefault());
+                        DateFormat format9 = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
                         Date date_da7 = new Date();
                         Date date_a7 = new Date();
                         try {

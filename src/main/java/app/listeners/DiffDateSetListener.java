@@ -29,10 +29,10 @@ public final class DiffDateSetListener implements DatePickerDialog.OnDateSetList
         String dayStr = String.valueOf(day);
         String yearStr = String.valueOf(year);
         String dataStr = monthStr + "/" + dayStr + "/" + yearStr;
-        // Style 3 is DateFormat.SHORT in US order, matching the string above. On a parse failure,
-        // date keeps the current time.
-        DateFormat fromEdit = DateFormat.getDateInstance(3, Locale.US);
-        DateFormat rightFormatted = DateFormat.getDateInstance(0, Locale.getDefault());
+        // SHORT in US order matches the string above. On a parse failure, date keeps the
+        // current time.
+        DateFormat fromEdit = DateFormat.getDateInstance(DateFormat.SHORT, Locale.US);
+        DateFormat rightFormatted = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
         Date date = new Date();
         try {
             date = fromEdit.parse(dataStr);

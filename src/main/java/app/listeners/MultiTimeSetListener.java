@@ -52,10 +52,9 @@ public final class MultiTimeSetListener implements TimePickerDialog.OnTimeSetLis
                 act.firstText.setText(formattedEditTxt);
                 // 68 dp: 480 dpi gives 3 × 68 = 204 px, so a 1080 px screen leaves 876 px.
                 int maxWidth = act.screenWidth - act.screenDensity * 68 / 160;
-                // Despite its name, this is the drawn width of the text in pixels.
-                int oldFontSize = (int) act.firstText.getPaint().measureText(act.firstText.getText().toString());
+                int textWidth = (int) act.firstText.getPaint().measureText(act.firstText.getText().toString());
                 // The text is selectable only while it fits the available width
-                act.firstText.setTextIsSelectable(oldFontSize <= maxWidth);
+                act.firstText.setTextIsSelectable(textWidth <= maxWidth);
                 return;
             default:
                 Diff_dateActivity act2 = (Diff_dateActivity) target;

@@ -1176,11 +1176,10 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
         // Calcolo del ridimensionamento dell'immagine in base all'altezza del display
         int ridimensionamento_altezza = (int) Math.round((double) displHeight / 4.0);
         // Screen width in dp divided by a fixed factor, times diff_rapporto. At 1080 px and 420
-        // dpi the width is 411.4 dp, so text_40 = 48, text_50 = 22 and text_70 = 18. The numbers
-        // in the names are not the sizes.
-        float text_40 = (float) Math.round(((((double) screenWidthPx * 160.0) / (double) screenDensityDpi) / 8.57) * diff_rapporto);
-        float text_50 = (float) Math.round(((((double) screenWidthPx * 160.0) / (double) screenDensityDpi) / 18.94) * diff_rapporto);
-        float text_70 = (float) Math.round(((((double) screenWidthPx * 160.0) / (double) screenDensityDpi) / 22.5) * diff_rapporto);
+        // dpi the width is 411.4 dp, so text_valori = 48, text_date = 22 and text_etichette = 18.
+        float text_valori = (float) Math.round(((((double) screenWidthPx * 160.0) / (double) screenDensityDpi) / 8.57) * diff_rapporto);
+        float text_date = (float) Math.round(((((double) screenWidthPx * 160.0) / (double) screenDensityDpi) / 18.94) * diff_rapporto);
+        float text_etichette = (float) Math.round(((((double) screenWidthPx * 160.0) / (double) screenDensityDpi) / 22.5) * diff_rapporto);
 
         // Calcolo delle proporzioni tra i textView
         int padding = 0;
@@ -1237,27 +1236,27 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
         eighthValueText.setTextIsSelectable(true);
 
         //Impostazioni delle dimensioni del testo
-        firstDateText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_50);
+        firstDateText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_date);
         firstDateText.setPadding(0, topPadding, 0, 0);
-        firstTimeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_50);
+        firstTimeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_date);
         // The time field only gets the left gap when a stored time exists; otherwise it adds no
         // offset beside the date.
         if (!valore_1_file_ora.isEmpty())
             firstTimeText.setPadding(sideMargin, topPadding, 0, 0);
-        secondDateText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_50);
-        secondTimeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_50);
+        secondDateText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_date);
+        secondTimeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_date);
         if (!valore_2_file_ora.isEmpty())
             secondTimeText.setPadding(sideMargin, topPadding, 0, 0);
         Typeface skw = Typeface.createFromAsset(getAssets(), "fonts/roboto_medium.ttf");
         Typeface dgt = Typeface.createFromAsset(getAssets(), "fonts/dgt_b.ttf");
         // TextView intermedie
-        thirdValueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_70);
+        thirdValueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_etichette);
         thirdValueText.setPadding(0, 0, 0, padding);
         thirdValueText.setTypeface(skw);
-        fifthValueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_70);
+        fifthValueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_etichette);
         fifthValueText.setPadding(0, 0, 0, padding);
         fifthValueText.setTypeface(skw);
-        seventhValueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_70);
+        seventhValueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_etichette);
         seventhValueText.setPadding(0, 0, 0, padding);
         seventhValueText.setTypeface(skw);
         // TextView piccoli in basso
@@ -1272,11 +1271,11 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
             sixthValueText.setTypeface(Typeface.DEFAULT);
             eighthValueText.setTypeface(Typeface.DEFAULT);
         }
-        fourthValueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_40);
+        fourthValueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_valori);
         fourthValueText.setPadding(0, 0, 0, padding);
-        sixthValueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_40);
+        sixthValueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_valori);
         sixthValueText.setPadding(0, 0, 0, padding);
-        eighthValueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_40);
+        eighthValueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text_valori);
         eighthValueText.setPadding(0, 0, 0, padding);
 
         // Oggetti necessari alla conversione delle stringhe salvate nel formato visualizzato
@@ -1531,8 +1530,8 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
             String minuti_value = eighthValueText.getText().toString();
 
             // Oggetti necessari alla conversione delle stringhe nel formato di salvataggio
-            DateFormat pretty_format_date = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
-            DateFormat visual_format_date = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
+            DateFormat visual_format_date = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
+            DateFormat pretty_format_date = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
             DateFormat pretty_format_time = android.text.format.DateFormat.getTimeFormat(this);
             DateFormat visual_format_time = new SimpleDateFormat("H:mm", Locale.US);
             // Stringhe che rappresentano i termini del DateCalculator
@@ -1547,9 +1546,9 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
             String valore_finale_5 = "";
             String valore_finale_6 = "";
             try {
-                Date tmp = visual_format_date.parse(diff_date_1);
+                Date tmp = pretty_format_date.parse(diff_date_1);
                 Objects.requireNonNull(tmp);
-                entry_data_1 = pretty_format_date.format(tmp);
+                entry_data_1 = visual_format_date.format(tmp);
             } catch (ParseException e) {
             }
             try {
@@ -1559,9 +1558,9 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
             } catch (ParseException e) {
             }
             try {
-                Date tmp_1 = visual_format_date.parse(diff_date_2);
+                Date tmp_1 = pretty_format_date.parse(diff_date_2);
                 Objects.requireNonNull(tmp_1);
-                entry_data_2 = pretty_format_date.format(tmp_1);
+                entry_data_2 = visual_format_date.format(tmp_1);
             } catch (ParseException e) {
             }
             try {
@@ -1686,11 +1685,11 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
         String minuti_value = eighthValueText.getText().toString();
 
         // Oggetti necessari alla conversione delle stringhe nel formato di salvataggio
-        DateFormat pretty_format_date = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
+        DateFormat visual_format_date = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
         // Round trip of the display format: the full date in the device locale and the device time
         // format are parsed, then written back as US MEDIUM date and "H:mm". Text that fails to
         // parse is saved as an empty string, so the field comes back blank on the next launch.
-        DateFormat visual_format_date = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
+        DateFormat pretty_format_date = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
         DateFormat pretty_format_time = android.text.format.DateFormat.getTimeFormat(this);
         DateFormat visual_format_time = new SimpleDateFormat("H:mm", Locale.US);
         // Stringhe che rappresentano i termini del DateCalculator
@@ -1704,13 +1703,10 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
         String valore_finale_4 = "";
         String valore_finale_5 = "";
         String valore_finale_6 = "";
-        // In this method the names are swapped compared with onCreate. visual_format_date is the
-        // FULL display format being parsed, and pretty_format_date is the US storage format being
-        // written.
         try {
-            Date tmp = visual_format_date.parse(diff_date_1);
+            Date tmp = pretty_format_date.parse(diff_date_1);
             Objects.requireNonNull(tmp);
-            entry_data_1 = pretty_format_date.format(tmp);
+            entry_data_1 = visual_format_date.format(tmp);
         } catch (ParseException e) {
         }
         try {
@@ -1720,9 +1716,9 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
         } catch (ParseException e) {
         }
         try {
-            Date tmp_1 = visual_format_date.parse(diff_date_2);
+            Date tmp_1 = pretty_format_date.parse(diff_date_2);
             Objects.requireNonNull(tmp_1);
-            entry_data_2 = pretty_format_date.format(tmp_1);
+            entry_data_2 = visual_format_date.format(tmp_1);
         } catch (ParseException e) {
         }
         try {
@@ -1994,11 +1990,11 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
         //Controllo del TextView necessario ad almeno 1 riga di testo
         if (!str_9.isEmpty()) {
             // Oggetti necessari alla conversione delle stringhe nel formato di salvataggio
-            DateFormat pretty_format_date = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
+            DateFormat visual_format_date = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
             // Nothing is appended while seventhValueText is empty, so a row is only stored once
             // that value has been shown. The other fields may still be empty and are then saved as
             // empty lines.
-            DateFormat visual_format_date = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
+            DateFormat pretty_format_date = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
             DateFormat pretty_format_time = android.text.format.DateFormat.getTimeFormat(this);
             DateFormat visual_format_time = new SimpleDateFormat("H:mm", Locale.US);
             // Stringhe che rappresentano i termini del DateCalculator
@@ -2013,9 +2009,9 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
             String valore_finale_5 = "";
             String valore_finale_6 = "";
             try {
-                Date tmp = visual_format_date.parse(str_1);
+                Date tmp = pretty_format_date.parse(str_1);
                 Objects.requireNonNull(tmp);
-                entry_data_1 = pretty_format_date.format(tmp);
+                entry_data_1 = visual_format_date.format(tmp);
             } catch (ParseException e) {
             }
             try {
@@ -2025,9 +2021,9 @@ public class Diff_dateActivity extends AppCompatActivity implements NavigationVi
             } catch (ParseException e) {
             }
             try {
-                Date tmp_1 = visual_format_date.parse(str_3);
+                Date tmp_1 = pretty_format_date.parse(str_3);
                 Objects.requireNonNull(tmp_1);
-                entry_data_2 = pretty_format_date.format(tmp_1);
+                entry_data_2 = visual_format_date.format(tmp_1);
             } catch (ParseException e) {
             }
             try {
