@@ -154,8 +154,8 @@ public final class AggiungiButtonListener implements View.OnClickListener {
 
                     Date date8;
                     if (this.activity.displayMode.equals("0")) {
-                        // skipResultCopy is 1 only right after a delete in the options listener. The
-                        // copy of the result is then skipped once, and the counter is cleared at
+                        // skipResultCopy is 1 only right after a delete in the options listener.
+                        // The copy of the result is then skipped once, and the flag is cleared at
                         // the end of this block.
                         if (!this.activity.displayText.getText().toString().equals("− − −") && this.activity.skipResultCopy == 0) {
                             if (!this.activity.thirdText.getText().toString().isEmpty()) {

@@ -99,8 +99,8 @@ public final class CalcKeyListener implements View.OnClickListener {
                             this.activity.displayField17.setText("");
                         this.activity.displayField17.append("2");
                     } else {
-                        // Keys 3 and 5 set exactly one of primarySlotActive to tertiarySlotActive to 1, so
-                        // after either of them only one block below runs.
+                        // Keys 3 and 5 set exactly one of primarySlotActive to tertiarySlotActive
+                        // to 1, so after either of them only one block below runs.
                         if (this.activity.primarySlotActive == 1) {
                             // Whether displayField6 is empty picks the field set. Digits go to
                             // displayField1, 3 and 5 when it holds, and to displayField7, 9 and 11

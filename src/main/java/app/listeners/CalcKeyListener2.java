@@ -121,8 +121,8 @@ public final class CalcKeyListener2 implements View.OnClickListener {
                         }
                     }
 
-                    // The length notice shows only once, since lengthNoticeShown goes to 1 until case
-                    // 5 or the default key set it back to 0. The digit is still appended; e.g.
+                    // The length notice shows only once, since lengthNoticeShown goes to 1 until
+                    // case 5 or the default key set it back to 0. The digit is still appended; e.g.
                     // "123456" plus "3" reaches 7 and triggers it.
                     if (activity.displayField17.length() >= 7 && activity.lengthNoticeShown == 0) {
                         Toast.makeText(activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();

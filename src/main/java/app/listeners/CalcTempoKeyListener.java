@@ -144,8 +144,8 @@ public final class CalcTempoKeyListener implements View.OnClickListener {
                             activity.displayField17.append("1");
                         }
                     }
-                    // Warns once displayField17 reaches 7 characters. lengthNoticeShown stops repeat
-                    // warnings until key 5 or key 6 sets it back to 0. The digit is already
+                    // Warns once displayField17 reaches 7 characters. lengthNoticeShown stops
+                    // repeat warnings until key 5 or key 6 sets it back to 0. The digit is already
                     // appended at this point.
                     if (activity.displayField17.length() >= 7 && activity.lengthNoticeShown == 0) {
                         Toast.makeText(activity, R.string.lunghezza_max, Toast.LENGTH_SHORT).show();

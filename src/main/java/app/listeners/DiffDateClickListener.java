@@ -209,8 +209,8 @@ public final class DiffDateClickListener implements View.OnClickListener {
                 activity.eighthValueText.setText("0");
                 if (activity.mode.equals("0")) {
                     Calendar c = Calendar.getInstance();
-                    // MONTH is zero-based, which is what DatePickerDialog expects, so no +1 is added
-                    // here.
+                    // MONTH is zero-based, which is what DatePickerDialog expects, so no +1 is
+                    // added here.
                     int mYear = c.get(Calendar.YEAR);
                     int mMonth = c.get(Calendar.MONTH);
                     int mDay = c.get(Calendar.DAY_OF_MONTH);

@@ -104,8 +104,8 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
             String input_ctrl;
             double numero1 = 0, numero2 = 0, numero3 = 0, numero4 = 0, numero5 = 0, numero6 = 0, risultato, secondoOperando;
 
-            // The operator is read from displayField10 when displayField6.getText().toString().isEmpty() holds, otherwise
-            // from displayField6.
+            // The operator is read from displayField10 when displayField6 is empty, otherwise from
+            // displayField6.
             if (displayField6.getText().toString().isEmpty()) {
                 operatore = displayField10.getText().toString();
             } else {
@@ -186,8 +186,8 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
                 }
 
                 // Multiplication uses only the raw number in displayField11 as the factor, not the
-                // combined second operand. When displayField11.getText().toString().isEmpty() holds, the first operand is
-                // left unchanged.
+                // combined second operand. When displayField11 is empty, the first operand is left
+                // unchanged.
                 case "\u00D7 ": {
                     double fattore = 0;
                     try {
@@ -424,11 +424,11 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
 
                 displayField17.setText(numf.format(secondi).replace(".", dcmctr1).replace("-", "\u2212"));
 
-                // For 10 or more characters, and only when decimalMode is 0, the result becomes
-                // the new first operand. The operator, the second operand and the label row are
+                // For 10 or more characters, and only when decimalMode is 0, the result becomes the
+                // new first operand. The operator, the second operand and the label row are
                 // blanked, and displayField17 is set to "0". The full parts, with full unit names,
-                // are passed to builder.setMessage. Because displayField12 ends up empty, the next onCreate
-                // falls back to cal_orol.txt to choose the mode.
+                // are passed to builder.setMessage. Because displayField12 ends up empty, the next
+                // onCreate falls back to cal_orol.txt to choose the mode.
                 if (tcampo >= 10) {
                     if (decimalMode == 0) {
                         displayField1.setText(numf.format(ore).replace("-", "\u2212"));

@@ -235,9 +235,9 @@ public class ConvertitoreActivity extends AppCompatActivity implements Navigatio
         String read5s = "";
         // These are settings from memoria_impostaz. A display.txt value of "1" selects the dark
         // themes, key_theme.txt "0" to "3" picks the accent color, screen.txt "0" keeps the screen
-        // on, keyboard.txt "0" sets vibrateDuration to 45, and font.txt "0" selects the digital font.
-        // This code does not create these files. As above, one failure leaves every later value
-        // empty.
+        // on, keyboard.txt "0" sets vibrateDuration to 45, and font.txt "0" selects the digital
+        // font. This code does not create these files. As above, one failure leaves every later
+        // value empty.
         try {
             BufferedReader reader0 = new BufferedReader(new FileReader(file15));
             while ((line = reader0.readLine()) != null) {
