@@ -42,7 +42,8 @@ public final class ConverterKeypadListener implements OnClickListener {
             // Cancella l'ultimo carattere; se non resta nulla mostra "0"
             case IDX_DELETE: {
                 vibrator.vibrate(activity.vibrateDuration);
-                final String number1AggiungTesto = activity.secondDisplay.getText().toString().substring(0, activity.secondDisplay.getText().toString().length() - 1);
+                final String testo = activity.secondDisplay.getText().toString();
+                final String number1AggiungTesto = testo.substring(0, testo.length() - 1);
                 // A display left empty after deletion shows "0", never blank.
                 final String checkTesto = number1AggiungTesto.isEmpty()
                         ? "0" : number1AggiungTesto;

@@ -83,7 +83,8 @@ public class Calc_tempoActivity extends AppCompatActivity implements NavigationV
      */
     public final boolean secondOperandGiven() {
         for (TextView field : new TextView[] {displayField7, displayField9, displayField11}) {
-            if (!field.getText().toString().isEmpty() && !field.getText().toString().equals("0")) {
+            String text = field.getText().toString();
+            if (!text.isEmpty() && !text.equals("0")) {
                 return true;
             }
         }
