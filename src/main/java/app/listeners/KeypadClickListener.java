@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.os.Vibrator;
 import android.view.View;
-import android.widget.HorizontalScrollView;
 
 
 import com.dorsalia.datescalculator.CalcolatriceActivity;
@@ -128,8 +127,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                         activity.tapeCounter = 0;
                         activity.cursorOffset = 0;
 
-                        HorizontalScrollView scrollView = activity.findViewById(R.id.scrollView_4);
-                        scrollView.post(() -> scrollView.fullScroll(View.FOCUS_RIGHT));
+                        activity.scrollResultToEnd();
 
                         // Salvataggio
                         String calculation_text_is = activity.inputView.getText().toString();
